@@ -1,0 +1,180 @@
+package cn.selnorex.pedometer.activity;
+
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+
+import apps.utils.ConfigHelper;
+import apps.utils.PublicData;
+
+import cn.selnorex.pedometer.protocol.BluetoothScanUtil;
+import cn.selnorex.pedometer.service.BluetoothLeService;
+
+import com.example.administrator.kib_3plus.Utils.Logger;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Handles bind-flow results. Nothing happens unless mIsBind is set, whatever msg.what is.
+ */
+class DeviceSearchingActivity$1 extends Handler {
+    final DeviceSearchingActivity this$0;
+
+    DeviceSearchingActivity$1(DeviceSearchingActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        Logger.i("DeviceSearchingActivity", "===>>msg.what = " + msg.what);
+        if (this$0.mIsBind) {
+            switch (msg.what) {
+                // 2840 closes the progress dialog and switches to display status 3.
+                case 2840:
+                    Logger.i("DeviceSearchingActivity", "ContinueBindingL38i");
+                    this$0.closeProgressDiag();
+                    this$0.Set_DisplayStatus(3);
+                    return;
+                // 2819 is a successful bind. Day totals, goals, notification switches and caches
+                // are reset for the new device, and its MAC and serial number are stored as the
+                // current binding.
+                case 2819:
+                    this$0.isBondSuccess = true;
+                    BluetoothLeService.isBindedBefore = true;
+                    this$0.setSharePref("AUTO_SYNC_KEY", true);
+                    // The firmware version upload runs on a separate thread. It is skipped for HR,
+                    // Allwatch V and LITE.
+                    if (!(PublicData.selectDeviceName.equals("HR") || PublicData.selectDeviceName.equals("Allwatch V") || PublicData.selectDeviceName.equals("LITE"))) {
+                        new Thread(this$0.UploadFwVerRunnable).start();
+                    }
+                    DeviceSearchingActivity.mBinding = false;
+                    this$0.AlreadyReturn = true;
+                    this$0.mScanning = false;
+                    this$0.closeProgressDiag();
+                    ConfigHelper.setSharePref(this$0, "setting", "FIRST_BINDING_KEY", true);
+                    ConfigHelper.setSharePref(this$0, "setting", "LOCAL_DEL_SERVER_FLAG", "0");
+                    ConfigHelper.setSharePref(this$0, "setting", "cur_steps_total", Integer.valueOf(0));
+                    ConfigHelper.setSharePref(this$0, "setting", "cur_calories_total", Integer.valueOf(0));
+                    ConfigHelper.setSharePref(this$0, "setting", "cur_dis_total", Integer.valueOf(0));
+                    ConfigHelper.setSharePref(this$0, "setting", "cur_sporttime_total", Integer.valueOf(0));
+                    ConfigHelper.setSharePref(this$0, "setting", "MAC_KEY", this$0.mDeviceAddress);
+                    ConfigHelper.setSharePref(this$0, "setting", PublicData.CURRENT_BIND_ID_ITEM, this$0.Sn);
+                    ConfigHelper.setSharePref(this$0, "setting", "HEART_RATE_FREQUENCY_HINT", false);
+                    ConfigHelper.setSharePref(this$0, "setting", "SLEEP_RATE_FREQUENCY_HINT", false);
+                    PublicData.BindingPedometer = true;
+                    PublicData.bindDeviceName = PublicData.selectDeviceName;
+                    ConfigHelper.setSharePref(this$0, "setting", "CURRENT_BIND_DEVICE_ITEM", PublicData.bindDeviceName);
+                    // Start and end are both today's yyyy-MM-dd string, so only today's cached
+                    // sports rows are deleted.
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                    Calendar cal1 = Calendar.getInstance();
+                    String curDay = sdf.format(cal1.getTime());
+                    this$0.dbService.delSportsCacheData(curDay, curDay);
+                    this$0.IsFindDevice = true;
+                    // Reminder notes are kept for HR and Allwatch V and cleared for every other
+                    // device.
+                    if (!(PublicData.selectDeviceName.equals("HR") || PublicData.selectDeviceName.equals("Allwatch V"))) {
+                        this$0.dbService.deleteRemindNotesTableData();
+                    }
+                    this$0.dbService.clearAllCacheData();
+                    ConfigHelper.setSharePref(this$0, "setting", "is_cent_kilometers_key", false);
+                    ConfigHelper.setSharePref(this$0, "setting", "TEMP_DAYSTEP", Integer.valueOf(0));
+                    ConfigHelper.setSharePref(this$0, "setting", "TEMP_DAYDIS", Float.valueOf(0.0f));
+                    ConfigHelper.setSharePref(this$0, "setting", "TEMP_DAYCAL", Integer.valueOf(0));
+                    ConfigHelper.setSharePref(this$0, "setting", "TEMP_DAYMINS", Integer.valueOf(0));
+                    ConfigHelper.setSharePref(this$0, "setting", "TEMP_DAYSLEEP", Float.valueOf(0.0f));
+                    this$0.DisMissH1 = true;
+                    this$0.Set_DisplayStatus(1);
+                    this$0.Needresponse = false;
+                    if (PublicData.selectDeviceName.equals("LITE")) {
+                        ConfigHelper.setSharePref(this$0, "setting", "time_format_key", "12");
+                    }
+                    ConfigHelper.setSharePref(this$0, "setting", "NOTI_ALLSW_ITEM_KEY", false);
+                    ConfigHelper.setSharePref(this$0, "setting", "NOTI_CALLSW_ITEM_KEY", false);
+                    ConfigHelper.setSharePref(this$0, "setting", "NOTI_MISCALLSW_ITEM_KEY", false);
+                    ConfigHelper.setSharePref(this$0, "setting", "NOTI_SMSSW_ITEM_KEY", false);
+                    ConfigHelper.setSharePref(this$0, "setting", "NOTI_EMAILSW_ITEM_KEY", false);
+                    ConfigHelper.setSharePref(this$0, "setting", "NOTI_SOCSW_ITEM_KEY", false);
+                    ConfigHelper.setSharePref(this$0, "setting", "NOTI_CALSW_ITEM_KEY", false);
+                    ConfigHelper.setSharePref(this$0, "setting", "NOTI_ANTILOST_SW_ITEM_KEY", false);
+                    ConfigHelper.setSharePref(this$0, "setting", "AUTOSLEEP_SW_ITEM_KEY", false);
+                    ConfigHelper.setSharePref(this$0, "setting", "AUTOSLEEP_KEY", false);
+                    // Default goals: 10000 steps, 5 for distance, 1200 calories, 8 for sleep and
+                    // 60 active minutes.
+                    ConfigHelper.setSharePref(this$0, "setting", "total_target_steps_key", Integer.valueOf(10000));
+                    ConfigHelper.setSharePref(this$0, "setting", "total_target_distance_key", Integer.valueOf(5));
+                    ConfigHelper.setSharePref(this$0, "setting", "total_target_calories_key", Integer.valueOf(1200));
+                    ConfigHelper.setSharePref(this$0, "setting", "total_target_sleep_key", Integer.valueOf(8));
+                    ConfigHelper.setSharePref(this$0, "setting", "total_target_active_minutes_key", Integer.valueOf(60));
+                    Logger.e("DeviceSearchingActivity", "绑定成功前,本地设置的单位unit:" + ((String) ConfigHelper.getSharePref(this$0, "setting", "UNIT_KEY", Integer.valueOf(1))));
+                    this$0.uploadInfoToServer();
+                    return;
+                // 2823 is a failure. HR and Allwatch V show failure status 2 immediately, before
+                // the randomCode check.
+                case 2823:
+                    this$0.isBondSuccess = false;
+                    if (PublicData.selectDeviceName.equals("HR") || PublicData.selectDeviceName.equals("Allwatch V")) {
+                        this$0.isShow = true;
+                        this$0.Set_DisplayStatus(2);
+                    }
+                    // A reply counts only if its arg1 matches the current randomCode and no result
+                    // has been returned yet. Stale or late replies stop here.
+                    if (this$0.randomCode != msg.arg1 || this$0.AlreadyReturn) {
+                        return;
+                    }
+                    // This code only acts during bind step 2, where the legacy LE scan is stopped.
+                    if (this$0.curBindStep == 2) {
+                        this$0.Needresponse = false;
+                        this$0.mScanning = false;
+                        this$0.mBluetoothAdapter.stopLeScan(this$0.mLeScanCallback);
+                        this$0.closeProgressDiag();
+                        if (!this$0.IsFindDevice) {
+                            this$0.Set_DisplayStatus(2);
+                            this$0.IsFindDevice = false;
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                // 2824 only acts during bind step 1. The scan is stopped with the API that matches
+                // the platform level.
+                case 2824:
+                    if (this$0.randomCode != msg.arg1 || this$0.AlreadyReturn) {
+                        return;
+                    }
+                    if (this$0.curBindStep == 1) {
+                        this$0.Needresponse = false;
+                        this$0.mScanning = false;
+                        // From API 21 the platform LE scanner is used, and below it the adapter's
+                        // stopLeScan.
+                        if (Build.VERSION.SDK_INT >= 21) {
+                            BluetoothScanUtil.getInstance().stopScan();
+                        } else {
+                            this$0.mBluetoothAdapter.stopLeScan(this$0.mLeScanCallback);
+                        }
+                        this$0.closeProgressDiag();
+                        return;
+                    }
+                    return;
+                // 2016052401 closes the progress dialog and shows failure status 2.
+                case 2016052401:
+                    this$0.closeProgressDiag();
+                    this$0.Set_DisplayStatus(2);
+                    return;
+                case 2839:
+                    return;
+                // Other codes clear isBondSuccess. For every device name nothing else changes.
+                default:
+                    this$0.isBondSuccess = false;
+                    if (PublicData.selectDeviceName.equals("Allwatch V")) {
+                        return;
+                    }
+                    if (PublicData.selectDeviceName.equals("HR")) {
+                        return;
+                    }
+                    return;
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package cn.selnorex.pedometer.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.example.administrator.kib_3plus.Utils.Logger;
+
+import org.json.JSONException;
+
+/**
+ * Code 0 parses the cloud body as day data. Code 4 rebuilds the day's heart rate from the
+ * database. A JSONException is printed and then dropped.
+ */
+class HeartDataViewActivity$1 extends Handler {
+    final HeartDataViewActivity this$0;
+
+    HeartDataViewActivity$1(HeartDataViewActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        Logger.i("test_test", "code : " + msg.what);
+        switch (msg.what) {
+            case 0:
+                this$0.respondBody = this$0.cloudDataService.respondBody;
+                Logger.d("", ">>结果：" + this$0.respondBody);
+                this$0.parseDayData(this$0.respondBody, false, true);
+                return;
+            case 4:
+                try {
+                    this$0.combineHeartRateDayByDB(true);
+                    return;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+}

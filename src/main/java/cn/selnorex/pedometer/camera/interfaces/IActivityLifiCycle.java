@@ -1,0 +1,9 @@
+package cn.selnorex.pedometer.camera.interfaces;
+
+/**
+ * Start and stop hooks with no arguments or return value.
+ */
+public interface IActivityLifiCycle {
+	public void onStart();
+	public void onStop();
+}
