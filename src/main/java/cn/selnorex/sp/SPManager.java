@@ -198,7 +198,7 @@ public enum  SPManager {
 
         setDefaultValue("awake_time_min", DATA_INT, 0);// Wake minute
 
-        setDefaultValue("calories_type", DATA_BOOLEAN, false); // Calories type
+        setDefaultValue("calories_type", DATA_INT, 0); // Calories type
 
         setDefaultValue("raise_wake_switch", DATA_BOOLEAN, false); // Raise to wake switch
 

@@ -1,0 +1,61 @@
+package cn.selnorex.pedometer.application;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * Application base: keeps the application and the activity in the foreground for the classes
+ * that have no context of their own.
+ */
+public class GlobalApp extends Application {
+
+    /**
+     * Set when the application object is made, before MyApplication's onCreate body runs.
+     */
+    public static GlobalApp globalApp;
+
+    private static Activity currentActivity;
+
+    public GlobalApp() {
+        globalApp = this;
+    }
+
+    public static GlobalApp getInstance() {
+        return globalApp;
+    }
+
+    /**
+     * The activity last resumed, or null when none is shown.
+     */
+    public static Context getActivity() {
+        return currentActivity;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+
+            public void onActivityStarted(Activity activity) {}
+
+            public void onActivityResumed(Activity activity) {
+                currentActivity = activity;
+            }
+
+            public void onActivityPaused(Activity activity) {
+                if (currentActivity == activity) {
+                    currentActivity = null;
+                }
+            }
+
+            public void onActivityStopped(Activity activity) {}
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+
+            public void onActivityDestroyed(Activity activity) {}
+        });
+    }
+}

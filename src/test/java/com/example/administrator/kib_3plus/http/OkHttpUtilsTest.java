@@ -1,0 +1,118 @@
+package com.example.administrator.kib_3plus.http;
+
+import apps.utils.ConfigHelper;
+import apps.utils.PublicData;
+
+import com.example.administrator.kib_3plus.Utils.GsonUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The HTTP client the Application prepares, against a server on this machine that the app's
+ * fixed host is pointed at through the JVM's proxy setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OkHttpUtilsTest {
+
+    public static class Result {
+        int result;
+        List<String> names;
+    }
+
+    private HttpServer server;
+    private final BlockingQueue<String> seen = new ArrayBlockingQueue<>(10);
+    private final BlockingQueue<Object> answers = new ArrayBlockingQueue<>(10);
+    private String reply = "{\"result\":0,\"names\":[\"a\",\"b\"]}";
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            Scanner in = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+            String body = in.hasNext() ? in.next() : "";
+            seen.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " token="
+                    + exchange.getRequestHeaders().getFirst("access_token") + " " + body);
+            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        OkHttpUtils.INSTANCE.init();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    private OkHttpUtils.ResultCallBack<Result> typed() {
+        return new OkHttpUtils.ResultCallBack<Result>() {
+            public void onError(Request request, Exception e) { answers.add(e); }
+            public void onResponse(Result response) { answers.add(response); }
+        };
+    }
+
+    @Test
+    public void formPostCarriesTokenAndParsesTypedReply() throws Exception {
+        ConfigHelper.setSharePref(PublicData.appContext2, "setting", "access_token_key", "tok1");
+        HashMap<String, String> form = new HashMap<>();
+        form.put("email", "ann@example.com");
+        OkHttpUtils.INSTANCE.postAsynAvater(OkHttpUtils.HOST + OkHttpUtils.LOGIN, typed(), form, "t");
+        assertEquals("POST http://api.wearable.example/health/api/login token=tok1 email=ann%40example.com", seen.poll(5, TimeUnit.SECONDS));
+        Result r = (Result) answers.poll(5, TimeUnit.SECONDS);
+        assertEquals(0, r.result);
+        assertEquals("b", r.names.get(1));
+
+        OkHttpUtils.INSTANCE.postJsonAvater(OkHttpUtils.HOST + OkHttpUtils.CHILD_EDIT, typed(), "{\"id\":1}", "t");
+        assertEquals("POST http://api.wearable.example/family/child/edit token=tok1 {\"id\":1}", seen.poll(5, TimeUnit.SECONDS));
+        assertTrue(answers.poll(5, TimeUnit.SECONDS) instanceof Result);
+    }
+
+    @Test
+    public void getWithoutParamsGivesTextAndBadJsonGivesError() throws Exception {
+        OkHttpUtils.INSTANCE.getAsyncWithoutParms(OkHttpUtils.HOST + "x?a=1", new OkHttpUtils.ResultCallBack<String>() {
+            public void onError(Request request, Exception e) { answers.add(e); }
+            public void onResponse(String response) { answers.add(response); }
+        }, "t");
+        assertTrue(seen.poll(5, TimeUnit.SECONDS).startsWith("GET http://api.wearable.example/x?a=1"));
+        assertEquals(reply, answers.poll(5, TimeUnit.SECONDS));
+
+        reply = "not json";
+        OkHttpUtils.INSTANCE.postAsynAvater(OkHttpUtils.HOST + OkHttpUtils.LOGIN, typed(), new HashMap<String, String>(), "t");
+        assertTrue(answers.poll(5, TimeUnit.SECONDS) instanceof Exception);
+    }
+
+    @Test
+    public void gsonHelperReadsObjectsAndLists() {
+        List<Result> list = GsonUtils.INSTANCE.stringToList("[{\"result\":3},{\"result\":4}]", Result.class);
+        assertEquals(4, list.get(1).result);
+        Result r = GsonUtils.INSTANCE.stringToClss(GsonUtils.INSTANCE.objectToString(list.get(0)), Result.class);
+        assertEquals(3, r.result);
+    }
+}
