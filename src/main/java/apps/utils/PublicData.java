@@ -12,6 +12,12 @@ public class PublicData {
      */
     public static Context appContext2;
 
+    /**
+     * The stored sports sync range (BEGIN_SYNSPORTDATE / END_SYNSPORTDATE); -1 after a database upgrade.
+     */
+    public static int synSport_date_begin;
+    public static int synSport_date_end;
+
     public static void InitDragListData(Context context) {
         appContext2 = context;
     }

@@ -527,8 +527,8 @@ public class DataService {
 			int slept_mins = (int) (intLightSleep + intDeepSleep) / 60 % 60;
 			Logger.i("","intDeepSleep="+slept_hours+"--slept_mins="+slept_mins);
 			
-			long intSleepDayTime = totalSleepTime(mMapOneDaySleepTime) / 1000;
-			long intAwakeDayTime = totalAwakeTime(mMapOneDaySleepTime) / 1000;
+			long intSleepDayTime = totalSleepTime(mMapOneDaySleepTime);
+			long intAwakeDayTime = totalAwakeTime(mMapOneDaySleepTime);
 			int awakeTimes = awakeTimes2(mMapOneDaySleepTime);
 			
 			Logger.i("","intSleepDayTime="+intSleepDayTime+"--intAwakeDayTime="+intAwakeDayTime);

@@ -122,8 +122,8 @@ public class DBHelper {
             values.put("date",date);
             values.put("sleep_time",sleep);
 
-            // updateAll对所有数据进行更新
-            DataSupport.updateAll(UnbandSleepData.class,values);
+            // 只更新该 uid、watchid、date 的数据
+            DataSupport.updateAll(UnbandSleepData.class,values,"uId=? and deviceId=? and date=?",uid,watchid,date);
         }else if(sleepData == 0 && sleep > 0 ){
             Logger.d("缓存的睡眠数据","传递过来的数据 sleep = "+sleep);
             UnbandSleepData usd = new UnbandSleepData(uid,watchid,sleep,date);
