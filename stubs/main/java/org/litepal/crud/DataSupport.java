@@ -27,7 +27,7 @@ public class DataSupport {
             Field idField = field(getClass(), "id");
             ContentValues values = new ContentValues();
             for (Field f : columns(getClass())) {
-                if (f != idField) {
+                if (!f.getName().equals("id")) {
                     put(values, f.getName(), f.get(this));
                 }
             }
