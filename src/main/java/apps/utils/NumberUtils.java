@@ -15,4 +15,21 @@ public class NumberUtils {
     public static String timeStamp2format(long unixSeconds) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(unixSeconds * 1000L));
     }
+
+    /**
+     * The bytes as upper-case hex pairs separated by spaces, e.g. "6F 93 70"; "" for null.
+     */
+    public static String binaryToHexString(byte[] bytes) {
+        if (bytes == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < bytes.length; i++) {
+            if (i > 0) {
+                sb.append(' ');
+            }
+            sb.append(String.format("%02X", bytes[i] & 0xff));
+        }
+        return sb.toString();
+    }
 }

@@ -1,6 +1,8 @@
 package apps.utils;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.location.LocationManager;
 
 /**
  * Global state of the app.
@@ -11,6 +13,62 @@ public class PublicData {
      * The application context, set at start.
      */
     public static Context appContext2;
+
+    /**
+     * The activity context the GPS check may use, or null.
+     */
+    public static Context activityContext;
+
+    /**
+     * Set by a sync when the bound watch belongs to another user.
+     */
+    public static boolean IsReSet = false;
+
+    /**
+     * True while a watch sync runs.
+     */
+    public static boolean isSynningSportData = false;
+
+    /**
+     * Name of the selected watch model.
+     */
+    public static String selectDeviceName = "";
+
+    /**
+     * Firmware versions last read from the watch.
+     */
+    public static String softVersion = "";
+    public static String resMapVersion = "";
+    public static String heartrateVersion = "";
+    public static String kl17Version = "";
+    public static String touchVersion = "";
+
+    /**
+     * Whether the phone screen is on.
+     */
+    public static boolean isScreenOn = false;
+
+    /**
+     * Whether a location provider is on; the flag asks to tell the user when it is off.
+     */
+    public static boolean checkGPS(boolean tell, Context context) {
+        Context ctx = context != null ? context : appContext2;
+        LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
+        boolean on = lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+        if (!on && tell) {
+            android.widget.Toast.makeText(ctx, cn.selnorex.pedometer.l42b.allwatchV.R.string.gps_off, android.widget.Toast.LENGTH_SHORT).show();
+        }
+        return on;
+    }
+
+    /**
+     * Whether the phone has Bluetooth and it is on.
+     */
+    public static boolean checkBluetoothStatus() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
+    }
 
     /**
      * The stored sports sync range (BEGIN_SYNSPORTDATE / END_SYNSPORTDATE); -1 after a database upgrade.

@@ -5,6 +5,11 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import apps.utils.ActiivtyStack;
+import apps.utils.ConfigHelper;
+
+import cn.selnorex.pedometer.protocol.BluetoothUtil;
+
 /**
  * Application base: keeps the application and the activity in the foreground for the classes
  * that have no context of their own.
@@ -37,7 +42,9 @@ public class GlobalApp extends Application {
     public void onCreate() {
         super.onCreate();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                ActiivtyStack.getScreenManager().pushActivity(activity);
+            }
 
             public void onActivityStarted(Activity activity) {}
 
@@ -55,7 +62,13 @@ public class GlobalApp extends Application {
 
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
 
-            public void onActivityDestroyed(Activity activity) {}
+            public void onActivityDestroyed(Activity activity) {
+                ActiivtyStack.getScreenManager().popActivity(activity);
+            }
         });
+        // With a bound watch the BLE link comes up at start.
+        if (((String) ConfigHelper.getSharePref(this, "setting", "MAC_KEY", 1)).length() > 0) {
+            BluetoothUtil.getInstance().startBroadcast();
+        }
     }
 }

@@ -35,7 +35,7 @@ import cn.selnorex.pedometer.service.BluetoothLeL38IService;
 import cn.selnorex.pedometer.service.DFUUpdateService;
 import cn.selnorex.pedometer.service.MyPushMsgL38iService;
 import cn.selnorex.pedometer.service.SendContactService;
-import cn.selnorex.pedometer.service.SynBlueToothDataL38iService;
+import cn.selnorex.pedometer.service.SyncBlueToothDataNew;
 
 import com.example.administrator.kib_3plus.Utils.Logger;
 
@@ -175,7 +175,7 @@ public class BluetoothUtil implements IResultCallback {
         mConnectService = false;
         mDiscoverBlueTooth = false;
         Intent synBlueToothDataL38iService = new Intent(context,
-                SynBlueToothDataL38iService.class);
+                SyncBlueToothDataNew.class);
         context.stopService(synBlueToothDataL38iService);
         // The queue is emptied and the in-flight flag cleared, so a restart begins with no pending
         // command.

@@ -7,7 +7,7 @@ package cn.selnorex.pedometer.protocol;
 public class OpenCamera extends Leaf {
 
     public OpenCamera(IResultCallback iResultCallback, byte code) {
-        super(iResultCallback, (byte) 0x01, (byte) 0x81, new byte[]{}, new byte[]{code, (byte) 0x00});
+        super(iResultCallback, (byte) 0x01, (byte) 0x81, new byte[]{2, 0}, new byte[]{code, (byte) 0x00});
     }
 
     @Override

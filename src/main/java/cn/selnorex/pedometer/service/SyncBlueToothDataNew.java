@@ -450,9 +450,9 @@ public class SyncBlueToothDataNew extends Service implements IResultCallback {
         BluetoothUtil.getInstance().clearSendDatas();
         // 关闭服务，断开连接
         try {
-            Intent intent = new Intent(SyncBlueToothDataNew.this, MyPushMsgService.class);
+            Intent intent = new Intent(SyncBlueToothDataNew.this, MyPushMsgL38iService.class);
             stopService(intent);
-            Intent intent1 = new Intent(SyncBlueToothDataNew.this, BluetoothLeService.class);
+            Intent intent1 = new Intent(SyncBlueToothDataNew.this, BluetoothLeL38IService.class);
             stopService(intent1);
         } catch (Exception e) {
             Logger.i(".", "e=" + e.toString());

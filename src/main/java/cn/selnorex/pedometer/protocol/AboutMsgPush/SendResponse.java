@@ -8,7 +8,7 @@ import cn.selnorex.pedometer.protocol.Leaf;
  */
 public class SendResponse extends Leaf {
     public SendResponse(byte[] contents) {
-        super(null, (byte) 0x01, (byte)0x81, new byte[]{}, contents);
+        super(null, (byte) 0x01, (byte)0x81, new byte[]{(byte) contents.length, (byte) (contents.length >> 8)}, contents);
     }
 
     @Override

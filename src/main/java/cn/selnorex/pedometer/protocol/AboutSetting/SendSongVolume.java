@@ -10,7 +10,7 @@ import com.example.administrator.kib_3plus.Utils.Logger;
  */
 public class SendSongVolume extends Leaf {
     public SendSongVolume(byte[] contents) {
-        super(null, (byte) 0xD0, (byte) 0x80, new byte[]{}, contents);
+        super(null, (byte) 0xD0, (byte) 0x80, new byte[]{(byte) contents.length, (byte) (contents.length >> 8)}, contents);
         Logger.i("", "");
     }
 

@@ -1,0 +1,368 @@
+package standin;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.content.ComponentName;
+import android.os.Handler;
+import android.os.Looper;
+
+import cn.selnorex.pedometer.service.BluetoothLeL38IService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Stand-in for the watch (a BLE device this machine lacks). It sits behind Robolectric's
+ * Bluetooth shadows: when the app connects to its MAC it offers the UART service, reassembles each
+ * frame the app writes (6F cmd action lenLo lenHi payload 8F) and answers from its own state in
+ * 20-byte notifications. Frames the watch starts itself are sent with send().
+ */
+public class StandInWatch {
+
+    public static class Sport {
+        public final long time;
+        public final int steps, energy, cal, seconds, type;
+
+        public Sport(long time, int steps, int energy, int cal, int seconds, int type) {
+            this.time = time;
+            this.steps = steps;
+            this.energy = energy;
+            this.cal = cal;
+            this.seconds = seconds;
+            this.type = type;
+        }
+    }
+
+    public static class Sleep {
+        public final int type;
+        public final long time;
+
+        public Sleep(int type, long time) {
+            this.type = type;
+            this.time = time;
+        }
+    }
+
+    public static class Heart {
+        public final int mode, value, min, max, avg;
+        public final long time, start, end;
+
+        public Heart(int mode, long time, int value, int min, int max, int avg, long start, long end) {
+            this.mode = mode;
+            this.time = time;
+            this.value = value;
+            this.min = min;
+            this.max = max;
+            this.avg = avg;
+            this.start = start;
+            this.end = end;
+        }
+    }
+
+    // state
+    public final String mac;
+    public long boundUid;
+    public int battery = 80;
+    public int sleepMode = 0;
+    public int language = -1;
+    public int strideCm = 70;
+    public byte[] versions = {1, 2, 1, 0, 2, 1, 0, 5, 0, 3};
+    public byte[] switches = {0, 0};
+    /** Goals: steps, calories, distance, sleep, active time. */
+    public int[] goals = {8000, 300, 5, 8, 60};
+    public Calendar clock;
+    public final List<Sport> sports = new ArrayList<Sport>();
+    public final List<Sleep> sleeps = new ArrayList<Sleep>();
+    public final List<Heart> hearts = new ArrayList<Heart>();
+    public final List<byte[]> contacts = new ArrayList<byte[]>();
+    /** Every whole frame the watch received, in order. */
+    public final List<byte[]> received = new ArrayList<byte[]>();
+    /** "cmd:index" of records lost once on the way (e.g. "54:2"), to make the app ask again. */
+    public final Set<String> loseOnce = new HashSet<String>();
+    /** While true the watch answers nothing. */
+    public boolean silent = false;
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback app;
+    private BluetoothGattCharacteristic notify;
+
+    private StandInWatch(String mac) {
+        this.mac = mac;
+    }
+
+    /**
+     * Switches the phone's Bluetooth on, lets the app's BLE service be bound, and puts a watch with
+     * this MAC in range.
+     */
+    public static StandInWatch up(Application app, String mac) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothLeL38IService service = Robolectric.buildService(BluetoothLeL38IService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BluetoothLeL38IService.class), service.onBind(null));
+        final StandInWatch watch = new StandInWatch(mac);
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        shadowOf(device).setGattConnectionInterceptor(watch::attach);
+        return watch;
+    }
+
+    private void attach(final BluetoothGatt newGatt) {
+        gatt = newGatt;
+        ShadowBluetoothGatt shadow = shadowOf(newGatt);
+        BluetoothGattService uart = new BluetoothGattService(BluetoothLeL38IService.UART_SERVICE,
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(BluetoothLeL38IService.UART_WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        notify = new BluetoothGattCharacteristic(BluetoothLeL38IService.UART_NOTIFY,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(BluetoothLeL38IService.CLIENT_CONFIG,
+                BluetoothGattDescriptor.PERMISSION_WRITE | BluetoothGattDescriptor.PERMISSION_READ));
+        uart.addCharacteristic(write);
+        uart.addCharacteristic(notify);
+        shadow.addDiscoverableService(uart);
+        shadow.allowCharacteristicNotification(notify);
+        app = shadow.getGattCallback();
+        shadow.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                app.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+                app.onDescriptorWrite(g, d, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                if (BluetoothLeL38IService.UART_WRITE.equals(c.getUuid())) {
+                    receive(c.getValue());
+                }
+                app.onCharacteristicWrite(g, c, status);
+            }
+        });
+        main.post(() -> shadow.notifyConnection(mac));
+    }
+
+    /** Sends a frame the watch starts (find phone, music, SMS reply, camera). */
+    public void send(byte[] frame) {
+        for (int i = 0; i < frame.length; i += 20) {
+            final byte[] piece = new byte[Math.min(20, frame.length - i)];
+            System.arraycopy(frame, i, piece, 0, piece.length);
+            main.post(() -> {
+                if (gatt != null) {
+                    notify.setValue(piece);
+                    app.onCharacteristicChanged(gatt, notify, piece);
+                }
+            });
+        }
+    }
+
+    private void receive(byte[] piece) {
+        incoming.write(piece, 0, piece.length);
+        byte[] buf = incoming.toByteArray();
+        if (buf.length < 5 || buf[0] != 0x6F) {
+            if (buf.length > 0 && buf[0] != 0x6F) {
+                incoming.reset();
+            }
+            return;
+        }
+        int total = (buf[3] & 0xff) + ((buf[4] & 0xff) << 8) + 6;
+        if (buf.length < total) {
+            return;
+        }
+        incoming.reset();
+        incoming.write(buf, total, buf.length - total);
+        byte[] frame = new byte[total];
+        System.arraycopy(buf, 0, frame, 0, total);
+        received.add(frame);
+        if (!silent) {
+            answer(frame);
+        }
+    }
+
+    private static byte[] le(long value, int len) {
+        byte[] b = new byte[len];
+        for (int i = 0; i < len; i++) {
+            b[i] = (byte) (value >> (8 * i));
+        }
+        return b;
+    }
+
+    private static long le(byte[] b, int from, int len) {
+        long v = 0;
+        for (int i = from + len - 1; i >= from; i--) {
+            v = (v << 8) | (b[i] & 0xff);
+        }
+        return v;
+    }
+
+    private static byte[] cat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] p : parts) {
+            out.write(p, 0, p.length);
+        }
+        return out.toByteArray();
+    }
+
+    private void data(int cmd, byte[] payload) {
+        send(cat(new byte[]{0x6F, (byte) cmd, (byte) 0x80}, le(payload.length, 2), payload, new byte[]{(byte) 0x8F}));
+    }
+
+    private void ack(int cmd, int result) {
+        send(new byte[]{0x6F, 0x01, (byte) 0x81, 2, 0, (byte) cmd, (byte) result, (byte) 0x8F});
+    }
+
+    private void answer(byte[] f) {
+        int cmd = f[1] & 0xff;
+        boolean set = f[2] == 0x71;
+        byte[] p = new byte[f.length - 6];
+        System.arraycopy(f, 5, p, 0, p.length);
+        switch (cmd) {
+            case 0x93: // bound user
+                if (set) {
+                    boundUid = le(p, 1, 4);
+                    ack(cmd, 0);
+                } else {
+                    data(cmd, le(boundUid, 4));
+                }
+                break;
+            case 0x51:
+                data(cmd, new byte[]{(byte) sleepMode});
+                break;
+            case 0x52:
+                data(cmd, cat(le(sports.size(), 2), le(sleeps.size(), 2)));
+                break;
+            case 0x57: { // today's totals
+                Calendar day = Calendar.getInstance();
+                int steps = 0, cal = 0, seconds = 0;
+                for (Sport s : sports) {
+                    Calendar c = Calendar.getInstance();
+                    c.setTimeInMillis(s.time * 1000);
+                    if (c.get(Calendar.YEAR) == day.get(Calendar.YEAR) && c.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR)) {
+                        steps += s.steps;
+                        cal += s.cal;
+                        seconds += s.seconds;
+                    }
+                }
+                data(cmd, cat(le(steps, 4), le(cal, 4), le((long) steps * strideCm / 100, 4), le(seconds / 60, 4)));
+                break;
+            }
+            case 0x54:
+            case 0x56:
+            case 0x5B: {
+                int count = cmd == 0x54 ? sports.size() : cmd == 0x56 ? sleeps.size() : hearts.size();
+                int index = (int) le(p, 0, 2);
+                for (int i = index == 0 ? 1 : index; i <= (index == 0 ? count : Math.min(index, count)); i++) {
+                    if (!loseOnce.remove(Integer.toHexString(cmd) + ":" + i)) {
+                        data(cmd, record(cmd, i));
+                    }
+                }
+                break;
+            }
+            case 0x53:
+                sports.clear();
+                ack(cmd, 0);
+                break;
+            case 0x55:
+                sleeps.clear();
+                ack(cmd, 0);
+                break;
+            case 0x5A:
+                hearts.clear();
+                ack(cmd, 0);
+                break;
+            case 0x04:
+                if (set) {
+                    clock = Calendar.getInstance();
+                    clock.set((int) le(p, 0, 2), p[2] - 1, p[3], p[4], p[5], p[6]);
+                }
+                ack(cmd, 0);
+                break;
+            case 0x08:
+                data(cmd, new byte[]{(byte) battery});
+                break;
+            case 0x59:
+                data(cmd, le(hearts.size(), 2));
+                break;
+            case 0x0B:
+                language = p[0];
+                ack(cmd, 0);
+                break;
+            case 0x03:
+                data(cmd, versions);
+                break;
+            case 0x90:
+                if (set) {
+                    switches = new byte[]{p[0], p[1]};
+                    ack(cmd, 0);
+                } else {
+                    data(cmd, switches);
+                }
+                break;
+            case 0x50:
+                if (set) {
+                    goals[p[0]] = (int) le(p, 1, 2);
+                    ack(cmd, 0);
+                } else {
+                    byte[] g = new byte[14];
+                    for (int i = 0; i < 5; i++) {
+                        System.arraycopy(le(i == 0 ? goals[0] / 100 : goals[i], 2), 0, g, i * 3, 2);
+                    }
+                    data(cmd, g);
+                }
+                break;
+            case 0xD5:
+                contacts.add(p);
+                ack(cmd, 0);
+                break;
+            case 0x70:
+            case 0x71:
+            case 0x72:
+                ack(cmd, 0);
+                break;
+            case 0x01: // the phone's acknowledgements
+            case 0xD0: // song and volume
+                break;
+            default:
+                ack(cmd, 2);
+                break;
+        }
+    }
+
+    private byte[] record(int cmd, int i) {
+        if (cmd == 0x54) {
+            Sport s = sports.get(i - 1);
+            return cat(le(i, 2), le(s.time, 4), le(s.steps, 4), le(s.energy, 4), le(s.cal, 4), le(s.seconds, 2), le(s.type, 1));
+        } else if (cmd == 0x56) {
+            Sleep s = sleeps.get(i - 1);
+            return cat(le(i, 2), le(s.type, 1), le(s.time, 4));
+        }
+        Heart h = hearts.get(i - 1);
+        return cat(le(i, 2), le(h.mode, 1), le(h.time, 4), le(h.value, 1), le(h.min, 1), le(h.max, 1), le(h.avg, 1),
+                le(h.start, 4), le(h.end, 4));
+    }
+}
