@@ -12,6 +12,8 @@ import apps.utils.PublicData;
 import cn.selnorex.pedometer.model.HeartRateData;
 import cn.selnorex.pedometer.model.SleepData;
 import cn.selnorex.pedometer.model.SportsData;
+import cn.selnorex.pedometer.protocol.AboutMsgPush.SendResponse;
+import cn.selnorex.pedometer.protocol.AboutSportSleep.GoalsSetting;
 import cn.selnorex.pedometer.service.DBService;
 import cn.selnorex.pedometer.service.SyncBlueToothDataNew;
 
@@ -101,6 +103,12 @@ public class WatchSyncTest {
         assertEquals(true, pref("NOTI_CALLSW_ITEM_KEY", 4));
         assertEquals(true, pref("NOTI_EMAILSW_ITEM_KEY", 4));
         assertEquals(false, pref("NOTI_MISCALLSW_ITEM_KEY", 4));
+        // Goals read back (code 80); an answer of the phone with its 2-byte length leaves the queue.
+        bu.send(new GoalsSetting(bu, 1, 0));
+        bu.send(new SendResponse(new byte[]{-44, 0}));
+        until(() -> bu.getSendDatas().isEmpty() && got(watch, "6F 01 81 02 00 D4 00 8F"));
+        assertEquals(8000, pref("total_target_steps_key", 2));
+        assertEquals(300, pref("total_target_calories_key", 2));
 
         // Sync: every record the watch held ends in the tables; the lost one was asked for again.
         SyncBlueToothDataNew sync = Robolectric.buildService(SyncBlueToothDataNew.class).create().get();
