@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -12,6 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +33,47 @@ public class Screens {
     public static Intent runFor(Activity activity, Duration duration) {
         ShadowLooper.idleMainLooper(duration.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * Lets the main looper run, in real time, until the condition holds (work from other threads,
+     * e.g. HTTP answers, reaches it) or the time is up; returns the condition.
+     */
+    public static boolean waitFor(BooleanSupplier condition, Duration duration) throws InterruptedException {
+        long end = System.currentTimeMillis() + duration.toMillis();
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits (real time) for the activity to start another; returns its intent or null. */
+    public static Intent nextScreen(Activity activity, Duration duration) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, duration);
+        return next[0];
+    }
+
+    /** A view of the screen by its id name, e.g. "wel_new_login"; null if the screen has none. */
+    public static View view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        return id == 0 ? null : activity.findViewById(id);
+    }
+
+    /** Presses a view ("id") or types into it ("id=text"); false if the screen lacks the view. */
+    public static boolean press(Activity activity, String action) {
+        int eq = action.indexOf('=');
+        View v = view(activity, eq < 0 ? action : action.substring(0, eq));
+        if (v == null) return false;
+        if (eq < 0) {
+            v.performClick();
+        } else {
+            ((TextView) v).setText(action.substring(eq + 1));
+        }
+        ShadowLooper.idleMainLooper();
+        return true;
     }
 
     /** Draws the activity's window into a PNG file. */

@@ -1,0 +1,249 @@
+package standin;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stands in for the app's HTTP servers (the hosts in OkHttpUtils.HOST, res/raw/server and the
+ * other URLs the app calls): one JDK HttpServer on 127.0.0.1. The app's URLs stay as written; the
+ * JVM's http.proxyHost/http.proxyPort (useAsProxy) send their requests here, so each arrives with
+ * an absolute URI and is routed on its path. Accounts and tokens are kept in memory; every answer
+ * is computed from them and the request. Endpoints: register, login, forgot password; later
+ * issues add theirs with route().
+ */
+public class AppServer {
+
+    /** One request as the server got it. */
+    public static class Call {
+        public final String method;
+        public final String path;
+        public final String query;
+        public final String token;
+        public final String body;
+        public final Map<String, String> form;
+
+        Call(String method, String path, String query, String token, String body, Map<String, String> form) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.token = token;
+            this.body = body;
+            this.form = form;
+        }
+    }
+
+    public static class Account {
+        public final String userId;
+        public final String email;
+        public String passwordMd5;
+        public final Map<String, String> profile = new ConcurrentHashMap<>();
+
+        Account(String userId, String email, String passwordMd5) {
+            this.userId = userId;
+            this.email = email;
+            this.passwordMd5 = passwordMd5;
+        }
+    }
+
+    /** Answers a call; the returned object is sent as JSON. */
+    public interface Endpoint {
+        Object answer(Call call) throws Exception;
+    }
+
+    public final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    /** access token -> e-mail of the account it was given to. */
+    public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Mails the server sent (forgot password): "to: text". */
+    public final List<String> mails = new CopyOnWriteArrayList<>();
+    public final List<Call> calls = new CopyOnWriteArrayList<>();
+
+    private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
+    private final Gson gson = new Gson();
+    private HttpServer server;
+    private int nextUserId = 10001;
+
+    public AppServer() {
+        Endpoint register = this::register;
+        route("/health/api/reg_for_france", register);
+        route("/sport/api/reg_for_france", register);
+        route("/health/api/login", this::login);
+        route("/health/api/forgot_passwd", this::forgotPassword);
+    }
+
+    public void route(String path, Endpoint endpoint) {
+        routes.put(path, endpoint);
+    }
+
+    public AppServer start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return this;
+    }
+
+    /** Points the JVM's HTTP proxy (which OkHttp and HttpURLConnection follow) at this server. */
+    public AppServer useAsProxy() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    /** The calls made to one path. */
+    public List<Call> calls(String path) {
+        List<Call> out = new ArrayList<>();
+        for (Call c : calls) {
+            if (c.path.equals(path)) out.add(c);
+        }
+        return out;
+    }
+
+    public synchronized Account addAccount(String email, String password) {
+        Account a = new Account(String.valueOf(nextUserId++), email, md5(password));
+        accounts.put(email, a);
+        return a;
+    }
+
+    /** The account a call's access token belongs to, or null. */
+    public Account accountOf(Call call) {
+        String email = call.token == null ? null : tokens.get(call.token);
+        return email == null ? null : accounts.get(email);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        URI uri = ex.getRequestURI();
+        String body = read(ex.getRequestBody());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        Map<String, String> form = type != null && type.startsWith("application/x-www-form-urlencoded")
+                ? parse(body) : Collections.<String, String>emptyMap();
+        Call call = new Call(ex.getRequestMethod(), uri.getPath(), uri.getRawQuery(),
+                ex.getRequestHeaders().getFirst("access_token"), body, form);
+        calls.add(call);
+        Endpoint endpoint = routes.get(uri.getPath());
+        int status = 200;
+        String out;
+        try {
+            out = endpoint == null ? "{\"result\":\"404\",\"message\":\"No such endpoint\"}" : gson.toJson(endpoint.answer(call));
+            if (endpoint == null) status = 404;
+        } catch (Exception e) {
+            status = 500;
+            out = "{\"result\":\"500\",\"message\":" + gson.toJson(String.valueOf(e)) + "}";
+        }
+        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    /** {"result":"0"}; "1105" when the e-mail has an account; "1001" when a field is missing. */
+    private Object register(Call call) {
+        String email = call.form.get("email");
+        String password = call.form.get("password");
+        if (email == null || email.isEmpty() || password == null || password.isEmpty()) {
+            return result("1001", "E-mail and password are required");
+        }
+        synchronized (this) {
+            if (accounts.containsKey(email)) {
+                return result("1105", "An account with " + email + " already exists");
+            }
+            Account a = addAccount(email, "");
+            a.passwordMd5 = "1".equals(call.form.get("encryptMode")) ? password : md5(password);
+            for (Map.Entry<String, String> e : call.form.entrySet()) {
+                if (!e.getKey().equals("password")) a.profile.put(e.getKey(), e.getValue());
+            }
+        }
+        return result("0", "Registered " + email);
+    }
+
+    /** {"result":"0","userId":..,"token":..}; "1101" unknown e-mail, "1102" wrong password. */
+    private Object login(Call call) {
+        String email = String.valueOf(call.form.get("email"));
+        String password = String.valueOf(call.form.get("password"));
+        Account a = accounts.get(email);
+        if (a == null) {
+            return result("1101", "No account for " + email);
+        }
+        String md5 = "1".equals(call.form.get("encryptMode")) ? password : md5(password);
+        if (!a.passwordMd5.equalsIgnoreCase(md5)) {
+            return result("1102", "Wrong password for " + email);
+        }
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, email);
+        Map<String, Object> r = result("0", "Welcome " + email);
+        r.put("userId", a.userId);
+        r.put("token", token);
+        return r;
+    }
+
+    /** Mails the account's owner a reset note; "1101" when the e-mail has no account. */
+    private Object forgotPassword(Call call) {
+        String email = String.valueOf(call.form.get("email"));
+        if (!accounts.containsKey(email)) {
+            return result("1101", "No account for " + email);
+        }
+        mails.add(email + ": reset your password");
+        return result("0", "A password reset mail was sent to " + email);
+    }
+
+    private static Map<String, Object> result(String code, String message) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("result", code);
+        r.put("message", message);
+        return r;
+    }
+
+    public static String md5(String text) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, d));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static Map<String, String> parse(String body) throws IOException {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String pair : body.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            form.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+        }
+        return form;
+    }
+}
