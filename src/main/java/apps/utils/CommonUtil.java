@@ -2,8 +2,12 @@ package apps.utils;
 
 import android.content.Context;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 /**
- * Shared helpers: the sports sync range and the user's preset sleep window.
+ * Shared helpers: the sports sync range, the user's preset sleep window, MD5.
  */
 public class CommonUtil {
 
@@ -47,5 +51,19 @@ public class CommonUtil {
     private static int awakeMins(Context context) {
         return (int) ConfigHelper.getSharePref(context, "setting", "SLEEP_AWAKETIMEH_KEY", 2) * 60
                 + (int) ConfigHelper.getSharePref(context, "setting", "SLEEP_AWAKETIMEM_KEY", 2);
+    }
+
+    /** The MD5 digest of the text's UTF-8 bytes, as 32 lower-case hex digits. */
+    public static String MD5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
