@@ -28,8 +28,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * other URLs the app calls): one JDK HttpServer on 127.0.0.1. The app's URLs stay as written; the
  * JVM's http.proxyHost/http.proxyPort (useAsProxy) send their requests here, so each arrives with
  * an absolute URI and is routed on its path. Accounts and tokens are kept in memory; every answer
- * is computed from them and the request. Endpoints: register, login, forgot password; later
- * issues add theirs with route().
+ * is computed from them and the request. Endpoints: register, login, forgot password, the upload
+ * of a user's sport and sleep records; later issues add theirs with route().
  */
 public class AppServer {
 
@@ -76,6 +76,9 @@ public class AppServer {
     /** Mails the server sent (forgot password): "to: text". */
     public final List<String> mails = new CopyOnWriteArrayList<>();
     public final List<Call> calls = new CopyOnWriteArrayList<>();
+    /** Uploaded records by user id: sport and sleep. */
+    public final Map<String, List<Map<String, Object>>> sportRecords = new ConcurrentHashMap<>();
+    public final Map<String, List<Map<String, Object>>> sleepRecords = new ConcurrentHashMap<>();
 
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
@@ -88,6 +91,8 @@ public class AppServer {
         route("/sport/api/reg_for_france", register);
         route("/health/api/login", this::login);
         route("/health/api/forgot_passwd", this::forgotPassword);
+        route("/health/childSport/upload", call -> upload(call, sportRecords));
+        route("/health/sleep/upload", call -> upload(call, sleepRecords));
     }
 
     public void route(String path, Endpoint endpoint) {
@@ -210,6 +215,20 @@ public class AppServer {
         }
         mails.add(email + ": reset your password");
         return result("0", "A password reset mail was sent to " + email);
+    }
+
+    /** Keeps the records of {"uid":..,"records":[..]} under the user; "1001" when either is missing. */
+    @SuppressWarnings("unchecked")
+    private Object upload(Call call, Map<String, List<Map<String, Object>>> store) {
+        Map<String, Object> body = gson.fromJson(call.body, Map.class);
+        Object uid = body == null ? null : body.get("uid");
+        Object records = body == null ? null : body.get("records");
+        if (uid == null || String.valueOf(uid).isEmpty() || !(records instanceof List)) {
+            return result("1001", "uid and records are required");
+        }
+        List<Map<String, Object>> list = store.computeIfAbsent(String.valueOf(uid), k -> new CopyOnWriteArrayList<>());
+        list.addAll((List<Map<String, Object>>) records);
+        return result("0", "Stored " + ((List<?>) records).size() + " records, " + list.size() + " in all");
     }
 
     private static Map<String, Object> result(String code, String message) {

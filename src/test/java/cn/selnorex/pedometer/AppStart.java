@@ -8,6 +8,7 @@ import apps.utils.ConfigHelper;
 import cn.selnorex.pedometer.protocol.BluetoothUtil;
 import cn.selnorex.pedometer.service.DBService;
 import cn.selnorex.pedometer.service.SyncBlueToothDataNew;
+import cn.selnorex.pedometer.service.UploadDataService;
 import standin.StandInWatch;
 
 import org.junit.Test;
@@ -110,10 +111,21 @@ public class AppStart {
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Intent started;
+        while ((started = shadowOf((android.app.Application) app).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(UploadDataService.class.getName())) {
+                Robolectric.buildService(UploadDataService.class, started).create().startCommand(0, 1);
+            }
+        }
+        for (int i = 0; i < 300 && !(server.sleepRecords.containsKey(user) && server.sportRecords.containsKey(user)); i++) {
+            Thread.sleep(10);
+        }
         DBService db = new DBService(app);
         System.out.println("watch " + mac + " synced: " + db.getSportsDataList().size() + " sport, "
                 + db.getSleepDataList().size() + " sleep, " + db.getHeartRateDataList().size() + " heart rows; day steps "
                 + ConfigHelper.getSharePref(app, "setting", "TEMP_DAYSTEP", 2) + ", battery "
-                + ConfigHelper.getSharePref(app, "setting", "BATTERY_ITEM_KEY", 2) + "%");
+                + ConfigHelper.getSharePref(app, "setting", "BATTERY_ITEM_KEY", 2) + "%; uploaded for user " + user + ": "
+                + server.sportRecords.getOrDefault(user, java.util.Collections.emptyList()).size() + " sport, "
+                + server.sleepRecords.getOrDefault(user, java.util.Collections.emptyList()).size() + " sleep");
     }
 }

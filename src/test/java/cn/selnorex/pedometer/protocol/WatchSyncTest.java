@@ -16,6 +16,7 @@ import cn.selnorex.pedometer.protocol.AboutMsgPush.SendResponse;
 import cn.selnorex.pedometer.protocol.AboutSportSleep.GoalsSetting;
 import cn.selnorex.pedometer.service.DBService;
 import cn.selnorex.pedometer.service.SyncBlueToothDataNew;
+import cn.selnorex.pedometer.service.UploadDataService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import standin.AppServer;
 import standin.StandInWatch;
 
 import static org.junit.Assert.assertEquals;
@@ -77,6 +79,7 @@ public class WatchSyncTest {
                 broadcasts.add(i.getAction());
             }
         }, new android.content.IntentFilter(SyncBlueToothDataNew.ACTION_SYNC_FINISHED));
+        AppServer server = new AppServer().start().useAsProxy();
         ConfigHelper.setSharePref(app, "setting", "MAC_KEY", MAC);
         ConfigHelper.setSharePref(app, "setting", "CURRENT_USERID_ITEM", "4242");
         StandInWatch watch = StandInWatch.up(app, MAC);
@@ -142,6 +145,15 @@ public class WatchSyncTest {
         assertEquals("1.2", pref("SOFT_VERSION", 1));
         assertTrue(watch.clock != null);
         sync.onDestroy();
+        // The upload service the sync started sends the new records to the server.
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null
+                && !started.getComponent().getClassName().equals(UploadDataService.class.getName())) { }
+        Robolectric.buildService(UploadDataService.class, started).create().startCommand(0, 1);
+        until(() -> server.sportRecords.containsKey("4242") && server.sleepRecords.containsKey("4242"));
+        assertEquals(3, server.sportRecords.get("4242").size());
+        assertEquals(4, server.sleepRecords.get("4242").size());
+        server.stop();
 
         // Another user's watch: IsReSet, and nothing is asked after the bound user.
         watch.boundUid = 7;
