@@ -5,12 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 
 import apps.utils.ConfigHelper;
+import cn.selnorex.pedometer.protocol.BluetoothUtil;
+import cn.selnorex.pedometer.service.DBService;
+import cn.selnorex.pedometer.service.SyncBlueToothDataNew;
+import cn.selnorex.pedometer.service.UploadDataService;
+import standin.StandInWatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -20,6 +27,8 @@ import java.util.Deque;
 
 import standin.AppServer;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The app's start (README): the stand-in app server, the Application from the manifest, then its
  * LAUNCHER activity and each screen that it opens, a PNG of each under target/screens/. Options:
@@ -27,7 +36,9 @@ import standin.AppServer;
  * -Dstart.account=EMAIL:PASSWORD gives the server that account;
  * -Dstart.press=ID,ID=TEXT,... presses views (or types into them) by id name, on each screen those
  * it has, in order, and follows the screen they open;
- * -Dsignin.account=ID is the account the social sign-in stand-in reports (none: cancelled).
+ * -Dsignin.account=ID is the account the social sign-in stand-in reports (none: cancelled);
+ * -Dstart.watch=MAC starts with that watch bound (the stand-in watch, holding a day of records) and
+ * syncs it first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +62,10 @@ public class AppStart {
         for (String p : System.getProperty("start.press", "").split(",")) {
             if (!p.isEmpty()) press.add(p);
         }
+        String watch = System.getProperty("start.watch", "");
+        if (!watch.isEmpty()) {
+            syncWatch(app, watch, server, login);
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
         for (int n = 1; intent != null && n <= 10; n++) {
@@ -72,5 +87,45 @@ public class AppStart {
             intent = next;
         }
         server.stop();
+    }
+
+    /** Binds the stand-in watch at this MAC to the user, starts the link and runs one sync. */
+    private static void syncWatch(Context app, String mac, AppServer server, String login) throws InterruptedException {
+        String user = login.isEmpty() ? "1001" : server.accounts.get(login).userId;
+        ConfigHelper.setSharePref(app, "setting", "CURRENT_USERID_ITEM", user);
+        ConfigHelper.setSharePref(app, "setting", "MAC_KEY", mac);
+        StandInWatch w = StandInWatch.up((android.app.Application) app, mac);
+        w.boundUid = Long.parseLong(user);
+        long now = System.currentTimeMillis() / 1000;
+        w.sports.add(new StandInWatch.Sport(now - 7200, 2400, 40, 90000, 1500, 1));
+        w.sports.add(new StandInWatch.Sport(now - 3600, 1600, 30, 60000, 900, 1));
+        w.sleeps.add(new StandInWatch.Sleep(16, now - 30000));
+        w.sleeps.add(new StandInWatch.Sleep(1, now - 30000));
+        w.sleeps.add(new StandInWatch.Sleep(0, now - 25000));
+        w.sleeps.add(new StandInWatch.Sleep(17, now - 10000));
+        w.hearts.add(new StandInWatch.Heart(0, now - 600, 75, 62, 96, 74, now - 900, now - 600));
+        BluetoothUtil.getInstance().startBroadcast();
+        SyncBlueToothDataNew sync = Robolectric.buildService(SyncBlueToothDataNew.class).create().get();
+        for (int i = 0; i < 1000 && !(w.hearts.isEmpty() && shadowOf(sync).isStoppedBySelf()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Intent started;
+        while ((started = shadowOf((android.app.Application) app).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(UploadDataService.class.getName())) {
+                Robolectric.buildService(UploadDataService.class, started).create().startCommand(0, 1);
+            }
+        }
+        for (int i = 0; i < 300 && !(server.sleepRecords.containsKey(user) && server.sportRecords.containsKey(user)); i++) {
+            Thread.sleep(10);
+        }
+        DBService db = new DBService(app);
+        System.out.println("watch " + mac + " synced: " + db.getSportsDataList().size() + " sport, "
+                + db.getSleepDataList().size() + " sleep, " + db.getHeartRateDataList().size() + " heart rows; day steps "
+                + ConfigHelper.getSharePref(app, "setting", "TEMP_DAYSTEP", 2) + ", battery "
+                + ConfigHelper.getSharePref(app, "setting", "BATTERY_ITEM_KEY", 2) + "%; uploaded for user " + user + ": "
+                + server.sportRecords.getOrDefault(user, java.util.Collections.emptyList()).size() + " sport, "
+                + server.sleepRecords.getOrDefault(user, java.util.Collections.emptyList()).size() + " sleep");
     }
 }
