@@ -66,4 +66,9 @@ public class CommonUtil {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Miles to kilometres. */
+    public static double Mile2KM(double miles) {
+        return miles * 1.609344;
+    }
 }

@@ -1,5 +1,7 @@
 package apps.utils;
 
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -14,5 +16,12 @@ public class NumberUtils {
      */
     public static String timeStamp2format(long unixSeconds) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(unixSeconds * 1000L));
+    }
+
+    /**
+     * A number's text with one decimal, e.g. "3.106856" gives "3.1".
+     */
+    public static String getFormatOneData(String number) {
+        return new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(number));
     }
 }

@@ -174,12 +174,8 @@ public class RemindNotesAdapter extends BaseAdapter {
 
         int tmpH;
         String amorpm;
-        // This rewrites the stored reminder itself, so hour 0 then displays as "12:MM pm".
-        if (mData.remind_time_hours == 0 ) {
-            mData.remind_time_hours = 24;
-        }
-        // Worked values: 12 gives "12 pm", 13 gives "1 pm", 23 gives "11 pm", and 24 gives "12
-        // pm".
+        // Worked values: 0 (midnight) gives "12 am", 12 gives "12 pm", 13 gives "1 pm", and 23
+        // gives "11 pm".
         if (mData.remind_time_hours > 11) {
             if ((mData.remind_time_hours - 12) == 0) {
                 tmpH = mData.remind_time_hours;
@@ -196,13 +192,14 @@ public class RemindNotesAdapter extends BaseAdapter {
         }
 
         String strTime;
-        // Hours 0 to 9 are zero-padded, so 9 gives "09 am". Hours 10 and 11 print as they are.
-        if (mData.remind_time_hours >= 0 && mData.remind_time_hours < 10) {
+        // Hours 1 to 9 are zero-padded, so 9 gives "09 am". Hours 10 and 11 print as they are,
+        // and hour 0 prints as 12.
+        if (mData.remind_time_hours > 0 && mData.remind_time_hours < 10) {
             strTime = "0" + mData.remind_time_hours;
         } else if (mData.remind_time_hours > 11) {
             strTime = String.valueOf(tmpH);
         } else {
-            strTime = mData.remind_time_hours + "";
+            strTime = (tmpH == 0 ? 12 : tmpH) + "";
         }
         // Minutes are always two digits, so 5 gives ":05".
         if (mData.remind_time_minutes >= 0 && mData.remind_time_minutes < 10) {

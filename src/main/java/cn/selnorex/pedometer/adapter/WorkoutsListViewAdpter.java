@@ -40,9 +40,9 @@ public class WorkoutsListViewAdpter extends BaseAdapter {
         context = cons;
         dataList = list;
         inflater = LayoutInflater.from(context);
-        // The time format is read once, with a default of 2. A value of 1 selects 24-hour display.
-        // A changed setting needs a new adapter.
-        timeFormat = (Integer) ConfigHelper.getSharePref(context, "setting", "TIME_FORMAT_12_OR_24", 2);
+        // The time format is read once from "time_format_key" ("24…" selects 24-hour display, 1;
+        // anything else 12-hour, 2). A changed setting needs a new adapter.
+        timeFormat = ((String) ConfigHelper.getSharePref(context, "setting", "time_format_key", 1)).startsWith("24") ? 1 : 2;
     }
 
     static class Holder {
