@@ -1,5 +1,7 @@
 package apps.utils;
 
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -31,5 +33,12 @@ public class NumberUtils {
             sb.append(String.format("%02X", bytes[i] & 0xff));
         }
         return sb.toString();
+    }
+
+    /**
+     * A number's text with one decimal, e.g. "3.106856" gives "3.1".
+     */
+    public static String getFormatOneData(String number) {
+        return new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(number));
     }
 }
