@@ -1,7 +1,6 @@
 package apps.utils;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -53,13 +53,13 @@ public class CaremaUtil {
             Uri u;
             File file = new File(strImgPath);
             /**
-             * Android 7.0 及以上通过 MediaStore 获取输出 Uri
+             * Android 7.0 and later: the output Uri comes from the app's FileProvider (MediaStore
+             * refuses a row that sets _data, and a file Uri may not leave the app)
              */
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Logger.d("","相册系统版本为7.0版本");
-                ContentValues contentValues = new ContentValues(1);
-                contentValues.put(MediaStore.Images.Media.DATA, strImgPath);
-                u = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                u = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+                imageCaptureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             } else {
                 u = Uri.fromFile(file);
             }
