@@ -856,6 +856,7 @@ public class BluetoothUtil implements IResultCallback {
 
                     BluetoothLeL38IService.SendTimeOut = true;
                     OtherFunctionUtil.getInstance().startBroadcast();
+                    context.startService(new Intent(context, MyPushMsgL38iService.class));
                     realSend();
                 } else {
                     mDiscoverBlueTooth = false;

@@ -295,6 +295,7 @@ public class MyPushMsgL38iService extends Service implements
         super.onDestroy();
         Logger.i("电话电话电话", "onDestroy");
         myPushMsgL38iService = null;
+        tm.listen(customPhoneListener, PhoneStateListener.LISTEN_NONE);
         if (phoneListener != null)
             unregisterReceiver(phoneListener);
         if (mGattUpdateReceiver != null)
