@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
@@ -30,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Stand-in for the watch (a BLE device this machine lacks). It sits behind Robolectric's
  * Bluetooth shadows: when the app connects to its MAC it offers the UART service, reassembles each
  * frame the app writes (6F cmd action lenLo lenHi payload 8F) and answers from its own state in
- * 20-byte notifications. Frames the watch starts itself are sent with send().
+ * 20-byte notifications; the phone events pushed to it (calls, SMS, counts) are decoded into pushes.
+ * Frames the watch starts itself are sent with send().
  */
 public class StandInWatch {
 
@@ -94,6 +96,12 @@ public class StandInWatch {
     public final List<byte[]> received = new ArrayList<byte[]>();
     /** "cmd:index" of records lost once on the way (e.g. "54:2"), to make the app ask again. */
     public final Set<String> loseOnce = new HashSet<String>();
+    /**
+     * Phone events pushed to the watch, decoded in order: "call T TEXT" (0x70; T 0 incoming name,
+     * 2 missed name, 3 time), "sms T TEXT" (0x71; T 0 sender, 1 text, 2 time), "count T N.." (0x72;
+     * message type and its counts).
+     */
+    public final List<String> pushes = new ArrayList<String>();
     /** While true the watch answers nothing. */
     public boolean silent = false;
 
@@ -342,6 +350,7 @@ public class StandInWatch {
             case 0x70:
             case 0x71:
             case 0x72:
+                pushes.add(push(cmd, p));
                 ack(cmd, 0);
                 break;
             case 0x01: // the phone's acknowledgements
@@ -351,6 +360,17 @@ public class StandInWatch {
                 ack(cmd, 2);
                 break;
         }
+    }
+
+    private static String push(int cmd, byte[] p) {
+        if (cmd == 0x72) {
+            StringBuilder s = new StringBuilder("count");
+            for (byte b : p) {
+                s.append(' ').append(b & 0xff);
+            }
+            return s.toString();
+        }
+        return (cmd == 0x70 ? "call " : "sms ") + p[0] + " " + new String(p, 1, p.length - 1, StandardCharsets.UTF_8);
     }
 
     private byte[] record(int cmd, int i) {

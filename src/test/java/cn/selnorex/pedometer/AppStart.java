@@ -7,6 +7,7 @@ import android.content.Intent;
 import apps.utils.ConfigHelper;
 import cn.selnorex.pedometer.protocol.BluetoothUtil;
 import cn.selnorex.pedometer.service.DBService;
+import cn.selnorex.pedometer.service.MyPushMsgL38iService;
 import cn.selnorex.pedometer.service.SyncBlueToothDataNew;
 import cn.selnorex.pedometer.service.UploadDataService;
 import standin.StandInWatch;
@@ -115,6 +116,9 @@ public class AppStart {
         while ((started = shadowOf((android.app.Application) app).getNextStartedService()) != null) {
             if (started.getComponent().getClassName().equals(UploadDataService.class.getName())) {
                 Robolectric.buildService(UploadDataService.class, started).create().startCommand(0, 1);
+            } else if (started.getComponent().getClassName().equals(MyPushMsgL38iService.class.getName())) {
+                Robolectric.buildService(MyPushMsgL38iService.class, started).create().startCommand(0, 1);
+                System.out.println("phone events pushed to the watch: " + MyPushMsgL38iService.class.getSimpleName() + " running");
             }
         }
         for (int i = 0; i < 300 && !(server.sleepRecords.containsKey(user) && server.sportRecords.containsKey(user)); i++) {
