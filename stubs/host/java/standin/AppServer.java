@@ -81,6 +81,8 @@ public class AppServer {
     public final Map<String, List<Map<String, Object>>> sleepRecords = new ConcurrentHashMap<>();
 
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
+    /** Friends, requests and the leaderboard (FriendServer). */
+    public final FriendServer friends;
     private final Gson gson = new Gson();
     private HttpServer server;
     private int nextUserId = 10001;
@@ -93,6 +95,7 @@ public class AppServer {
         route("/health/api/forgot_passwd", this::forgotPassword);
         route("/health/childSport/upload", call -> upload(call, sportRecords));
         route("/health/sleep/upload", call -> upload(call, sleepRecords));
+        friends = new FriendServer(this);
     }
 
     public void route(String path, Endpoint endpoint) {

@@ -38,8 +38,8 @@ public class FrendsAdpter extends BaseAdapter {
 
 	public FrendsAdpter(LinkedList<FriendsModel> friendsList, Context context) {
 		Logger.i("ContentValues", "friendsModel=====");
-		// Sorts the caller's list in place, so it is reordered too.
-		Collections.sort(friendsList, (friendsModel, other) -> friendsModel.step - friendsModel.step);
+		// Sorts the caller's list in place, most steps first, so it is reordered too.
+		Collections.sort(friendsList, (friendsModel, other) -> other.step - friendsModel.step);
 		this.friendsList = friendsList;
 		this.mContext = context;
 		inflater = LayoutInflater.from(context);

@@ -24,4 +24,8 @@ public class BitmapFactoryInstrumentation {
     public static Bitmap decodeResource(Resources res, int id) {
         return BitmapFactory.decodeResource(res, id);
     }
+
+    public static Bitmap decodeFile(String pathName) {
+        return BitmapFactory.decodeFile(pathName);
+    }
 }

@@ -1,0 +1,14 @@
+package apps.utils;
+
+import java.io.File;
+
+/**
+ * File helpers.
+ */
+public class FileUtils {
+
+    /** Whether a file is at the path. */
+    public static boolean isFileExits(String path) {
+        return path != null && new File(path).isFile();
+    }
+}
