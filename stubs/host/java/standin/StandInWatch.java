@@ -74,6 +74,24 @@ public class StandInWatch {
         }
     }
 
+    /** A phone-book entry the watch holds: the frame's tag (A0 first .. A3 only), sort letter, number, name. */
+    public static class Contact {
+        public final int tag;
+        public final String sortId, number, name;
+
+        Contact(byte[] p) {
+            int s = 0; // the sort id's length: what the two length bytes after it leave over
+            while (3 + s + (p[1 + s] & 0xff) + (p[2 + s] & 0xff) != p.length) {
+                s++;
+            }
+            int n = p[1 + s] & 0xff;
+            tag = p[0] & 0xff;
+            sortId = new String(p, 1, s, java.nio.charset.StandardCharsets.US_ASCII);
+            number = new String(p, 3 + s, n, java.nio.charset.StandardCharsets.US_ASCII);
+            name = new String(p, 3 + s + n, p.length - 3 - s - n, java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     // state
     public final String mac;
     public long boundUid;
@@ -89,7 +107,7 @@ public class StandInWatch {
     public final List<Sport> sports = new ArrayList<Sport>();
     public final List<Sleep> sleeps = new ArrayList<Sleep>();
     public final List<Heart> hearts = new ArrayList<Heart>();
-    public final List<byte[]> contacts = new ArrayList<byte[]>();
+    public final List<Contact> contacts = new ArrayList<Contact>();
     /** Every whole frame the watch received, in order. */
     public final List<byte[]> received = new ArrayList<byte[]>();
     /** "cmd:index" of records lost once on the way (e.g. "54:2"), to make the app ask again. */
@@ -335,8 +353,12 @@ public class StandInWatch {
                     data(cmd, g);
                 }
                 break;
-            case 0xD5:
-                contacts.add(p);
+            case 0xD5: // a phone-book entry; a first or only one starts the book afresh
+                Contact c = new Contact(p);
+                if (c.tag == 0xA0 || c.tag == 0xA3) {
+                    contacts.clear();
+                }
+                contacts.add(c);
                 ack(cmd, 0);
                 break;
             case 0x70:
