@@ -29,7 +29,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * JVM's http.proxyHost/http.proxyPort (useAsProxy) send their requests here, so each arrives with
  * an absolute URI and is routed on its path. Accounts and tokens are kept in memory; every answer
  * is computed from them and the request. Endpoints: register, login, forgot password, the upload
- * of a user's sport and sleep records; later issues add theirs with route().
+ * of a user's sport and sleep records, a day's sport totals and sleeps from those records, the
+ * app's version check; later issues add theirs with route().
  */
 public class AppServer {
 
@@ -80,6 +81,12 @@ public class AppServer {
     public final Map<String, List<Map<String, Object>>> sportRecords = new ConcurrentHashMap<>();
     public final Map<String, List<Map<String, Object>>> sleepRecords = new ConcurrentHashMap<>();
 
+    /** Users' stride in cm, for the distance of their steps. */
+    public int strideCm = 70;
+    /** The app version the store offers (null: none published) and its note. */
+    public volatile String appVersion;
+    public volatile String appVersionNote = "";
+
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
     private HttpServer server;
@@ -93,6 +100,9 @@ public class AppServer {
         route("/health/api/forgot_passwd", this::forgotPassword);
         route("/health/childSport/upload", call -> upload(call, sportRecords));
         route("/health/sleep/upload", call -> upload(call, sleepRecords));
+        route("/sport/api/get_sport_total", this::sportTotal);
+        route("/selnorex/api/sleep/record", this::sleepRecord);
+        route("/common/api/check_version", this::checkVersion);
     }
 
     public void route(String path, Endpoint endpoint) {
@@ -229,6 +239,97 @@ public class AppServer {
         List<Map<String, Object>> list = store.computeIfAbsent(String.valueOf(uid), k -> new CopyOnWriteArrayList<>());
         list.addAll((List<Map<String, Object>>) records);
         return result("0", "Stored " + ((List<?>) records).size() + " records, " + list.size() + " in all");
+    }
+
+    /**
+     * The user's sport records between startTime and endTime (yyyy-MM-dd HH:mm:ss) summed:
+     * {"result":"0","data":[{"steps","cal" (kcal),"dist" (m),"sportDuration" (s)}]}; "1001" and no
+     * totals without a user or times.
+     */
+    private Object sportTotal(Call call) throws Exception {
+        String user = call.form.get("userId");
+        String start = call.form.get("startTime");
+        String end = call.form.get("endTime");
+        Map<String, Object> r;
+        List<Map<String, Object>> data = new ArrayList<>();
+        if (user == null || user.isEmpty() || start == null || end == null) {
+            r = result("1001", "userId, startTime and endTime are required");
+        } else {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            long from = f.parse(start).getTime() / 1000, to = f.parse(end).getTime() / 1000;
+            long steps = 0, cal = 0, seconds = 0;
+            for (Map<String, Object> rec : sportRecords.getOrDefault(user, Collections.emptyList())) {
+                long time = ((Number) rec.get("time")).longValue();
+                if (time < from || time > to) continue;
+                steps += ((Number) rec.get("steps")).longValue();
+                cal += ((Number) rec.get("calorie")).longValue();
+                seconds += ((Number) rec.get("duration")).longValue();
+            }
+            Map<String, Object> total = new LinkedHashMap<>();
+            total.put("steps", steps);
+            total.put("cal", cal / 1000.0);
+            total.put("dist", steps * strideCm / 100);
+            total.put("sportDuration", seconds);
+            data.add(total);
+            r = result("0", "Totals of " + user);
+        }
+        r.put("data", data);
+        return r;
+    }
+
+    /**
+     * The person's sleeps (a 16 record to the next 17) that end between startDate and endDate (ms):
+     * {"result":0,"data":[{"totalDuration" (s)},..]}; 1001 without a person.
+     */
+    private Object sleepRecord(Call call) throws Exception {
+        Map<String, String> q = parse(call.query == null ? "" : call.query);
+        String person = q.get("personId");
+        Map<String, Object> r = new LinkedHashMap<>();
+        List<Map<String, Object>> data = new ArrayList<>();
+        if (person == null || person.isEmpty()) {
+            r.put("result", 1001);
+        } else {
+            long from = Long.parseLong(q.get("startDate")), to = Long.parseLong(q.get("endDate"));
+            long open = -1;
+            for (Map<String, Object> rec : sleepRecords.getOrDefault(person, Collections.emptyList())) {
+                int status = ((Number) rec.get("status")).intValue();
+                long time = ((Number) rec.get("time")).longValue();
+                if (status == 16) {
+                    open = time;
+                } else if (status == 17 && open >= 0) {
+                    if (time * 1000 >= from && time * 1000 < to) {
+                        Map<String, Object> sleep = new LinkedHashMap<>();
+                        sleep.put("totalDuration", time - open);
+                        data.add(sleep);
+                    }
+                    open = -1;
+                }
+            }
+            r.put("result", 0);
+        }
+        r.put("data", data);
+        return r;
+    }
+
+    /** "0" with the store's version and note when it is newer than appVersion asked; else "1". */
+    private Object checkVersion(Call call) throws Exception {
+        String asked = parse(call.query == null ? "" : call.query).get("appVersion");
+        String offered = appVersion;
+        if (offered == null || asked == null || compareVersions(offered, asked) <= 0) {
+            return result("1", "Up to date");
+        }
+        Map<String, Object> r = result("0", appVersionNote);
+        r.put("version", offered);
+        return r;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) return d;
+        }
+        return 0;
     }
 
     private static Map<String, Object> result(String code, String message) {

@@ -51,4 +51,11 @@ public class ConfigHelper {
         }
         return editor.commit();
     }
+
+    /**
+     * The bound watch's id (CURRENT_BIND_ID_ITEM), "" when none is bound.
+     */
+    public static String GetBind_DN(Context context) {
+        return (String) getSharePref(context, "setting", PublicData.CURRENT_BIND_ID_ITEM, 1);
+    }
 }

@@ -41,4 +41,11 @@ public class NumberUtils {
     public static String getFormatOneData(String number) {
         return new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(number));
     }
+
+    /**
+     * A number's text with two decimals, e.g. "1.756" gives "1.76".
+     */
+    public static String getFormatData(String number) {
+        return new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(number));
+    }
 }

@@ -44,6 +44,42 @@ public class PublicData {
     public static String touchVersion = "";
 
     /**
+     * The preference key of the bound watch's id (its serial number, stored at binding).
+     */
+    public static final String CURRENT_BIND_ID_ITEM = "CURRENT_BIND_ID_ITEM";
+
+    /**
+     * Whether a watch is bound to this phone.
+     */
+    public static boolean BindingPedometer = false;
+
+    /**
+     * Model name of the bound watch ("HR", "Allwatch V", "LITE").
+     */
+    public static String bindDeviceName = "";
+
+    /**
+     * The firmware server's remind flag ("1": ask the user to update) and whether the firmware
+     * zip is downloaded.
+     */
+    public static String remindFlag = "";
+    public static boolean isDownloadZip = false;
+
+    /**
+     * The model of the watch with this id: the bound model when the id is the bound watch's, ""
+     * for no id.
+     */
+    public static String getDeviceTypeByWatchId(String watchId) {
+        if (watchId == null || watchId.equals("") || appContext2 == null) {
+            return "";
+        }
+        if (!watchId.equals(ConfigHelper.getSharePref(appContext2, "setting", CURRENT_BIND_ID_ITEM, 1))) {
+            return "";
+        }
+        return (String) ConfigHelper.getSharePref(appContext2, "setting", "CURRENT_BIND_DEVICE_ITEM", 1);
+    }
+
+    /**
      * Whether the phone screen is on.
      */
     public static boolean isScreenOn = false;

@@ -28,4 +28,11 @@ public class TimesrUtils {
         c.setTimeInMillis(unixSeconds * 1000L);
         return c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
     }
+
+    /**
+     * Local midnight of the calendar's day, in unix seconds.
+     */
+    public static long getTimesMorning(Calendar calendar) {
+        return getUnixDate(calendar.getTimeInMillis() / 1000L);
+    }
 }
