@@ -34,14 +34,15 @@ import static org.robolectric.Shadows.shadowOf;
  * LAUNCHER activity and each screen that it opens, a PNG of each under target/screens/. Options:
  * -Dstart.login=EMAIL starts with a stored login;
  * -Dstart.account=EMAIL:PASSWORD gives the server that account;
- * -Dstart.press=ID,ID=TEXT,... presses views (or types into them) by id name, on each screen those
- * it has, in order, and follows the screen they open;
+ * -Dstart.press=ID,ID#ROW,ID=TEXT,... presses views (a list's row, or types into them) by id name,
+ * on each screen those it has, in order, and follows the screen they open;
  * -Dsignin.account=ID is the account the social sign-in stand-in reports (none: cancelled);
  * -Dstart.watch=MAC starts with that watch bound (the stand-in watch, holding a day of records) and
- * syncs it first.
+ * syncs it first. The screen is a phone's, 360 x 740 dp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
 public class AppStart {
 
     @Test
@@ -94,6 +95,8 @@ public class AppStart {
         String user = login.isEmpty() ? "1001" : server.accounts.get(login).userId;
         ConfigHelper.setSharePref(app, "setting", "CURRENT_USERID_ITEM", user);
         ConfigHelper.setSharePref(app, "setting", "MAC_KEY", mac);
+        ConfigHelper.setSharePref(app, "setting", apps.utils.PublicData.CURRENT_BIND_ID_ITEM, "SN" + mac.replace(":", ""));
+        ConfigHelper.setSharePref(app, "setting", "CURRENT_BIND_DEVICE_ITEM", "Allwatch V");
         StandInWatch w = StandInWatch.up((android.app.Application) app, mac);
         w.boundUid = Long.parseLong(user);
         long now = System.currentTimeMillis() / 1000;

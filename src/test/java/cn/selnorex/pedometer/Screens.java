@@ -62,12 +62,19 @@ public class Screens {
         return id == 0 ? null : activity.findViewById(id);
     }
 
-    /** Presses a view ("id") or types into it ("id=text"); false if the screen lacks the view. */
+    /**
+     * Presses a view ("id"), a list's row ("id#N") or types into a view ("id=text"); false if the
+     * screen lacks the view.
+     */
     public static boolean press(Activity activity, String action) {
         int eq = action.indexOf('=');
-        View v = view(activity, eq < 0 ? action : action.substring(0, eq));
+        int row = action.indexOf('#');
+        View v = view(activity, eq >= 0 ? action.substring(0, eq) : row >= 0 ? action.substring(0, row) : action);
         if (v == null) return false;
-        if (eq < 0) {
+        if (row >= 0 && eq < 0) {
+            int n = Integer.parseInt(action.substring(row + 1));
+            ((android.widget.AdapterView<?>) v).performItemClick(null, n, n);
+        } else if (eq < 0) {
             v.performClick();
         } else {
             ((TextView) v).setText(action.substring(eq + 1));

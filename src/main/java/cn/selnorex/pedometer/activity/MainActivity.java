@@ -243,6 +243,8 @@ public class MainActivity extends FragmentActivity {
                     holder.addView(new LinearLayout(this), LinearLayout.LayoutParams.MATCH_PARENT, height);
                 }
                 cards[i] = new CircleDataView(this, values[i], goals[i], types[i]);
+                // The card draws to the canvas's size: its own layer gives it a canvas of its size.
+                cards[i].setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 ((LinearLayout) holder.getChildAt(i / 2)).addView(cards[i],
                         new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
             }
