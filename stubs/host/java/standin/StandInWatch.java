@@ -96,6 +96,13 @@ public class StandInWatch {
     public final Set<String> loseOnce = new HashSet<String>();
     /** While true the watch answers nothing. */
     public boolean silent = false;
+    /** The phone's acknowledgements (01 81 [cmd][result]), as "cmd:result" in hex, e.g. "d4:0". */
+    public final List<String> acks = new ArrayList<String>();
+    /** The song the phone last reported (D0): its title, and 0 playing, 1 paused, 0xFF none. */
+    public String songTitle;
+    public int songState = -1;
+    /** The phone's volume in percent, as last reported (D0 [2][vol]). */
+    public int volume = -1;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
@@ -165,6 +172,11 @@ public class StandInWatch {
             }
         });
         main.post(() -> shadow.notifyConnection(mac));
+    }
+
+    /** Sends a command the watch starts: 6F cmd action len payload 8F. */
+    public void command(int cmd, int action, byte... payload) {
+        send(cat(new byte[]{0x6F, (byte) cmd, (byte) action}, le(payload.length, 2), payload, new byte[]{(byte) 0x8F}));
     }
 
     /** Sends a frame the watch starts (find phone, music, SMS reply, camera). */
@@ -345,7 +357,15 @@ public class StandInWatch {
                 ack(cmd, 0);
                 break;
             case 0x01: // the phone's acknowledgements
+                acks.add(Integer.toHexString(p[0] & 0xff) + ":" + Integer.toHexString(p[1] & 0xff));
+                break;
             case 0xD0: // song and volume
+                if (p.length == 2 && p[0] == 2) {
+                    volume = p[1] & 0xff;
+                } else {
+                    songState = p[0] & 0xff;
+                    songTitle = new String(p, 1, p.length - 1, java.nio.charset.StandardCharsets.UTF_8);
+                }
                 break;
             default:
                 ack(cmd, 2);

@@ -1,0 +1,37 @@
+package cn.selnorex.pedometer.protocol;
+
+import android.app.Application;
+
+import apps.utils.ConfigHelper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInWatch;
+
+import static org.junit.Assert.assertTrue;
+
+/** A bound stand-in watch with the BLE link up, as BluetoothUtil brings it up at start. */
+abstract class LinkedWatch {
+
+    final Application app = RuntimeEnvironment.getApplication();
+    StandInWatch watch;
+
+    void link() throws InterruptedException {
+        ConfigHelper.setSharePref(app, "setting", "MAC_KEY", "C0:FF:EE:00:00:11");
+        watch = StandInWatch.up(app, "C0:FF:EE:00:00:11");
+        BluetoothUtil bu = BluetoothUtil.getInstance();
+        bu.startBroadcast();
+        until(() -> bu.getConnStatus() && bu.getSendDatas().isEmpty());
+    }
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
