@@ -25,6 +25,7 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.ContactsContract;
 import android.support.annotation.RequiresApi;
+import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
 
@@ -213,10 +214,12 @@ public class OtherFunctionUtil implements IResultCallback {
                 String content = ParseUtil.smsCodeToContent(smsCode);
                 if (!"".equals(content)) {
                     String phoneNumber = getContactsNumberByName(smsName);
-                    if (phoneNumber == null) {
+                    if (phoneNumber == null && PhoneNumberUtils.isGlobalPhoneNumber(smsName)) {
                         phoneNumber = smsName;
                     }
-                    sendSMS(phoneNumber, content);
+                    if (phoneNumber != null) {
+                        sendSMS(phoneNumber, content);
+                    }
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -1,0 +1,88 @@
+package cn.selnorex.pedometer.protocol;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.telephony.SmsManager;
+
+import cn.selnorex.pedometer.l42b.allwatchV.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** SMS quick reply (0xD4) from the watch: the preset text goes by SMS to the contact named, then the watch gets the ack. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsReplyTest extends LinkedWatch {
+
+    /** The phone's contacts: name and number rows, queried with the caller's selection. */
+    static class Contacts extends ContentProvider {
+        final SQLiteDatabase db = SQLiteDatabase.create(null);
+
+        Contacts(String... nameNumber) {
+            db.execSQL("create table phone (display_name text, data1 text)");
+            for (int i = 0; i < nameNumber.length; i += 2) {
+                db.execSQL("insert into phone values (?, ?)", new Object[]{nameNumber[i], nameNumber[i + 1]});
+            }
+        }
+
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return db.query("phone", p, s, a, null, null, o); }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private void reply(int code, String name) {
+        byte[] n = name.getBytes(StandardCharsets.UTF_8);
+        byte[] p = new byte[n.length + 1];
+        p[0] = (byte) code;
+        System.arraycopy(n, 0, p, 1, n.length);
+        watch.command(0xD4, 0x71, p);
+    }
+
+    @Test
+    public void replyToContactAndNoMatch() throws Exception {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY,
+                new Contacts("Ann Smith", "+33612345678", "Bob", "0699"));
+        link();
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        String[] texts = app.getResources().getStringArray(R.array.sms_quick_replies);
+
+        reply(2, "Ann");
+        until(() -> sms.getLastSentTextMessageParams() != null);
+        assertEquals("+33612345678", sms.getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals(texts[2], sms.getLastSentTextMessageParams().getText());
+        assertEquals(0, watch.language);
+        sms.getLastSentTextMessageParams().getSentIntent().send(app, Activity.RESULT_OK, null); // the radio sent it
+        until(() -> watch.acks.contains("d4:0"));
+
+        // A name no contact has: nothing is sent, nothing acked; a number the watch shows is replied to.
+        sms.clearLastSentTextMessageParams();
+        int handshakes = watch.received.size();
+        reply(0, "Zoe");
+        until(() -> watch.received.size() > handshakes && BluetoothUtil.getInstance().getSendDatas().isEmpty());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(sms.getLastSentTextMessageParams());
+        reply(1, "0611223344");
+        until(() -> sms.getLastSentTextMessageParams() != null);
+        assertEquals("0611223344", sms.getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals(texts[1], sms.getLastSentTextMessageParams().getText());
+        assertEquals(1, watch.acks.size());
+    }
+}
