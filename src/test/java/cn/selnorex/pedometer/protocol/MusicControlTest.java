@@ -4,12 +4,22 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.app.Notification;
 import android.media.AudioManager;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
 
 import apps.utils.PublicData;
 
+import cn.selnorex.pedometer.service.MyNotification;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -91,5 +101,17 @@ public class MusicControlTest extends LinkedWatch {
         PublicData.selectDeviceName = "HR";
         step(() -> volumeChanged(3));
         assertEquals(0, watch.volume);
+
+        // A player with a media session posts its title in a notification (EventBus TittleMessage):
+        // the watch's play goes to the session, and that title with "playing" to the watch.
+        MediaController controller = new MediaSession(app, "player").getController();
+        shadowOf(controller).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PAUSED, 0, 1).build());
+        shadowOf((MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE)).addController(controller);
+        Notification n = new Notification.Builder(app, "music").setCategory(Notification.CATEGORY_TRANSPORT).setContentTitle("Podcast 12").build();
+        Robolectric.buildService(MyNotification.class).create().get().onNotificationPosted(
+                new StatusBarNotification("com.player", "com.player", 1, null, 0, 0, n, Process.myUserHandle(), null, 0));
+        shadowOf(audio).setIsMusicActive(false);
+        step(() -> watch.command(0xD0, 0x71, (byte) 0));
+        until(() -> "Podcast 12".equals(watch.songTitle) && watch.songState == 0);
     }
 }
