@@ -38,7 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
  * it has, in order, and follows the screen they open;
  * -Dsignin.account=ID is the account the social sign-in stand-in reports (none: cancelled);
  * -Dstart.watch=MAC starts with that watch bound (the stand-in watch, holding a day of records) and
- * syncs it first.
+ * syncs it first;
+ * -Dstart.watch.send=HEX;HEX;... has that watch send these frames (e.g. find phone "6F D2 71 01 00 00 8F")
+ * while the first screen is shown, and prints what the phone did.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,9 +65,7 @@ public class AppStart {
             if (!p.isEmpty()) press.add(p);
         }
         String watch = System.getProperty("start.watch", "");
-        if (!watch.isEmpty()) {
-            syncWatch(app, watch, server, login);
-        }
+        StandInWatch bound = watch.isEmpty() ? null : syncWatch(app, watch, server, login);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
         for (int n = 1; intent != null && n <= 10; n++) {
@@ -74,6 +74,7 @@ public class AppStart {
             Intent next = Screens.runFor(activity, Duration.ofMillis(500));
             File png = Screens.save(activity, dir, n + "-" + name);
             System.out.println("screen " + n + ": " + name + " -> " + png);
+            if (n == 1 && bound != null) watchSends(app, bound);
             boolean pressed = false;
             while (next == null && !press.isEmpty() && Screens.press(activity, press.peek())) {
                 System.out.println("  pressed " + press.poll());
@@ -90,7 +91,7 @@ public class AppStart {
     }
 
     /** Binds the stand-in watch at this MAC to the user, starts the link and runs one sync. */
-    private static void syncWatch(Context app, String mac, AppServer server, String login) throws InterruptedException {
+    private static StandInWatch syncWatch(Context app, String mac, AppServer server, String login) throws InterruptedException {
         String user = login.isEmpty() ? "1001" : server.accounts.get(login).userId;
         ConfigHelper.setSharePref(app, "setting", "CURRENT_USERID_ITEM", user);
         ConfigHelper.setSharePref(app, "setting", "MAC_KEY", mac);
@@ -127,5 +128,37 @@ public class AppStart {
                 + ConfigHelper.getSharePref(app, "setting", "BATTERY_ITEM_KEY", 2) + "%; uploaded for user " + user + ": "
                 + server.sportRecords.getOrDefault(user, java.util.Collections.emptyList()).size() + " sport, "
                 + server.sleepRecords.getOrDefault(user, java.util.Collections.emptyList()).size() + " sleep");
+        return w;
+    }
+
+    /** Sends the frames of -Dstart.watch.send from the watch and prints what the phone did. */
+    private static void watchSends(Context app, StandInWatch w) throws Exception {
+        // The phone's alarm sound, which find phone plays.
+        android.net.Uri alarm = android.net.Uri.parse("content://media/internal/audio/media/7");
+        android.provider.Settings.System.putString(app.getContentResolver(), android.provider.Settings.System.ALARM_ALERT, alarm.toString());
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(app, alarm),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(4000, 0));
+        org.robolectric.shadows.ShadowSmsManager.TextSmsParams reported = null;
+        for (String hex : System.getProperty("start.watch.send", "").split(";")) {
+            if (hex.trim().isEmpty()) continue;
+            String[] b = hex.trim().split(" +");
+            byte[] frame = new byte[b.length];
+            for (int i = 0; i < b.length; i++) frame[i] = (byte) Integer.parseInt(b[i], 16);
+            w.send(frame);
+            for (int i = 0; i < 100; i++) {
+                ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+            }
+            android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+            if (sms != null && sms != reported) { // the radio reports the SMS sent
+                reported = sms;
+                sms.getSentIntent().send(app, Activity.RESULT_OK, null);
+                ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            }
+            System.out.println("watch sent " + hex.trim() + ": dialog " + (d != null && d.isShowing() ? shadowOf(d).getMessage() : "none")
+                    + "; SMS " + (sms == null ? "none" : sms.getDestinationAddress() + " \"" + sms.getText() + "\"")
+                    + "; watch got acks " + w.acks + ", song " + w.songTitle + " state " + w.songState + ", volume " + w.volume);
+        }
     }
 }
