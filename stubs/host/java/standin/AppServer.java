@@ -29,7 +29,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * JVM's http.proxyHost/http.proxyPort (useAsProxy) send their requests here, so each arrives with
  * an absolute URI and is routed on its path. Accounts and tokens are kept in memory; every answer
  * is computed from them and the request. Endpoints: register, login, forgot password, the upload
- * of a user's sport and sleep records; later issues add theirs with route().
+ * of a user's sport and sleep records, a user's bound watch (bind, unbind); later issues add theirs
+ * with route().
  */
 public class AppServer {
 
@@ -80,6 +81,9 @@ public class AppServer {
     public final Map<String, List<Map<String, Object>>> sportRecords = new ConcurrentHashMap<>();
     public final Map<String, List<Map<String, Object>>> sleepRecords = new ConcurrentHashMap<>();
 
+    /** The watch bound to each user id: the fields of its bind call (watchId, mac, deviceType..). */
+    public final Map<String, Map<String, String>> boundWatches = new ConcurrentHashMap<>();
+
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
     private HttpServer server;
@@ -93,6 +97,8 @@ public class AppServer {
         route("/health/api/forgot_passwd", this::forgotPassword);
         route("/health/childSport/upload", call -> upload(call, sportRecords));
         route("/health/sleep/upload", call -> upload(call, sleepRecords));
+        route("/family/child/bind", this::bindWatch);
+        route("/family/child/unbind", this::unbindWatch);
     }
 
     public void route(String path, Endpoint endpoint) {
@@ -229,6 +235,28 @@ public class AppServer {
         List<Map<String, Object>> list = store.computeIfAbsent(String.valueOf(uid), k -> new CopyOnWriteArrayList<>());
         list.addAll((List<Map<String, Object>>) records);
         return result("0", "Stored " + ((List<?>) records).size() + " records, " + list.size() + " in all");
+    }
+
+    /** Keeps the watch (watchId, mac, ..) as the user's; "1001" when the user or watch id is missing. */
+    private Object bindWatch(Call call) {
+        String user = call.form.get("userId");
+        String watch = call.form.get("watchId");
+        if (user == null || user.isEmpty() || watch == null || watch.isEmpty()) {
+            return result("1001", "userId and watchId are required");
+        }
+        boundWatches.put(user, new LinkedHashMap<>(call.form));
+        return result("0", "Watch " + watch + " bound to user " + user);
+    }
+
+    /** Forgets the user's watch; "1001" when that watch is not the one bound to the user. */
+    private Object unbindWatch(Call call) {
+        String user = String.valueOf(call.form.get("userId"));
+        Map<String, String> bound = boundWatches.get(user);
+        if (bound == null || !bound.get("watchId").equals(call.form.get("watchId"))) {
+            return result("1001", "No watch " + call.form.get("watchId") + " bound to user " + user);
+        }
+        boundWatches.remove(user);
+        return result("0", "Watch " + call.form.get("watchId") + " unbound from user " + user);
     }
 
     private static Map<String, Object> result(String code, String message) {

@@ -8,6 +8,9 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.ComponentName;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,6 +19,7 @@ import cn.selnorex.pedometer.service.BluetoothLeL38IService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -32,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Bluetooth shadows: when the app connects to its MAC it offers the UART service, reassembles each
  * frame the app writes (6F cmd action lenLo lenHi payload 8F) and answers from its own state in
  * 20-byte notifications; the phone events pushed to it (calls, SMS, counts) are decoded into pushes.
- * Frames the watch starts itself are sent with send().
+ * Frames the watch starts itself are sent with send(); advertise() puts it in LE scans under a
+ * name; a bind (0x93 set) stores the user id, an unbind clears it, refuseBind makes it refuse.
  */
 public class StandInWatch {
 
@@ -104,6 +109,8 @@ public class StandInWatch {
     public final List<String> pushes = new ArrayList<String>();
     /** While true the watch answers nothing. */
     public boolean silent = false;
+    /** While true the watch refuses to be bound (result 1). */
+    public boolean refuseBind = false;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
@@ -129,6 +136,27 @@ public class StandInWatch {
         BluetoothDevice device = adapter.getRemoteDevice(mac);
         shadowOf(device).setGattConnectionInterceptor(watch::attach);
         return watch;
+    }
+
+    /**
+     * Advertises under this name, with the serial number in the manufacturer data (company id
+     * 0xFFFF): a scan running now or started later finds the watch.
+     */
+    public void advertise(String name, String serial) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        shadowOf(device).setName(name);
+        byte[] n = name.getBytes(StandardCharsets.UTF_8);
+        byte[] sn = serial.getBytes(StandardCharsets.US_ASCII);
+        byte[] adv = cat(new byte[]{2, 0x01, 0x06}, new byte[]{(byte) (n.length + 1), 0x09}, n,
+                new byte[]{(byte) (sn.length + 3), (byte) 0xFF, (byte) 0xFF, (byte) 0xFF}, sn);
+        ScanResult result = new ScanResult(device, 0, 1, 1, 0, 127, -50, 0, ScanRecord.parseFromBytes(adv),
+                System.nanoTime());
+        ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
+        scanner.addScanResult(result);
+        for (ShadowBluetoothLeScanner.ScanParams scan : scanner.getActiveScans()) {
+            if (scan.scanFilters() == null || scan.scanFilters().stream().anyMatch(f -> f.matches(result))) main.post(() -> scan.scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result));
+        }
     }
 
     private void attach(final BluetoothGatt newGatt) {
@@ -250,9 +278,11 @@ public class StandInWatch {
         byte[] p = new byte[f.length - 6];
         System.arraycopy(f, 5, p, 0, p.length);
         switch (cmd) {
-            case 0x93: // bound user
-                if (set) {
-                    boundUid = le(p, 1, 4);
+            case 0x93: // bound user; set: mode 1 binds the user id given, mode 0 unbinds
+                if (set && refuseBind) {
+                    ack(cmd, 1);
+                } else if (set) {
+                    boundUid = p[0] == 0 ? 0 : le(p, 1, 4);
                     ack(cmd, 0);
                 } else {
                     data(cmd, le(boundUid, 4));

@@ -35,6 +35,26 @@ public class PublicData {
     public static String selectDeviceName = "";
 
     /**
+     * Whether a watch is bound, and the model name it was bound as.
+     */
+    public static boolean BindingPedometer = false;
+    public static String bindDeviceName = "";
+
+    /**
+     * Preference key of the bound watch's serial number.
+     */
+    public static final String CURRENT_BIND_ID_ITEM = "CURRENT_BIND_ID_ITEM";
+
+    /**
+     * Whether the server has newer firmware of each part than the watch.
+     */
+    public static boolean nordicUpVersion = false;
+    public static boolean resMapUpVersion = false;
+    public static boolean heartrateUpVersion = false;
+    public static boolean kl17UpVersion = false;
+    public static boolean touchUpVersion = false;
+
+    /**
      * Firmware versions last read from the watch.
      */
     public static String softVersion = "";
