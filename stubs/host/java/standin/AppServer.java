@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * an absolute URI and is routed on its path. Accounts and tokens are kept in memory; every answer
  * is computed from them and the request. Endpoints: register, login, forgot password, the upload
  * of a user's sport and sleep records, a day's sport totals and sleeps from those records, the
- * app's version check; later issues add theirs with route().
+ * app's version check, a user's bound watch (bind, unbind); later issues add theirs with route().
  */
 public class AppServer {
 
@@ -86,6 +86,8 @@ public class AppServer {
     /** The app version the store offers (null: none published) and its note. */
     public volatile String appVersion;
     public volatile String appVersionNote = "";
+    /** The watch bound to each user id: the fields of its bind call (watchId, mac, deviceType..). */
+    public final Map<String, Map<String, String>> boundWatches = new ConcurrentHashMap<>();
 
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     /** Friends, requests and the leaderboard (FriendServer). */
@@ -106,6 +108,8 @@ public class AppServer {
         route("/sport/api/get_sport_total", this::sportTotal);
         route("/selnorex/api/sleep/record", this::sleepRecord);
         route("/common/api/check_version", this::checkVersion);
+        route("/family/child/bind", this::bindWatch);
+        route("/family/child/unbind", this::unbindWatch);
     }
 
     public void route(String path, Endpoint endpoint) {
@@ -333,6 +337,28 @@ public class AppServer {
             if (d != 0) return d;
         }
         return 0;
+    }
+
+    /** Keeps the watch (watchId, mac, ..) as the user's; "1001" when the user or watch id is missing. */
+    private Object bindWatch(Call call) {
+        String user = call.form.get("userId");
+        String watch = call.form.get("watchId");
+        if (user == null || user.isEmpty() || watch == null || watch.isEmpty()) {
+            return result("1001", "userId and watchId are required");
+        }
+        boundWatches.put(user, new LinkedHashMap<>(call.form));
+        return result("0", "Watch " + watch + " bound to user " + user);
+    }
+
+    /** Forgets the user's watch; "1001" when that watch is not the one bound to the user. */
+    private Object unbindWatch(Call call) {
+        String user = String.valueOf(call.form.get("userId"));
+        Map<String, String> bound = boundWatches.get(user);
+        if (bound == null || !bound.get("watchId").equals(call.form.get("watchId"))) {
+            return result("1001", "No watch " + call.form.get("watchId") + " bound to user " + user);
+        }
+        boundWatches.remove(user);
+        return result("0", "Watch " + call.form.get("watchId") + " unbound from user " + user);
     }
 
     private static Map<String, Object> result(String code, String message) {

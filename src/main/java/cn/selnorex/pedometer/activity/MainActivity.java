@@ -313,12 +313,15 @@ public class MainActivity extends FragmentActivity {
     }
 
     /**
-     * Side-menu rows: 2 leaderboard, 3 reminders, 4 workouts, 5 goals, 6 account (weight, log out).
-     * Pair device (1), settings (7) and feedback (8) open their screens once those join.
+     * Side-menu rows: 1 pair device, 2 leaderboard, 3 reminders, 4 workouts, 5 goals, 6 account
+     * (weight, log out), 7 the watch's settings. Feedback (8) has no screen.
      */
     void onMenuItem(int position) {
         drawerLayout.closeDrawer(GravityCompat.START);
         switch (position) {
+            case 1:
+                startActivity(new Intent(this, SelectDeviceActivity.class));
+                break;
             case 2:
                 startActivity(new Intent(this, FriendsNewActivity.class));
                 break;
@@ -330,6 +333,9 @@ public class MainActivity extends FragmentActivity {
                 break;
             case 5:
                 startActivity(new Intent(this, GoalsActivity.class));
+                break;
+            case 7:
+                startActivity(new Intent(this, SetUpDeviceL38iActivity.class));
                 break;
             case 6:
                 new AlertDialog.Builder(this)

@@ -1,10 +1,26 @@
 package cn.selnorex.pedometer.activity;
 
-import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
 
 /**
- * Device settings of the L38i watches (opened by the main screen after a reset); its screen joins
- * with the pairing and device settings.
+ * Device settings of the L38i watches (HR, Allwatch V): SetUpDeviceActivity with reset, its
+ * results handled by SetUpDeviceL38iActivity$1 (200 opens the model choice).
  */
-public class SetUpDeviceL38iActivity extends Activity {
+public class SetUpDeviceL38iActivity extends SetUpDeviceActivity {
+
+    Intent intent;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        btnReset.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    Handler createHandler() {
+        return new SetUpDeviceL38iActivity$1(this);
+    }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import apps.utils.ActiivtyStack;
 import apps.utils.ConfigHelper;
+import apps.utils.PublicData;
 
 import cn.selnorex.pedometer.protocol.BluetoothUtil;
 
@@ -68,6 +69,7 @@ public class GlobalApp extends Application {
         });
         // With a bound watch the BLE link comes up at start.
         if (((String) ConfigHelper.getSharePref(this, "setting", "MAC_KEY", 1)).length() > 0) {
+            PublicData.BindingPedometer = true;
             BluetoothUtil.getInstance().startBroadcast();
         }
     }

@@ -56,12 +56,14 @@ public class MainScreenTest {
         View row = menu.getAdapter().getView(3, null, menu);
         assertEquals("Reminders", ((TextView) row.findViewById(R.id.menuText)).getText().toString());
         assertEquals(View.GONE, menu.getAdapter().getView(0, null, menu).findViewById(R.id.menuico).getVisibility());
-        String[] screens = {null, null, FriendsNewActivity.class.getName(), RemindersActivity.class.getName(), WorkoutsActivity.class.getName(),
+        String[] screens = {null, SelectDeviceActivity.class.getName(), FriendsNewActivity.class.getName(), RemindersActivity.class.getName(), WorkoutsActivity.class.getName(),
                 GoalsActivity.class.getName()};
         for (int i = 0; i < screens.length; i++) {
             menu.performItemClick(null, i, i);
             assertEquals(screens[i], next(main));
         }
+        menu.performItemClick(null, 7, 7);
+        assertEquals(SetUpDeviceL38iActivity.class.getName(), next(main));
 
         // Account: the weight picker stores the picked weight, log out leads to the welcome screen.
         menu.performItemClick(null, 6, 6);
