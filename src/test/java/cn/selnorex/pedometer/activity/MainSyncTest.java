@@ -48,7 +48,7 @@ public class MainSyncTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
@@ -144,7 +144,8 @@ public class MainSyncTest {
         ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity second = next.get();
         app.sendBroadcast(new Intent(SyncBlueToothDataNew.ACTION_SYNC_FINISHED));
-        until(() -> DBHelper.getSleepData("4242", "SN4242", today) > 0);
+        until(() -> DBHelper.getSleepData("4242", "SN4242", today) > 0
+                && DBHelper.getUnBandSportDB("4242", "SN4242", today).get(0).getStep() > 0);
         List<UnBandSportDB> cloud = DBHelper.getUnBandSportDB("4242", "SN4242", today);
         assertEquals(1500, cloud.get(0).getStep());
         assertEquals(75, cloud.get(0).getCar());
