@@ -80,6 +80,7 @@ public class AppServer {
     /** Uploaded records by user id: sport and sleep. */
     public final Map<String, List<Map<String, Object>>> sportRecords = new ConcurrentHashMap<>();
     public final Map<String, List<Map<String, Object>>> sleepRecords = new ConcurrentHashMap<>();
+    public final Map<String, List<Map<String, Object>>> heartRecords = new ConcurrentHashMap<>();
 
     /** Users' stride in cm, for the distance of their steps. */
     public int strideCm = 70;
@@ -102,6 +103,8 @@ public class AppServer {
         route("/health/api/forgot_passwd", this::forgotPassword);
         route("/health/childSport/upload", call -> upload(call, sportRecords));
         route("/health/sleep/upload", call -> upload(call, sleepRecords));
+        route("/health/heartRate/upload", call -> upload(call, heartRecords));
+        new ChartServer(this);
         friends = new FriendServer(this);
         route("/sport/api/get_sport_total", this::sportTotal);
         route("/selnorex/api/sleep/record", this::sleepRecord);

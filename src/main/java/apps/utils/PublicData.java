@@ -139,6 +139,19 @@ public class PublicData {
         return values;
     }
 
+    /**
+     * Whether the charts may show the records stored on the phone (set when a chart screen finds
+     * synced records); then cloud answers are drawn the same way and a failed request shows them.
+     */
+    public static boolean isUserCacheData = false;
+
+    /** Whether the phone has a connected network. */
+    public static boolean isNetWorkAvailable(Context context) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
     public static void InitDragListData(Context context) {
         appContext2 = context;
     }

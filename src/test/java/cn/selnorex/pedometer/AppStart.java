@@ -124,7 +124,7 @@ public class AppStart {
                 System.out.println("phone events pushed to the watch: " + MyPushMsgL38iService.class.getSimpleName() + " running");
             }
         }
-        for (int i = 0; i < 300 && !(server.sleepRecords.containsKey(user) && server.sportRecords.containsKey(user)); i++) {
+        for (int i = 0; i < 300 && !(server.sleepRecords.containsKey(user) && server.sportRecords.containsKey(user) && server.heartRecords.containsKey(user)); i++) {
             Thread.sleep(10);
         }
         DBService db = new DBService(app);
@@ -133,6 +133,7 @@ public class AppStart {
                 + ConfigHelper.getSharePref(app, "setting", "TEMP_DAYSTEP", 2) + ", battery "
                 + ConfigHelper.getSharePref(app, "setting", "BATTERY_ITEM_KEY", 2) + "%; uploaded for user " + user + ": "
                 + server.sportRecords.getOrDefault(user, java.util.Collections.emptyList()).size() + " sport, "
-                + server.sleepRecords.getOrDefault(user, java.util.Collections.emptyList()).size() + " sleep");
+                + server.sleepRecords.getOrDefault(user, java.util.Collections.emptyList()).size() + " sleep, "
+                + server.heartRecords.getOrDefault(user, java.util.Collections.emptyList()).size() + " heart");
     }
 }

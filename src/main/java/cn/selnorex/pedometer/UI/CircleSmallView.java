@@ -154,10 +154,11 @@ public class CircleSmallView extends View{
                 bgcolor=getResources().getColor(R.color.gray5);
                 drawcolor=0xFFA2529F;
                 titleico=R.drawable.bedm_ico;
-                // The stored sleep target is multiplied by 60, so 8 becomes 480.
+                // The stored sleep target (hours) is multiplied by 60, so 8 becomes 480; with no
+                // stored target the goal is 8 hours (480 minutes).
                 gol= ((int) ConfigHelper.getSharePref(context, "setting", "total_target_sleep_key", 2))*60;
                 if(gol<=0){
-                    gol=8;
+                    gol=480;
                 }
                 Logger.i(TAG,"VIEW_SLEEP_gol="+gol);
                 this.goalval=gol;

@@ -16,7 +16,8 @@ import cn.selnorex.pedometer.l42b.allwatchV.R;
 import java.util.List;
 
 /**
- * Day chart of 24 vertical bars over a white strip, labelled 6 AM, 12 PM and 6 PM.
+ * Day chart of 24 vertical bars, one an hour, each as tall as that hour's value given to setData
+ * against the day's highest, over a white strip labelled 6 AM, 12 PM and 6 PM.
  */
 public class StepDayView extends View {
 
@@ -63,13 +64,8 @@ public class StepDayView extends View {
 
     private void init(){
 
-        // placeholder bar heights
+        // each hour's value; 0 until setData
         X = new int[totalSize];
-        // Values 0–99 become each bar's top edge in pixels, so a smaller value draws a taller bar.
-        for (int i=0;i<totalSize;i++){
-            int value = (int) (Math.random()*100);
-            X[i] = value;
-        }
 
         bottmPaint = new Paint();
         bottmPaint.setColor(Color.WHITE);
@@ -120,14 +116,16 @@ public class StepDayView extends View {
 
     private void drawRect(Canvas canvas) {
         // The width is split into 49 slots of mSpace. Even slots are gaps and odd slots hold bars
-        // 0–23. With a 980 px width, mSpace is 20 and bar 0 spans x 20–40.
+        // 0–23. With a 980 px width, mSpace is 20 and bar 0 spans x 20–40. The day's highest value
+        // reaches 10 px below the top; the strip covers the bars below mHeight-100.
+        int max = 0;
+        for (int x : X) max = Math.max(max, x);
         for (int i=0,j=0;i<49;i++){
 
             if (i%2 != 0){
                 Rect rect = new Rect();
                 rect.left = i*mSpace;
-                int value = (int) (Math.random()*250);
-                rect.top = X[j++];
+                rect.top = mHeight-100-(max == 0 ? 0 : (int) ((long) X[j++]*(mHeight-110)/max));
                 rect.right = (i+1)*mSpace;
                 rect.bottom = mHeight-50;
                 canvas.drawRect(rect,contentPaint);
@@ -152,12 +150,15 @@ public class StepDayView extends View {
     }
 
     /**
-     * Stores the list and requests a redraw. postInvalidate may be called from outside the UI
-     * thread.
+     * Stores the list, takes the i-th point's value as hour i's bar and requests a redraw.
+     * postInvalidate may be called from outside the UI thread.
      */
     public void setData(List<MyPoint> data){
 
         this.myPointList = data;
+        for (int i=0;i<totalSize;i++){
+            X[i] = data != null && i < data.size() ? (int) data.get(i).y : 0;
+        }
 
         postInvalidate();
     }

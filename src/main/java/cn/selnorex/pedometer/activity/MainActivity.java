@@ -243,6 +243,11 @@ public class MainActivity extends FragmentActivity {
                     holder.addView(new LinearLayout(this), LinearLayout.LayoutParams.MATCH_PARENT, height);
                 }
                 cards[i] = new CircleDataView(this, values[i], goals[i], types[i]);
+                // Each card opens its chart: the heart card the heart-rate day, the others DetailDataViewActivity.
+                final int viewType = new int[]{3, 4, 5, 7, 6, 9}[i];
+                cards[i].setId(new int[]{R.id.card_steps, R.id.card_calories, R.id.card_distance, R.id.card_active, R.id.card_sleep, R.id.card_heart}[i]);
+                cards[i].setOnClickListener(v -> startActivity(new Intent(this, viewType == 9 ? NewHeartDataActicity.class
+                        : DetailDataViewActivity.class).putExtra("viewType", viewType)));
                 // The card draws to the canvas's size: its own layer gives it a canvas of its size.
                 cards[i].setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 ((LinearLayout) holder.getChildAt(i / 2)).addView(cards[i],

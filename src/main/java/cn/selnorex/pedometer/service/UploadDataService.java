@@ -6,6 +6,7 @@ import android.os.IBinder;
 
 import apps.utils.ConfigHelper;
 
+import cn.selnorex.pedometer.model.HeartRateData;
 import cn.selnorex.pedometer.model.SleepData;
 import cn.selnorex.pedometer.model.SportsData;
 
@@ -24,14 +25,19 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Uploads the sport and sleep records saved since the last upload (tb_sports_data, tb_sleep) to
- * the server, for the current user, then stops. The key of the last row the server took is kept in
- * the preferences (UPLOADED_SPORT_ID, UPLOADED_SLEEP_ID).
+ * Uploads the sport, sleep and heart-rate records saved since the last upload (tb_sports_data,
+ * tb_sleep, tb_heart_data) to the server, for the current user, then stops. The key of the last row
+ * the server took is kept in the preferences (UPLOADED_SPORT_ID, UPLOADED_SLEEP_ID,
+ * UPLOADED_HEART_ID).
  */
 public class UploadDataService extends Service {
     private static final String TAG = "UploadDataService";
+    /** The heart-rate records' upload, which the day charts of heart rate are drawn from. */
+    static final String UPLOAD_HEART = "health/heartRate/upload";
 
     private int pending;
+    /** True while an upload runs, so that a second start (a sync may end twice) sends no row twice. */
+    private static boolean uploading;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -40,6 +46,12 @@ public class UploadDataService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        synchronized (UploadDataService.class) {
+            if (uploading) {
+                return START_NOT_STICKY;
+            }
+            uploading = true;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -74,18 +86,31 @@ public class UploadDataService extends Service {
                     maxSleep = Math.max(maxSleep, s.sleep_id);
                 }
             }
-            pending = (sports.length() > 0 ? 1 : 0) + (sleeps.length() > 0 ? 1 : 0);
+            int lastHeart = (Integer) ConfigHelper.getSharePref(this, "setting", "UPLOADED_HEART_ID", 2);
+            JSONArray hearts = new JSONArray();
+            int maxHeart = lastHeart;
+            for (HeartRateData h : dbService.getHeartRateDataList()) {
+                if (h.heartRate_id > lastHeart) {
+                    hearts.put(new JSONObject().put("time", h.heartRate_time_stamp).put("value", h.heartRate_value)
+                            .put("min", h.heartRate_min).put("max", h.heartRate_max).put("avg", h.heartRate_avg));
+                    maxHeart = Math.max(maxHeart, h.heartRate_id);
+                }
+            }
+            pending = (sports.length() > 0 ? 1 : 0) + (sleeps.length() > 0 ? 1 : 0) + (hearts.length() > 0 ? 1 : 0);
             if (sports.length() > 0) {
                 post(OkHttpUtils.UPLOAD_SPORT, uid, sports, "UPLOADED_SPORT_ID", maxSport);
             }
             if (sleeps.length() > 0) {
                 post(OkHttpUtils.CHILD_SLEEP_UPLOAD, uid, sleeps, "UPLOADED_SLEEP_ID", maxSleep);
             }
+            if (hearts.length() > 0) {
+                post(UPLOAD_HEART, uid, hearts, "UPLOADED_HEART_ID", maxHeart);
+            }
         } catch (JSONException e) {
             Logger.e(TAG, "upload failed: " + e);
         }
         if (pending == 0) {
-            stopSelf();
+            finish();
         }
     }
 
@@ -113,7 +138,14 @@ public class UploadDataService extends Service {
 
     private synchronized void done() {
         if (--pending <= 0) {
-            stopSelf();
+            finish();
         }
+    }
+
+    private void finish() {
+        synchronized (UploadDataService.class) {
+            uploading = false;
+        }
+        stopSelf();
     }
 }
