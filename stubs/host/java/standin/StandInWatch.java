@@ -32,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Bluetooth shadows: when the app connects to its MAC it offers the UART service, reassembles each
  * frame the app writes (6F cmd action lenLo lenHi payload 8F) and answers from its own state in
  * 20-byte notifications; the phone events pushed to it (calls, SMS, counts) are decoded into pushes.
- * Frames the watch starts itself are sent with send().
+ * Frames the watch starts itself are sent with send(). It also keeps reminders, workouts, the
+ * heart-rate alarm limits and the OpenAVI value.
  */
 public class StandInWatch {
 
@@ -77,6 +78,36 @@ public class StandInWatch {
     }
 
     /** A phone-book entry the watch holds: the frame's tag (A0 first .. A3 only), sort letter, number, name. */
+    /** A reminder: type, time, weekdays (bit 0 Monday .. bit 6 Sunday), on (1) or off, text. */
+    public static class Reminder {
+        public int type, hour, minute, week, on;
+        public String text;
+
+        public Reminder(int type, int hour, int minute, int week, int on, String text) {
+            this.type = type;
+            this.hour = hour;
+            this.minute = minute;
+            this.week = week;
+            this.on = on;
+            this.text = text;
+        }
+    }
+
+    /** A workout: start (s), steps, calories, distance (m), duration, average heart rate. */
+    public static class Workout {
+        public final long time;
+        public final int steps, cal, distance, seconds, heart;
+
+        public Workout(long time, int steps, int cal, int distance, int seconds, int heart) {
+            this.time = time;
+            this.steps = steps;
+            this.cal = cal;
+            this.distance = distance;
+            this.seconds = seconds;
+            this.heart = heart;
+        }
+    }
+
     public static class Contact {
         public final int tag;
         public final String sortId, number, name;
@@ -110,6 +141,12 @@ public class StandInWatch {
     public final List<Sleep> sleeps = new ArrayList<Sleep>();
     public final List<Heart> hearts = new ArrayList<Heart>();
     public final List<Contact> contacts = new ArrayList<Contact>();
+    public final List<Reminder> reminders = new ArrayList<Reminder>();
+    public final List<Workout> workouts = new ArrayList<Workout>();
+    /** Heart-rate alarm: upper limit, measuring interval, automatic measuring on (1). */
+    public int[] heartLimits = {180, 10, 0};
+    /** The value OpenAVI (0x1A) last set. */
+    public int avi = -1;
     /** Every whole frame the watch received, in order. */
     public final List<byte[]> received = new ArrayList<byte[]>();
     /** "cmd:index" of records lost once on the way (e.g. "54:2"), to make the app ask again. */
@@ -280,7 +317,7 @@ public class StandInWatch {
                 data(cmd, new byte[]{(byte) sleepMode});
                 break;
             case 0x52:
-                data(cmd, cat(le(sports.size(), 2), le(sleeps.size(), 2)));
+                data(cmd, cat(le(sports.size(), 2), le(sleeps.size(), 2), le(reminders.size(), 2), le(workouts.size(), 2)));
                 break;
             case 0x57: { // today's totals
                 Calendar day = Calendar.getInstance();
@@ -297,10 +334,29 @@ public class StandInWatch {
                 data(cmd, cat(le(steps, 4), le(cal, 4), le((long) steps * strideCm / 100, 4), le(seconds / 60, 4)));
                 break;
             }
+            case 0x92: // reminders: a set with the index alone deletes that one, the later ones move up
+                if (set) {
+                    int at = (int) le(p, 0, 2) - 1;
+                    if (p.length == 2) {
+                        reminders.remove(at);
+                    } else {
+                        Reminder r = new Reminder(p[2] & 0xff, p[3] & 0xff, p[4] & 0xff, p[5] & 0xff, p[6] & 0xff,
+                                new String(p, 7, p.length - 7, StandardCharsets.UTF_8));
+                        if (at == reminders.size()) {
+                            reminders.add(r);
+                        } else {
+                            reminders.set(at, r);
+                        }
+                    }
+                    ack(cmd, 0);
+                    break;
+                }
             case 0x54:
             case 0x56:
-            case 0x5B: {
-                int count = cmd == 0x54 ? sports.size() : cmd == 0x56 ? sleeps.size() : hearts.size();
+            case 0x5B:
+            case 0x67: {
+                int count = cmd == 0x54 ? sports.size() : cmd == 0x56 ? sleeps.size() : cmd == 0x5B ? hearts.size()
+                        : cmd == 0x67 ? workouts.size() : reminders.size();
                 int index = (int) le(p, 0, 2);
                 for (int i = index == 0 ? 1 : index; i <= (index == 0 ? count : Math.min(index, count)); i++) {
                     if (!loseOnce.remove(Integer.toHexString(cmd) + ":" + i)) {
@@ -361,6 +417,22 @@ public class StandInWatch {
                     data(cmd, g);
                 }
                 break;
+            case 0x5D:
+                if (set) {
+                    heartLimits = new int[]{p[0] & 0xff, p[1] & 0xff, p[2] & 0xff};
+                    ack(cmd, 0);
+                } else {
+                    data(cmd, new byte[]{(byte) heartLimits[0], (byte) heartLimits[1], (byte) heartLimits[2]});
+                }
+                break;
+            case 0x1A:
+                if (set) {
+                    avi = (int) le(p, 0, p.length);
+                    ack(cmd, 0);
+                } else {
+                    data(cmd, new byte[]{(byte) avi});
+                }
+                break;
             case 0xD5: // a phone-book entry; a first or only one starts the book afresh
                 Contact c = new Contact(p);
                 if (c.tag == 0xA0 || c.tag == 0xA3) {
@@ -402,6 +474,13 @@ public class StandInWatch {
         } else if (cmd == 0x56) {
             Sleep s = sleeps.get(i - 1);
             return cat(le(i, 2), le(s.type, 1), le(s.time, 4));
+        } else if (cmd == 0x67) {
+            Workout w = workouts.get(i - 1);
+            return cat(le(i, 2), le(w.time, 4), le(w.steps, 4), le(w.cal, 4), le(w.distance, 4), le(w.seconds, 4), le(w.heart, 1));
+        } else if (cmd == 0x92) {
+            Reminder r = reminders.get(i - 1);
+            return cat(le(i, 2), new byte[]{(byte) r.type, (byte) r.hour, (byte) r.minute, (byte) r.week, (byte) r.on},
+                    r.text.getBytes(StandardCharsets.UTF_8));
         }
         Heart h = hearts.get(i - 1);
         return cat(le(i, 2), le(h.mode, 1), le(h.time, 4), le(h.value, 1), le(h.min, 1), le(h.max, 1), le(h.avg, 1),

@@ -108,6 +108,9 @@ public class AppStart {
         w.sleeps.add(new StandInWatch.Sleep(0, now - 25000));
         w.sleeps.add(new StandInWatch.Sleep(17, now - 10000));
         w.hearts.add(new StandInWatch.Heart(0, now - 600, 75, 62, 96, 74, now - 900, now - 600));
+        w.reminders.add(new StandInWatch.Reminder(1, 7, 30, 0x1F, 1, "walk"));
+        w.reminders.add(new StandInWatch.Reminder(4, 21, 0, 0x7F, 0, "pill"));
+        w.workouts.add(new StandInWatch.Workout(now - 5400, 3200, 180000, 2400, 35, 118));
         BluetoothUtil.getInstance().startBroadcast();
         SyncBlueToothDataNew sync = Robolectric.buildService(SyncBlueToothDataNew.class).create().get();
         for (int i = 0; i < 1000 && !(w.hearts.isEmpty() && shadowOf(sync).isStoppedBySelf()); i++) {

@@ -10,6 +10,10 @@ import apps.utils.ConfigHelper;
 
 import cn.selnorex.pedometer.UI.SelectWheelPopupWindow;
 import cn.selnorex.pedometer.l42b.allwatchV.R;
+import cn.selnorex.pedometer.protocol.AboutSportSleep.GoalsSetting;
+import cn.selnorex.pedometer.protocol.BluetoothUtil;
+import cn.selnorex.pedometer.protocol.IResultCallback;
+import cn.selnorex.pedometer.protocol.Leaf;
 
 import kankan.wheel.widget.OnWheelScrollListener;
 import kankan.wheel.widget.WheelView;
@@ -17,10 +21,12 @@ import kankan.wheel.widget.WheelView;
 import java.util.Arrays;
 
 /**
- * Goals: the stored daily goals (steps, calories, distance, sleep hours). Tapping one opens a
- * SelectWheelPopupWindow; Done stores the value picked on the wheel.
+ * Goals: the daily goals (steps, calories, distance, sleep hours), read from the watch when the
+ * screen opens (BluetoothUtil stores them) and shown from the store. Tapping one opens a
+ * SelectWheelPopupWindow; Done stores the value picked on the wheel and sets it on the watch
+ * (goal type = its row: 0 steps, 1 calories, 2 distance, 3 sleep).
  */
-public class GoalsActivity extends Activity {
+public class GoalsActivity extends Activity implements IResultCallback {
 
     static final String[] KEYS = {"total_target_steps_key", "total_target_calories_key",
             "total_target_distance_key", "total_target_sleep_key"};
@@ -45,6 +51,19 @@ public class GoalsActivity extends Activity {
             findViewById(ROWS[i]).setOnClickListener(v -> showWheel(goal));
         }
         showGoals();
+        BluetoothUtil.getInstance().send(new GoalsSetting(this, 1, 0));
+    }
+
+    @Override
+    public void onSuccess(Leaf leaf) {
+        if (leaf.getAction() == 0x70) {
+            BluetoothUtil.getInstance().onSuccess(leaf);
+            showGoals();
+        }
+    }
+
+    @Override
+    public void onFaild(Leaf leaf) {
     }
 
     void showGoals() {
@@ -82,6 +101,7 @@ public class GoalsActivity extends Activity {
     void onWheelButton(View view) {
         if (view.getId() == R.id.WheelDone) {
             ConfigHelper.setSharePref(this, "setting", KEYS[editing], Integer.valueOf(picked));
+            BluetoothUtil.getInstance().send(new GoalsSetting(this, 4, (byte) editing, Integer.valueOf(picked), (byte) 1));
             showGoals();
         }
         wheelPopup.dismiss();

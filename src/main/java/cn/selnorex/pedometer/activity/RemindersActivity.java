@@ -9,6 +9,12 @@ import android.widget.ToggleButton;
 import cn.selnorex.pedometer.adapter.RemindNotesAdapter;
 import cn.selnorex.pedometer.l42b.allwatchV.R;
 import cn.selnorex.pedometer.model.RemindNotesData;
+import cn.selnorex.pedometer.protocol.AboutSportSleep.TotalSportSleepCount;
+import cn.selnorex.pedometer.protocol.AboutState.RemindSetting;
+import cn.selnorex.pedometer.protocol.BluetoothUtil;
+import cn.selnorex.pedometer.protocol.GlobalVar;
+import cn.selnorex.pedometer.protocol.IResultCallback;
+import cn.selnorex.pedometer.protocol.Leaf;
 import cn.selnorex.pedometer.service.DBService;
 
 import com.example.administrator.kib_3plus.Utils.Logger;
@@ -17,11 +23,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reminders: the stored reminders listed with RemindNotesAdapter. A row's switch turns the
- * reminder on or off; Edit shows the delete buttons, and a delete removes the reminder. Both
- * change the stored reminder.
+ * Reminders: the watch's reminders (their count, then all of them, missing indexes asked again)
+ * replace the stored ones and are listed with RemindNotesAdapter; without the watch the stored
+ * ones are listed. A row's switch turns the reminder on or off; Edit shows the delete buttons, and
+ * a delete removes the reminder. Both change the stored reminder and the watch's, and after a
+ * delete the watch's reminders are read again (it moves the later ones up).
  */
-public class RemindersActivity extends Activity {
+public class RemindersActivity extends Activity implements IResultCallback {
 
     static final String TAG = "RemindersActivity";
 
@@ -46,6 +54,36 @@ public class RemindersActivity extends Activity {
             remindNotesAdapter.notifyDataSetChanged();
         });
         loadReminders();
+        BluetoothUtil.getInstance().send(new TotalSportSleepCount(this, 1, 0));
+    }
+
+    @Override
+    public void onSuccess(Leaf leaf) {
+        if (leaf instanceof TotalSportSleepCount) {
+            if (GlobalVar.remindCount > 0) {
+                BluetoothUtil.getInstance().send(new RemindSetting(this, 2, 0, GlobalVar.remindCount));
+            } else {
+                GlobalVar.remindNotesDatas.clear();
+                storeReminders();
+            }
+        } else if (leaf.getAction() == 0x70) {
+            storeReminders();
+        } else if (leaf.getContent().length == 2) {
+            BluetoothUtil.getInstance().send(new TotalSportSleepCount(this, 1, 0));
+        }
+    }
+
+    @Override
+    public void onFaild(Leaf leaf) {
+        Logger.i(TAG, "watch: no answer to " + leaf.getCommandCode());
+    }
+
+    void storeReminders() {
+        dbService.deleteRemindNotesTableData();
+        for (RemindNotesData data : GlobalVar.remindNotesDatas) {
+            dbService.saveRemindNotesData(data);
+        }
+        loadReminders();
     }
 
     void loadReminders() {
@@ -59,11 +97,13 @@ public class RemindersActivity extends Activity {
         RemindNotesData data = (RemindNotesData) view.getTag();
         data.remind_set_ok = ((ToggleButton) view).isChecked() ? 1 : 0;
         dbService.saveRemindNotesData(data);
+        BluetoothUtil.getInstance().send(new RemindSetting(this, data));
     }
 
     void onDelete(View view) {
         RemindNotesData data = (RemindNotesData) view.getTag();
         dbService.deleteRemindNoteByID(data.remind_id);
         loadReminders();
+        BluetoothUtil.getInstance().send(new RemindSetting(this, data.remind_id));
     }
 }

@@ -18,6 +18,7 @@ public class GlobalVar {
     // records and counts
     public static List<Integer> indexsResendCommand = new ArrayList<Integer>();
     public static int sportCount, sleepCount, remindCount, heartCount;
+    public static int workoutsCount;
     public static List<SportsData> sportsDatas = new ArrayList<SportsData>();
     public static List<SleepData> sleepDatas = new ArrayList<SleepData>();
     public static List<RemindNotesData> remindNotesDatas = new ArrayList<RemindNotesData>();

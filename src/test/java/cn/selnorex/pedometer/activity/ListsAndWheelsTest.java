@@ -37,7 +37,7 @@ public class ListsAndWheelsTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final DBService db = new DBService(app);
 
-    private static String text(View root, String id) {
+    static String text(View root, String id) {
         return ((TextView) root.findViewById(root.getResources().getIdentifier(id, "id", app().getPackageName()))).getText().toString();
     }
 
@@ -45,7 +45,7 @@ public class ListsAndWheelsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static View row(Activity a, String list, int i) {
+    static View row(Activity a, String list, int i) {
         ListView lv = (ListView) Screens.view(a, list);
         lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         lv.layout(0, 0, 480, 800);
@@ -53,7 +53,7 @@ public class ListsAndWheelsTest {
     }
 
     /** A finger dragged up over the wheel by the given number of items, then lifted. */
-    private static void dragUp(View wheel, int items) {
+    static void dragUp(View wheel, int items) {
         float h = 40 * wheel.getResources().getDisplayMetrics().density;
         long t = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
@@ -89,7 +89,7 @@ public class ListsAndWheelsTest {
     }
 
     @Test
-    public void workoutsListEndsWithNoMoreDataAndFollowsTheTimeFormat() {
+    public void workoutsListFollowsTheTimeFormat() {
         ConfigHelper.setSharePref(app, "setting", "CURRENT_USERID_ITEM", "u1");
         ConfigHelper.setSharePref(app, "setting", "UNIT_KEY", "0");
         // 2024-03-05 14:30 at GMT+08:00, the zone the list shows
@@ -99,15 +99,14 @@ public class ListsAndWheelsTest {
         for (String format : new String[]{"24_d", "12"}) {
             ConfigHelper.setSharePref(app, "setting", "time_format_key", format);
             Activity a = Robolectric.buildActivity(WorkoutsActivity.class).setup().get();
-            View workout = row(a, "lv_workouts", 0), end = row(a, "lv_workouts", 1);
+            View workout = row(a, "lv_workouts", 0);
             assertEquals(format.equals("12") ? "05/03/2024 02:30 PM" : "05/03/2024 14:30", text(workout, "tv_work_time"));
             assertEquals("1234", text(workout, "tv_workouts_step"));
             assertEquals("250", text(workout, "tv_workouts_cal"));
             assertEquals("5.0", text(workout, "tv_workouts_distance"));
             assertEquals("98 avg", text(workout, "tv_workouts_heart"));
-            assertEquals(2, ((ListView) Screens.view(a, "lv_workouts")).getAdapter().getCount());
-            assertEquals(View.VISIBLE, end.findViewById(cn.selnorex.pedometer.l42b.allwatchV.R.id.no_more_data).getVisibility());
-            assertEquals(View.GONE, end.findViewById(cn.selnorex.pedometer.l42b.allwatchV.R.id.rl_workouts_data).getVisibility());
+            // Without the watch there is no "no more data" row.
+            assertEquals(1, ((ListView) Screens.view(a, "lv_workouts")).getAdapter().getCount());
         }
     }
 

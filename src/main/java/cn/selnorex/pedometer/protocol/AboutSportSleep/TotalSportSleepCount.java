@@ -9,7 +9,8 @@ import cn.selnorex.pedometer.protocol.Leaf;
 import com.example.administrator.kib_3plus.Utils.Logger;
 
 /**
- * Reads how many sport and sleep records the watch holds (answer: two 2-byte counts).
+ * Reads how many sport and sleep records the watch holds (answer: two 2-byte counts), then, when the
+ * answer goes on, how many reminders and workouts (two more 2-byte counts).
  */
 public class TotalSportSleepCount extends Leaf {
 
@@ -25,6 +26,10 @@ public class TotalSportSleepCount extends Leaf {
         if (length >= 4) {
             GlobalVar.sportCount = (int) ParseUtil.bytesToLong(contents, 0, 1);
             GlobalVar.sleepCount = (int) ParseUtil.bytesToLong(contents, 2, 3);
+            if (length >= 8) {
+                GlobalVar.remindCount = (int) ParseUtil.bytesToLong(contents, 4, 5);
+                GlobalVar.workoutsCount = (int) ParseUtil.bytesToLong(contents, 6, 7);
+            }
             Logger.i(TAG, "查询返回 : 运动" + GlobalVar.sportCount + "条 睡眠" + GlobalVar.sleepCount + "条");
             ret = 0;
         }

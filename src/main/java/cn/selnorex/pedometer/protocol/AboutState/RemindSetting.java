@@ -11,13 +11,15 @@ import cn.selnorex.pedometer.protocol.Leaf;
 import com.example.administrator.kib_3plus.Utils.Logger;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
 /**
  * Reads the reminders: index 0 asks for all of them, another index for that one. Each comes in
- * its own answer: index (2), type, hour, minute, weekdays (bit 0 Monday .. bit 6 Sunday), set
- * flag (1 each), then the text in UTF-8.
+ * its own answer: index (2), type, hour, minute, weekdays (bit 0 Monday .. bit 6 Sunday; stored as
+ * the string of bits 6 to 0, which RemindNotesAdapter reads), set flag (1 each), then the text in UTF-8. The set forms write one reminder in that layout, or delete
+ * one by its index alone.
  */
 public class RemindSetting extends Leaf {
 
@@ -36,6 +38,37 @@ public class RemindSetting extends Leaf {
         super.setContent(ParseUtil.intToByteArray(index, contentLen));
     }
 
+    /** Writes the reminder at its index (remind_id), in the layout the watch answers with. */
+    public RemindSetting(IResultCallback callback, RemindNotesData data) {
+        super(callback, (byte) 0x92, (byte) 0x71);
+        this.index = data.remind_id;
+        this.remindCount = 0;
+        byte[] text = data.remind_text.getBytes(StandardCharsets.UTF_8);
+        int week = 0;
+        for (int bit = 0; bit < 7; bit++) {
+            week |= data.remind_week.charAt(bit) == '1' ? 1 << (6 - bit) : 0;
+        }
+        byte[] content = new byte[7 + text.length];
+        System.arraycopy(ParseUtil.intToByteArray(data.remind_id, 2), 0, content, 0, 2);
+        content[2] = (byte) data.remind_type;
+        content[3] = (byte) data.remind_time_hours;
+        content[4] = (byte) data.remind_time_minutes;
+        content[5] = (byte) week;
+        content[6] = (byte) data.remind_set_ok;
+        System.arraycopy(text, 0, content, 7, text.length);
+        super.setContentLen(ParseUtil.intToByteArray(content.length, 2));
+        super.setContent(content);
+    }
+
+    /** Deletes the reminder at this index (the index alone); the watch moves the later ones up. */
+    public RemindSetting(IResultCallback callback, int index) {
+        super(callback, (byte) 0x92, (byte) 0x71);
+        this.index = index;
+        this.remindCount = 0;
+        super.setContentLen(ParseUtil.intToByteArray(2, 2));
+        super.setContent(ParseUtil.intToByteArray(index, 2));
+    }
+
     @Override
     public int parse80BytesArray(int len, byte[] contents) {
         if (len < 7) {
@@ -49,7 +82,7 @@ public class RemindSetting extends Leaf {
         int idx = (int) ParseUtil.bytesToLong(contents, 0, 1);
         StringBuilder week = new StringBuilder();
         for (int bit = 0; bit < 7; bit++) {
-            week.append((contents[5] >> bit & 1) == 1 ? '1' : '0');
+            week.append((contents[5] >> (6 - bit) & 1) == 1 ? '1' : '0');
         }
         String text = "";
         try {
