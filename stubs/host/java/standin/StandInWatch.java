@@ -129,6 +129,8 @@ public class StandInWatch {
     public boolean silent = false;
     /** The phone's acknowledgements (01 81 [cmd][result]), as "cmd:result" in hex, e.g. "d4:0". */
     public final List<String> acks = new ArrayList<String>();
+    /** What the phone last said of its camera screen (OpenCamera: 01 81 {1 open | 0 closed, 0}); null before. */
+    public Boolean cameraOpen;
     /** The song the phone last reported (D0): its title, and 0 playing, 1 paused, 0xFF none. */
     public String songTitle;
     public int songState = -1;
@@ -231,6 +233,11 @@ public class StandInWatch {
     /** Sends a command the watch starts: 6F cmd action len payload 8F. */
     public void command(int cmd, int action, byte... payload) {
         send(cat(new byte[]{0x6F, (byte) cmd, (byte) action}, le(payload.length, 2), payload, new byte[]{(byte) 0x8F}));
+    }
+
+    /** The camera's shutter key: a 0xD1 frame the phone answers with the ack 01 81 {D1, 0}. */
+    public void shutter() {
+        command(0xD1, 0x71, (byte) 0);
     }
 
     /** Sends a frame the watch starts (find phone, music, SMS reply, camera). */
@@ -418,6 +425,10 @@ public class StandInWatch {
                 ack(cmd, 0);
                 break;
             case 0x01: // the phone's acknowledgements
+                if ((p[0] & 0xff) <= 1) { // codes 1 and 0: OpenCamera, not an ack
+                    cameraOpen = p[0] == 1;
+                    break;
+                }
                 acks.add(Integer.toHexString(p[0] & 0xff) + ":" + Integer.toHexString(p[1] & 0xff));
                 break;
             case 0xD0: // song and volume

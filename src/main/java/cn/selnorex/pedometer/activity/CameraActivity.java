@@ -18,6 +18,7 @@ import cn.selnorex.oem1.appscameralibrary.CameraHelper;
 import cn.selnorex.oem1.appscameralibrary.CameraPreview;
 import cn.selnorex.pedometer.camera.util.Utils;
 import cn.selnorex.pedometer.l42b.allwatchV.R;
+import cn.selnorex.pedometer.protocol.OtherFunctionUtil;
 
 import com.example.administrator.kib_3plus.Utils.Logger;
 
@@ -74,6 +75,7 @@ public class CameraActivity extends Activity implements CameraHelper.CameraHelpe
         if (mCamera != null) {
             safeToTakePicture = true;
             handler.sendEmptyMessage(1001);
+            OtherFunctionUtil.getInstance().setCameraOpen(true);
         }
     }
 
@@ -89,6 +91,7 @@ public class CameraActivity extends Activity implements CameraHelper.CameraHelpe
         safeToTakePicture = false;
         cameraManager.releaseCamera();
         mCamera = null;
+        OtherFunctionUtil.getInstance().setCameraOpen(false);
     }
 
     /** After a photo is saved: the camera is ready for the next one. */
@@ -115,7 +118,8 @@ public class CameraActivity extends Activity implements CameraHelper.CameraHelpe
         }
     }
 
-    void takePhoto() {
+    /** Also the watch's shutter (OtherFunctionUtil, 0xD1). */
+    public void takePhoto() {
         if (mCamera != null) {
             safeToTakePicture = false;
             cameraManager.doTakePic();

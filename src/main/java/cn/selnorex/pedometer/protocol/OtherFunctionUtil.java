@@ -33,6 +33,7 @@ import apps.utils.NumberUtils;
 import apps.utils.ParseUtil;
 import apps.utils.PublicData;
 
+import cn.selnorex.pedometer.activity.CameraActivity;
 import cn.selnorex.pedometer.application.GlobalApp;
 import cn.selnorex.pedometer.bean.ContactInfo;
 import cn.selnorex.pedometer.l42b.allwatchV.R;
@@ -564,6 +565,14 @@ public class OtherFunctionUtil implements IResultCallback {
                     }
                 }
                 break;
+            // 拍照: the watch's shutter while the camera screen is open
+            case -47:
+                Logger.i(TAG, "拍照... action : " + cmd + " content : " + arg);
+                if (isCameraFlag && GlobalApp.getActivity() instanceof CameraActivity) {
+                    ((CameraActivity) GlobalApp.getActivity()).takePhoto();
+                    BluetoothUtil.getInstance().sendCamereaData8003();
+                }
+                break;
             //发送联系人
             case 1: {
                 byte responecode = bytes[5];
@@ -731,6 +740,18 @@ public class OtherFunctionUtil implements IResultCallback {
 
     public void setContext(Context context) {
         mContext = context;
+    }
+
+    /** The camera screen opened (true) or closed: the watch is told with OpenCamera (1 open, 0 closed); a close clears the flag through mhander. */
+    public void setCameraOpen(boolean open) {
+        if (open) {
+            isCameraFlag = true;
+        } else {
+            mhander.sendEmptyMessage(1);
+        }
+        if (BluetoothUtil.getInstance().getConnStatus()) {
+            send(new OpenCamera(this, (byte) (open ? 1 : 0)));
+        }
     }
 
     //设备控制--->开始震动报警
