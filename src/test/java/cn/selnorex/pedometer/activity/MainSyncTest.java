@@ -73,9 +73,9 @@ public class MainSyncTest {
     /** Presses the sync button and runs the sync service it starts, until the button is back. */
     private void sync(MainActivity main) throws InterruptedException {
         main.imgbtnSync.performClick();
-        ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, main.imgbtnSync.getVisibility());
         assertEquals(View.VISIBLE, main.showProgressBar.getVisibility());
+        ShadowLooper.idleMainLooper();
         Intent started;
         while (!(started = shadowOf(app).getNextStartedService()).getComponent().getClassName()
                 .equals(SyncBlueToothDataNew.class.getName())) { }
