@@ -38,6 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * 20-byte notifications; the phone events pushed to it (calls, SMS, counts) are decoded into pushes.
  * Frames the watch starts itself are sent with send(); advertise() puts it in LE scans under a
  * name; a bind (0x93 set) stores the user id, an unbind clears it, refuseBind makes it refuse.
+ * Settings set (switches, time format, brightness, bed/wake times, inactivity) are kept; refuse
+ * names commands whose sets it refuses.
  */
 public class StandInWatch {
 
@@ -136,6 +138,16 @@ public class StandInWatch {
     public int volume = -1;
     /** While true the watch refuses to be bound (result 1). */
     public boolean refuseBind = false;
+    /** Commands (e.g. 0x90) whose sets the watch refuses (result 1). */
+    public final Set<Integer> refuse = new HashSet<Integer>();
+    /** Time format as set (0x05): 24 h, date, battery (0/1) and the date type. */
+    public byte[] timeFormat = {0, 0, 0, 0};
+    /** Screen brightness as set (0x06). */
+    public int brightness;
+    /** Bed and wake times as set (0x07): bed hour, minute, wake hour, minute. */
+    public int[] sleepTimes = new int[4];
+    /** Inactivity reminder (0x5E): [bit7 on, bits6..0 weekdays][interval][sH][sM][eH][eM][steps16]. */
+    public byte[] inactivity = new byte[8];
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
@@ -307,7 +319,31 @@ public class StandInWatch {
         boolean set = f[2] == 0x71;
         byte[] p = new byte[f.length - 6];
         System.arraycopy(f, 5, p, 0, p.length);
+        if (set && refuse.contains(cmd)) {
+            ack(cmd, 1);
+            return;
+        }
         switch (cmd) {
+            case 0x05:
+                timeFormat = p;
+                ack(cmd, 0);
+                break;
+            case 0x06:
+                brightness = p[0];
+                ack(cmd, 0);
+                break;
+            case 0x07:
+                sleepTimes = new int[]{p[0], p[1], p[2], p[3]};
+                ack(cmd, 0);
+                break;
+            case 0x5E:
+                if (set) {
+                    inactivity = p;
+                    ack(cmd, 0);
+                } else {
+                    data(cmd, inactivity);
+                }
+                break;
             case 0x93: // bound user; set: mode 1 binds the user id given, mode 0 unbinds
                 if (set && refuseBind) {
                     ack(cmd, 1);

@@ -58,16 +58,16 @@ class NotificationActivityHandler extends Handler {
                                 // user tap.
                                 activity.needHandler=false;
                                 Logger.i("","noti_all_btn=----------------");
-                                // The all switch is flipped first and every item below reads its
-                                // new state, so moving this line changes what each item is set to.
+                                // The all switch is flipped back first and every item below takes
+                                // its restored state.
                                 activity.noti_all_btn.setChecked(!activity.noti_all_btn.isChecked());
-                                activity.noti_call_btn.setChecked(!activity.noti_all_btn.isChecked());
-                                activity.noti_missed_btn.setChecked(!activity.noti_all_btn.isChecked());
-                                activity.noti_sms_btn.setChecked(!activity.noti_all_btn.isChecked());
-                                activity.noti_email_btn.setChecked(!activity.noti_all_btn.isChecked());
-                                activity.noti_soc_btn.setChecked(!activity.noti_all_btn.isChecked());
-                                activity.noti_cal_btn.setChecked(!activity.noti_all_btn.isChecked());
-                                activity.noti_anti_btn.setChecked(!activity.noti_all_btn.isChecked());
+                                activity.noti_call_btn.setChecked(activity.noti_all_btn.isChecked());
+                                activity.noti_missed_btn.setChecked(activity.noti_all_btn.isChecked());
+                                activity.noti_sms_btn.setChecked(activity.noti_all_btn.isChecked());
+                                activity.noti_email_btn.setChecked(activity.noti_all_btn.isChecked());
+                                activity.noti_soc_btn.setChecked(activity.noti_all_btn.isChecked());
+                                activity.noti_cal_btn.setChecked(activity.noti_all_btn.isChecked());
+                                activity.noti_anti_btn.setChecked(activity.noti_all_btn.isChecked());
                                 activity.needHandler=true;
                                 break;
 

@@ -3,6 +3,7 @@ package cn.selnorex.pedometer.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -22,8 +23,10 @@ import cn.selnorex.pedometer.service.BluetoothLeService;
 import cn.selnorex.pedometer.service.DBService;
 
 import com.example.administrator.kib_3plus.Utils.Logger;
+import com.example.administrator.kib_3plus.activity.CameraNewActivity;
 import com.example.administrator.kib_3plus.http.OkHttpUtils;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import okhttp3.Request;
@@ -63,6 +66,13 @@ public class SetUpDeviceActivity extends Activity {
         btnUnbind.setOnClickListener(v -> unbind());
         btnReset.setOnClickListener(v -> reset());
         btnReset.setVisibility(View.GONE);
+        findViewById(R.id.btn_advanced).setOnClickListener(v -> startActivity(new Intent(this, AdvancedActivity.class)));
+        findViewById(R.id.btn_notifications).setOnClickListener(v -> startActivity(new Intent(this,
+                Arrays.asList("HR", "Allwatch V").contains(ConfigHelper.getSharePref(this, "setting", "CURRENT_BIND_DEVICE_ITEM", 1))
+                        ? NotificationActivity.class : NotificationL38iActivity.class)));
+        findViewById(R.id.btn_language).setOnClickListener(v -> startActivity(new Intent(this, AboutAppActivity.class)));
+        findViewById(R.id.btn_phone_book).setOnClickListener(v -> startActivity(new Intent(this, PhoneBookActivity.class)));
+        findViewById(R.id.btn_camera).setOnClickListener(v -> startActivity(new Intent(this, CameraNewActivity.class)));
         testBinding();
     }
 
