@@ -470,6 +470,13 @@ public class StandInWatch {
         }
     }
 
+    /** The settings it keeps, for a run to print. */
+    public String settings() {
+        return String.format("switches %02X %02X, time format %s, brightness %d, bed/wake %s, inactivity %s, language %d",
+                switches[0], switches[1], java.util.Arrays.toString(timeFormat), brightness,
+                java.util.Arrays.toString(sleepTimes), java.util.Arrays.toString(inactivity), language);
+    }
+
     private static String push(int cmd, byte[] p) {
         if (cmd == 0x72) {
             StringBuilder s = new StringBuilder("count");

@@ -87,6 +87,11 @@ public class AppStart {
             if (pressed && ShadowToast.getTextOfLatestToast() != null) {
                 System.out.println("  message: " + ShadowToast.getTextOfLatestToast());
             }
+            android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            if (pressed && dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog)) {
+                System.out.println("  dialog: " + shadowOf(dialog).getMessage());
+            }
+            if (pressed && bound != null) System.out.println("  watch settings: " + bound.settings());
             intent = next;
         }
         server.stop();
@@ -99,6 +104,7 @@ public class AppStart {
         ConfigHelper.setSharePref(app, "setting", "MAC_KEY", mac);
         ConfigHelper.setSharePref(app, "setting", apps.utils.PublicData.CURRENT_BIND_ID_ITEM, "SN" + mac.replace(":", ""));
         ConfigHelper.setSharePref(app, "setting", "CURRENT_BIND_DEVICE_ITEM", "Allwatch V");
+        apps.utils.PublicData.BindingPedometer = true;
         StandInWatch w = StandInWatch.up((android.app.Application) app, mac);
         w.boundUid = Long.parseLong(user);
         long now = System.currentTimeMillis() / 1000;
