@@ -30,7 +30,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * an absolute URI and is routed on its path. Accounts and tokens are kept in memory; every answer
  * is computed from them and the request. Endpoints: register, login, forgot password, the upload
  * of a user's sport and sleep records, a day's sport totals and sleeps from those records, the
- * app's version check, a user's bound watch (bind, unbind); later issues add theirs with route().
+ * app's version check, a user's bound watch (bind, unbind); later issues add theirs with route()
+ * (FriendServer, FirmwareServer). An endpoint's byte[] answer is sent as a zip.
  */
 public class AppServer {
 
@@ -92,6 +93,7 @@ public class AppServer {
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     /** Friends, requests and the leaderboard (FriendServer). */
     public final FriendServer friends;
+    public final FirmwareServer firmware;
     private final Gson gson = new Gson();
     private HttpServer server;
     private int nextUserId = 10001;
@@ -105,6 +107,7 @@ public class AppServer {
         route("/health/childSport/upload", call -> upload(call, sportRecords));
         route("/health/sleep/upload", call -> upload(call, sleepRecords));
         friends = new FriendServer(this);
+        firmware = new FirmwareServer(this);
         route("/sport/api/get_sport_total", this::sportTotal);
         route("/selnorex/api/sleep/record", this::sleepRecord);
         route("/common/api/check_version", this::checkVersion);
@@ -169,15 +172,17 @@ public class AppServer {
         Endpoint endpoint = routes.get(uri.getPath());
         int status = 200;
         String out;
+        Object answer = null;
         try {
-            out = endpoint == null ? "{\"result\":\"404\",\"message\":\"No such endpoint\"}" : gson.toJson(endpoint.answer(call));
+            answer = endpoint == null ? null : endpoint.answer(call);
+            out = endpoint == null ? "{\"result\":\"404\",\"message\":\"No such endpoint\"}" : gson.toJson(answer);
             if (endpoint == null) status = 404;
         } catch (Exception e) {
             status = 500;
             out = "{\"result\":\"500\",\"message\":" + gson.toJson(String.valueOf(e)) + "}";
         }
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = answer instanceof byte[] ? (byte[]) answer : out.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/zip" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

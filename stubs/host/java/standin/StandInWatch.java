@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import cn.selnorex.pedometer.service.BluetoothLeL38IService;
+import cn.selnorex.pedometer.service.DFUUpdateService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -38,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * 20-byte notifications; the phone events pushed to it (calls, SMS, counts) are decoded into pushes.
  * Frames the watch starts itself are sent with send(); advertise() puts it in LE scans under a
  * name; a bind (0x93 set) stores the user id, an unbind clears it, refuseBind makes it refuse.
+ * It also offers the DFU service of a firmware update (dfu(): control point and packet
+ * characteristics, answered from the sizes and image it received); drop() loses the link.
  */
 public class StandInWatch {
 
@@ -136,6 +139,19 @@ public class StandInWatch {
     public int volume = -1;
     /** While true the watch refuses to be bound (result 1). */
     public boolean refuseBind = false;
+    /** How often the phone connected to the watch. */
+    public int connections = 0;
+    /**
+     * The firmware update's side: each write to the DFU control point (0x1531), the image received
+     * on the packet characteristic (0x1532) after 0x03, and the sizes announced after 0x09 and 0x01.
+     */
+    public final List<byte[]> dfuCommands = new ArrayList<byte[]>();
+    public final ByteArrayOutputStream dfuImage = new ByteArrayOutputStream();
+    public long dfuTotalSize = -1, dfuImageSize = -1;
+    private final ByteArrayOutputStream dfuPacket = new ByteArrayOutputStream();
+    private int dfuOp = -1;
+    private boolean dfuNotifying = false;
+    private BluetoothGattCharacteristic dfuControl;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
@@ -200,6 +216,18 @@ public class StandInWatch {
         uart.addCharacteristic(notify);
         shadow.addDiscoverableService(uart);
         shadow.allowCharacteristicNotification(notify);
+        BluetoothGattService dfu = new BluetoothGattService(DFUUpdateService.DFU_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        dfuControl = new BluetoothGattCharacteristic(DFUUpdateService.DFU_CONTROL_POINT,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        dfuControl.addDescriptor(new BluetoothGattDescriptor(BluetoothLeL38IService.CLIENT_CONFIG,
+                BluetoothGattDescriptor.PERMISSION_WRITE | BluetoothGattDescriptor.PERMISSION_READ));
+        dfu.addCharacteristic(dfuControl);
+        dfu.addCharacteristic(new BluetoothGattCharacteristic(DFUUpdateService.DFU_PACKET,
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadow.addDiscoverableService(dfu);
+        shadow.allowCharacteristicNotification(dfuControl);
+        connections++;
         app = shadow.getGattCallback();
         shadow.setGattCallback(new BluetoothGattCallback() {
             @Override
@@ -214,6 +242,9 @@ public class StandInWatch {
 
             @Override
             public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+                if (d.getCharacteristic() == dfuControl) {
+                    dfuNotifying = d.getValue() != null && d.getValue().length > 0 && (d.getValue()[0] & 1) != 0;
+                }
                 app.onDescriptorWrite(g, d, status);
             }
 
@@ -221,11 +252,71 @@ public class StandInWatch {
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
                 if (BluetoothLeL38IService.UART_WRITE.equals(c.getUuid())) {
                     receive(c.getValue());
+                } else if (DFUUpdateService.DFU_SERVICE.equals(c.getService().getUuid())) {
+                    dfu(c == dfuControl, c.getValue());
                 }
                 app.onCharacteristicWrite(g, c, status);
             }
         });
         main.post(() -> shadow.notifyConnection(mac));
+    }
+
+    /** The watch drops the link (out of range, or restarting). */
+    public void drop() {
+        main.post(() -> shadowOf(gatt).notifyDisconnection(mac));
+    }
+
+    /**
+     * A write to the DFU control point starts an operation: 0x09 and 0x01 await the total length
+     * (8 bytes) and the part sizes (12 bytes: three lengths) on the packet characteristic, 0x03 the
+     * image of those sizes; 0x04 checks the image received, 0x05 restarts the watch. Each ends with
+     * the notification 10 op status (1 done, 3 not supported, 4 too much data, 5 image incomplete).
+     * A write without an op code starts nothing.
+     */
+    private void dfu(boolean control, byte[] value) {
+        if (control) {
+            dfuCommands.add(value);
+            if (value.length == 0) {
+                return;
+            }
+            int op = value[0] & 0xff;
+            dfuPacket.reset();
+            dfuOp = -1;
+            if (op == 0x09 || op == 0x01 || op == 0x03) {
+                dfuOp = op;
+                if (op == 0x03) dfuImage.reset();
+            } else if (op == 0x04) {
+                dfuAnswer(op, dfuImage.size() == dfuImageSize ? 1 : 5);
+            } else if (op == 0x05) {
+                drop();
+            } else {
+                dfuAnswer(op, 3);
+            }
+            return;
+        }
+        ByteArrayOutputStream into = dfuOp == 0x03 ? dfuImage : dfuPacket;
+        into.write(value, 0, value.length);
+        byte[] b = dfuPacket.toByteArray();
+        if (dfuOp == 0x09 && b.length >= 8) {
+            dfuTotalSize = le(b, 0, 4);
+            dfuAnswer(0x09, 1);
+        } else if (dfuOp == 0x01 && b.length >= 12) {
+            dfuImageSize = le(b, 0, 4) + le(b, 4, 4) + le(b, 8, 4);
+            dfuAnswer(0x01, 1);
+        } else if (dfuOp == 0x03 && dfuImage.size() >= dfuImageSize) {
+            dfuAnswer(0x03, dfuImage.size() == dfuImageSize ? 1 : 4);
+        }
+    }
+
+    private void dfuAnswer(int op, int status) {
+        dfuOp = -1;
+        final byte[] v = {0x10, (byte) op, (byte) status};
+        main.post(() -> {
+            if (gatt != null && dfuNotifying) {
+                dfuControl.setValue(v);
+                app.onCharacteristicChanged(gatt, dfuControl, v);
+            }
+        });
     }
 
     /** Sends a command the watch starts: 6F cmd action len payload 8F. */

@@ -1,10 +1,21 @@
 package apps.utils;
 
+import android.content.Context;
+
+import com.example.administrator.kib_3plus.Utils.Logger;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * Number and time formatting helpers.
@@ -47,5 +58,40 @@ public class NumberUtils {
      */
     public static String getFormatData(String number) {
         return new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(number));
+    }
+
+    /**
+     * Extracts the zip's files into the app's files directory, each under its own name.
+     */
+    public static void unZip(Context context, String zipPath) {
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipPath))) {
+            byte[] buf = new byte[4096];
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                if (entry.isDirectory()) {
+                    continue;
+                }
+                try (OutputStream out = new FileOutputStream(new File(context.getFilesDir(), new File(entry.getName()).getName()))) {
+                    for (int n; (n = zip.read(buf)) != -1; ) {
+                        out.write(buf, 0, n);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            Logger.e("NumberUtils", "unZip " + zipPath + ": " + e);
+        }
+    }
+
+    /**
+     * CRC-16/CCITT (start 0xFFFF, polynomial 0x1021) of the data, low byte first.
+     */
+    public static byte[] crc16(byte[] data) {
+        int crc = 0xFFFF;
+        for (byte b : data) {
+            crc ^= (b & 0xff) << 8;
+            for (int i = 0; i < 8; i++) {
+                crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;
+            }
+        }
+        return new byte[]{(byte) crc, (byte) (crc >> 8)};
     }
 }

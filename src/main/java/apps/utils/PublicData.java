@@ -71,6 +71,18 @@ public class PublicData {
     public static boolean isDownloadZip = false;
 
     /**
+     * Firmware versions the server offers, the firmware zip's URL and its file name in the app's
+     * files directory.
+     */
+    public static String serverNordicVersion = "";
+    public static String serverResMapVersion = "";
+    public static String serverHeartrateVersion = "";
+    public static String serverKl17Version = "";
+    public static String serverTouchVersion = "";
+    public static String updateUrl = "";
+    public static String nordicZipName = "";
+
+    /**
      * The model of the watch with this id: the bound model when the id is the bound watch's, ""
      * for no id.
      */

@@ -39,6 +39,7 @@ import cn.selnorex.pedometer.protocol.AboutSetting.DateTime;
 import cn.selnorex.pedometer.service.DBService;
 import cn.selnorex.pedometer.service.DataService;
 import cn.selnorex.pedometer.service.SyncBlueToothDataNew;
+import cn.selnorex.pedometer.update.UpdateUtils;
 import cn.selnorex.sp.implement.MSP;
 
 import com.example.administrator.kib_3plus.Utils.DBHelper;
@@ -149,6 +150,13 @@ public class MainActivity extends FragmentActivity {
         filter.addAction(SyncBlueToothDataNew.CURRENT_SLEEP_MODE_OFF);
         registerReceiver(syncReceiver, filter);
         checkAppVersion();
+        tvUpdate.setOnClickListener(v -> startActivity(new Intent(this, DfuUpdateFirmware.class)));
+        UpdateUtils.getInstance().setContext(this);
+        UpdateUtils.getInstance().setHandler(mHandler);
+        // With a bound watch the versions are asked once its link is up (BluetoothUtil's queue).
+        if (PublicData.BindingPedometer) {
+            UpdateUtils.getInstance().checkVersion(getString(R.string.firmware_check_url));
+        }
     }
 
     @Override
@@ -268,12 +276,12 @@ public class MainActivity extends FragmentActivity {
                 .show();
     }
 
-    /** Asks whether to update the watch's firmware now (the update screen joins with the firmware issue). */
+    /** Asks whether to update the watch's firmware now; yes opens the update screen. */
     void checkUpDevice(boolean ask) {
         if (ask) {
             new AlertDialog.Builder(this)
                     .setMessage(R.string.update_ask)
-                    .setPositiveButton(android.R.string.yes, null)
+                    .setPositiveButton(android.R.string.yes, (d, w) -> startActivity(new Intent(this, DfuUpdateFirmware.class)))
                     .setNegativeButton(android.R.string.no, null)
                     .show();
         }

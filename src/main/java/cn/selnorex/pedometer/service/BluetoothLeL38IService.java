@@ -43,6 +43,9 @@ public class BluetoothLeL38IService extends Service {
     public static final String ACTION_DATA_AVAILABLE = PREFIX + "ACTION_DATA_AVAILABLE";
     public static final String ACTION_DATA_OTHER_FUNCTION_AVAILABLE = PREFIX + "ACTION_DATA_OTHER_FUNCTION_AVAILABLE";
     public static final String EXTRA_DATA = PREFIX + "EXTRA_DATA";
+    /** A write to a DFU characteristic is done; what the DFU control point notifies (EXTRA_DATA). */
+    public static final String ACTION_DFU_WRITTEN = PREFIX + "ACTION_DFU_WRITTEN";
+    public static final String ACTION_DFU_DATA = PREFIX + "ACTION_DFU_DATA";
 
     public static final UUID UART_SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
     public static final UUID UART_WRITE = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
@@ -243,6 +246,23 @@ public class BluetoothLeL38IService extends Service {
         return mBluetoothGatt.writeCharacteristic(characteristic);
     }
 
+    /**
+     * Turns on the notifications of another characteristic of the watch (the DFU control point's).
+     */
+    public boolean enableNotification(UUID serviceUuid, UUID characteristicUuid) {
+        BluetoothGattService service = mBluetoothGatt == null ? null : mBluetoothGatt.getService(serviceUuid);
+        BluetoothGattCharacteristic characteristic = service == null ? null : service.getCharacteristic(characteristicUuid);
+        if (characteristic == null || !mBluetoothGatt.setCharacteristicNotification(characteristic, true)) {
+            return false;
+        }
+        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CONFIG);
+        if (descriptor != null) {
+            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            mBluetoothGatt.writeDescriptor(descriptor);
+        }
+        return true;
+    }
+
     private final Runnable replyTimeout = new Runnable() {
         @Override
         public void run() {
@@ -274,6 +294,11 @@ public class BluetoothLeL38IService extends Service {
         byte cmd = bytes[1];
         return cmd == (byte) 0xD0 || cmd == (byte) 0xD1 || cmd == (byte) 0xD2 || cmd == (byte) 0xD4
                 || (cmd == 0x01 && bytes.length > 5 && bytes[5] == (byte) 0xD5);
+    }
+
+    private static boolean isDfu(BluetoothGattCharacteristic characteristic) {
+        return DFUUpdateService.DFU_CONTROL_POINT.equals(characteristic.getUuid())
+                || DFUUpdateService.DFU_PACKET.equals(characteristic.getUuid());
     }
 
     private final BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {
@@ -319,7 +344,7 @@ public class BluetoothLeL38IService extends Service {
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-            if (CLIENT_CONFIG.equals(descriptor.getUuid())) {
+            if (CLIENT_CONFIG.equals(descriptor.getUuid()) && UART_NOTIFY.equals(descriptor.getCharacteristic().getUuid())) {
                 Logger.i(TAG, "notifications on, ready");
                 broadcastUpdate(ACTION_GATT_SERVICES_DISCOVERED);
             }
@@ -327,6 +352,10 @@ public class BluetoothLeL38IService extends Service {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            if (isDfu(characteristic)) {
+                broadcastUpdate(ACTION_DFU_WRITTEN);
+                return;
+            }
             writing = false;
             writeNext();
         }
@@ -335,7 +364,9 @@ public class BluetoothLeL38IService extends Service {
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             mHandler.removeCallbacks(replyTimeout);
             byte[] value = characteristic.getValue();
-            if (value != null && value.length > 0) {
+            if (isDfu(characteristic)) {
+                sendBroadcast(new Intent(ACTION_DFU_DATA).putExtra(EXTRA_DATA, value));
+            } else if (value != null && value.length > 0) {
                 broadcastData(value.clone());
             }
         }
