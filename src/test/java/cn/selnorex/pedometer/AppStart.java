@@ -8,6 +8,7 @@ import apps.utils.ConfigHelper;
 import cn.selnorex.pedometer.protocol.BluetoothUtil;
 import cn.selnorex.pedometer.service.DBService;
 import cn.selnorex.pedometer.service.MyPushMsgL38iService;
+import cn.selnorex.pedometer.service.DFUUpdateService;
 import cn.selnorex.pedometer.service.SyncBlueToothDataNew;
 import cn.selnorex.pedometer.service.UploadDataService;
 import standin.StandInWatch;
@@ -41,7 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.watch=MAC starts with that watch bound (the stand-in watch, holding a day of records) and
  * syncs it first. The screen is a phone's, 360 x 740 dp;
  * -Dstart.watch.send=HEX;HEX;... has that watch send these frames (e.g. find phone "6F D2 71 01 00 00 8F")
- * while the first screen is shown, and prints what the phone did.
+ * while the first screen is shown, and prints what the phone did;
+ * -Dstart.firmware=VERSION has the server offer firmware of that version (a zip holding
+ * application.zip), and prints what the main screen's firmware check got.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +69,14 @@ public class AppStart {
         for (String p : System.getProperty("start.press", "").split(",")) {
             if (!p.isEmpty()) press.add(p);
         }
+        String firmware = System.getProperty("start.firmware", "");
+        if (!firmware.isEmpty()) {
+            java.util.Map<String, byte[]> part = new java.util.LinkedHashMap<>();
+            part.put("application.bin", firmware.getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+            part.put("application.dat", new byte[14]);
+            server.firmware.publish(firmware, "firmware_" + firmware + ".zip",
+                    standin.FirmwareServer.zip(java.util.Collections.singletonMap("application.zip", standin.FirmwareServer.zip(part))));
+        }
         String watch = System.getProperty("start.watch", "");
         StandInWatch bound = watch.isEmpty() ? null : syncWatch(app, watch, server, login);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -77,6 +88,16 @@ public class AppStart {
             File png = Screens.save(activity, dir, n + "-" + name);
             System.out.println("screen " + n + ": " + name + " -> " + png);
             if (n == 1 && bound != null) watchSends(app, bound);
+            if (!firmware.isEmpty() && name.equals("MainActivity")) {
+                Screens.waitFor(() -> !server.calls("/firmware/api/check").isEmpty(), Duration.ofSeconds(10));
+                Thread.sleep(300);
+                System.out.println("  firmware check: watch versions " + apps.utils.PublicData.softVersion + "/"
+                        + apps.utils.PublicData.resMapVersion + "/" + apps.utils.PublicData.heartrateVersion + "/"
+                        + apps.utils.PublicData.kl17Version + "/" + apps.utils.PublicData.touchVersion + ", server asked "
+                        + server.calls("/firmware/api/check").size() + "x, update URL " + apps.utils.PublicData.updateUrl
+                        + ", server versions '" + apps.utils.PublicData.serverNordicVersion + "', zip downloaded "
+                        + apps.utils.PublicData.isDownloadZip);
+            }
             boolean pressed = false;
             while (next == null && !press.isEmpty() && Screens.press(activity, press.peek())) {
                 System.out.println("  pressed " + press.poll());
@@ -116,6 +137,8 @@ public class AppStart {
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, DFUUpdateService.class),
+                Robolectric.buildService(DFUUpdateService.class).create().get().onBind(null));
         Intent started;
         while ((started = shadowOf((android.app.Application) app).getNextStartedService()) != null) {
             if (started.getComponent().getClassName().equals(UploadDataService.class.getName())) {

@@ -154,7 +154,7 @@ public class MainActivity extends FragmentActivity {
         UpdateUtils.getInstance().setContext(this);
         UpdateUtils.getInstance().setHandler(mHandler);
         // With a bound watch the versions are asked once its link is up (BluetoothUtil's queue).
-        if (PublicData.BindingPedometer) {
+        if (!((String) getSharePref("MAC_KEY", 1)).isEmpty()) {
             UpdateUtils.getInstance().checkVersion(getString(R.string.firmware_check_url));
         }
     }

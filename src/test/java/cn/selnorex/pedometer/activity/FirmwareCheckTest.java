@@ -21,6 +21,7 @@ import static cn.selnorex.pedometer.activity.MainSyncTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The firmware check the main screen starts for a bound watch: the watch's versions are asked and
@@ -45,9 +46,8 @@ public class FirmwareCheckTest {
         BluetoothUtil bu = BluetoothUtil.getInstance();
         bu.startBroadcast();
         until(() -> bu.getConnStatus() && bu.getSendDatas().isEmpty());
-        PublicData.BindingPedometer = true;
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> "2.0".equals(GlobalVar.allVersion));
 
         // The watch was asked (03 70) and its versions (main, font, heart rate, KL17, touch) stored.
@@ -72,6 +72,10 @@ public class FirmwareCheckTest {
         assertFalse(PublicData.nordicUpVersion);
         assertTrue(server.calls("/firmware/fw20.zip").isEmpty());
         assertFalse(PublicData.isDownloadZip);
+
+        // The main screen's update notice opens the update screen.
+        main.tvUpdate.performClick();
+        assertEquals(DfuUpdateFirmware.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         server.stop();
     }
 }
