@@ -41,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dsignin.account=ID is the account the social sign-in stand-in reports (none: cancelled);
  * -Dstart.watch=MAC starts with that watch bound (the stand-in watch, holding a day of records) and
  * syncs it first. The screen is a phone's, 360 x 740 dp;
+ * -Dstart.advertise=MAC has an unbound stand-in watch advertise as an "Allwatch V" (pairing);
  * -Dstart.watch.send=HEX;HEX;... has that watch send these frames (e.g. find phone "6F D2 71 01 00 00 8F")
  * while the first screen is shown, and prints what the phone did;
  * -Dstart.firmware=VERSION has the server offer firmware of that version (a zip holding
@@ -79,9 +80,19 @@ public class AppStart {
         }
         String watch = System.getProperty("start.watch", "");
         StandInWatch bound = watch.isEmpty() ? null : syncWatch(app, watch, server, login);
+        String advertise = System.getProperty("start.advertise", "");
+        if (!advertise.isEmpty()) {
+            // A watch not yet bound, found by the pairing screen's scan.
+            ConfigHelper.setSharePref(app, "setting", "CURRENT_USERID_ITEM", login.isEmpty() ? "1001" : server.accounts.get(login).userId);
+            StandInWatch.up((android.app.Application) app, advertise).advertise("Allwatch V", "AV0001");
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
         for (int n = 1; intent != null && n <= 10; n++) {
+            if (intent.getComponent() == null) {
+                System.out.println("  asked the system: " + intent);
+                break;
+            }
             Activity activity = Screens.launch(intent);
             String name = activity.getClass().getSimpleName();
             Intent next = Screens.runFor(activity, Duration.ofMillis(500));
