@@ -1,5 +1,7 @@
 package cn.selnorex.pedometer.activity;
 
+import java.time.Duration;
+import cn.selnorex.pedometer.Screens;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -48,11 +50,7 @@ public class MainSyncTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(Screens.waitFor(done, Duration.ofSeconds(20)));
     }
 
     /** The value a card shows. */

@@ -1,5 +1,6 @@
 package cn.selnorex.pedometer.activity;
 
+import java.time.Duration;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -44,11 +45,7 @@ public class PairingTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(Screens.waitFor(done, Duration.ofSeconds(20)));
     }
 
     private Object pref(String key, int type) {

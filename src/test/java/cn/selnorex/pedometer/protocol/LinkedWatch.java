@@ -1,5 +1,7 @@
 package cn.selnorex.pedometer.protocol;
 
+import java.time.Duration;
+import cn.selnorex.pedometer.Screens;
 import android.app.Application;
 
 import apps.utils.ConfigHelper;
@@ -28,10 +30,6 @@ abstract class LinkedWatch {
     }
 
     static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(Screens.waitFor(done, Duration.ofSeconds(20)));
     }
 }

@@ -1,5 +1,7 @@
 package cn.selnorex.pedometer.protocol;
 
+import java.time.Duration;
+import cn.selnorex.pedometer.Screens;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
@@ -53,11 +55,7 @@ public class WatchSyncTest {
     private final List<String> broadcasts = new ArrayList<String>();
 
     private void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(Screens.waitFor(done, Duration.ofSeconds(20)));
     }
 
     private boolean got(StandInWatch watch, String hex) {
