@@ -169,6 +169,8 @@ public class StandInWatch {
     public final List<String> pushes = new ArrayList<String>();
     /** While true the watch answers nothing. */
     public boolean silent = false;
+    /** While true the watch is out of reach: a connection the phone starts never comes up. */
+    public boolean away = false;
     /** The phone's acknowledgements (01 81 [cmd][result]), as "cmd:result" in hex, e.g. "d4:0". */
     public final List<String> acks = new ArrayList<String>();
     /** What the phone last said of its camera screen (OpenCamera: 01 81 {1 open | 0 closed, 0}); null before. */
@@ -282,6 +284,7 @@ public class StandInWatch {
         shadow.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                if (newState == BluetoothProfile.STATE_CONNECTED && away) return;
                 if (newState == BluetoothProfile.STATE_CONNECTED) connections++;
                 app.onConnectionStateChange(g, status, newState);
             }

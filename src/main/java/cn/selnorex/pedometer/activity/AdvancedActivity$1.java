@@ -163,9 +163,11 @@ class AdvancedActivity$1 extends Handler {
                     if (this.activity.gpush_type == 1) {
                         this.activity.is_callpush = this.activity.tog_callpush.isChecked();
                         ConfigHelper.setSharePref(this.activity, "setting", "is_call_push", this.activity.is_callpush);
+                        ConfigHelper.setSharePref(this.activity, "setting", "NOTI_CALLSW_ITEM_KEY", this.activity.is_callpush);
                     } else {
                         this.activity.is_smspush = this.activity.tog_smspush.isChecked();
                         ConfigHelper.setSharePref(this.activity, "setting", "is_sms_push", this.activity.is_smspush);
+                        ConfigHelper.setSharePref(this.activity, "setting", "NOTI_SMSSW_ITEM_KEY", this.activity.is_smspush);
                     }
                     if (this.activity.mBluetoothLeService != null) {
                         this.activity.mBluetoothLeService.close();

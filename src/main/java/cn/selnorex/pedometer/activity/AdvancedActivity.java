@@ -37,11 +37,13 @@ import java.util.Locale;
  * Advanced watch settings: time format, call and SMS push, brightness, bed and wake times,
  * auto-sleep, the inactivity reminder, unbind and disconnect. Each change goes to the watch at
  * once; its answer reaches AdvancedActivity$1 as that setting's success or failure code, arg1 = the
- * request (Randomcode).
+ * request (Randomcode), or no answer its timeout code. The inactivity reminder shows what the watch holds.
  */
 public class AdvancedActivity extends Activity {
 
     static String TAG = "AdvancedActivity";
+    /** How long a request waits for the watch before its timeout code. */
+    static final long TIMEOUT = 10000;
     /** The value being set; AdvancedActivity$1 shows and stores it on success. */
     static int brinessValue, sleep_24_awakeTimeH, sleep_awakeTimeM, sleep_24_bedTimeH, sleep_bedTimeM;
 
@@ -83,8 +85,8 @@ public class AdvancedActivity extends Activity {
 
         tog_callpush = (CompoundButton) findViewById(R.id.tog_callpush);
         tog_smspush = (CompoundButton) findViewById(R.id.tog_smspush);
-        is_callpush = (Boolean) ConfigHelper.getSharePref(this, "setting", "is_call_push", 4);
-        is_smspush = (Boolean) ConfigHelper.getSharePref(this, "setting", "is_sms_push", 4);
+        is_callpush = (Boolean) ConfigHelper.getSharePref(this, "setting", "NOTI_CALLSW_ITEM_KEY", 4);
+        is_smspush = (Boolean) ConfigHelper.getSharePref(this, "setting", "NOTI_SMSSW_ITEM_KEY", 4);
         tog_callpush.setChecked(is_callpush);
         tog_smspush.setChecked(is_smspush);
         tog_callpush.setOnClickListener(v -> sendPush(1));
@@ -97,7 +99,7 @@ public class AdvancedActivity extends Activity {
             final int level = i + 1;
             ll_brightness.getChildAt(i).setOnClickListener(v -> {
                 brinessValue = level;
-                BluetoothUtil.getInstance().send(new Brightness(request(4648, 4673, true), 1, level));
+                BluetoothUtil.getInstance().send(new Brightness(request(4648, 4673, 4673, true), 1, level));
             });
         }
 
@@ -119,7 +121,7 @@ public class AdvancedActivity extends Activity {
         cbxSleepSW.setOnClickListener(v -> {
             byte[] m = NotificationActivity.switchBytes();
             m[0] = (byte) (m[0] & ~0x08 | (cbxSleepSW.isChecked() ? 0x08 : 0));
-            BluetoothUtil.getInstance().send(new SwitchSetting(request(4649, 4657, false), 3, m[0], m[1], (byte) 0));
+            BluetoothUtil.getInstance().send(new SwitchSetting(request(4649, 4657, 4659, false), 3, m[0], m[1], (byte) 0));
         });
 
         cbx_inactivitysw = (CompoundButton) findViewById(R.id.cbx_inactivitysw);
@@ -133,11 +135,19 @@ public class AdvancedActivity extends Activity {
         et_inactivity_interval.setText(interval > 0 ? String.valueOf(interval) : "");
         et_inactivity_start.setText((String) ConfigHelper.getSharePref(this, "setting", "INACTIVITY_START_KEY", 1));
         et_inactivity_end.setText((String) ConfigHelper.getSharePref(this, "setting", "INACTIVITY_END_KEY", 1));
-        String weeks = (String) ConfigHelper.getSharePref(this, "setting", "INACTIVITY_WEEKS_KEY", 1);
-        for (int i = 0; i < ll_inactivity_weeks.getChildCount(); i++) {
-            ((CompoundButton) ll_inactivity_weeks.getChildAt(i)).setChecked(weeks.length() > i && weeks.charAt(i) == '1');
-        }
+        showWeeks((String) ConfigHelper.getSharePref(this, "setting", "INACTIVITY_WEEKS_KEY", 1));
         setClickAble(false);
+        // The watch's own reminder on screen; its step threshold (GlobalVar) goes back with Save.
+        BluetoothUtil.getInstance().send(new Inactivity(new IResultCallback() {
+            @Override
+            public void onSuccess(Leaf leaf) {
+                mHandler.post(() -> showInactivity());
+            }
+
+            @Override
+            public void onFaild(Leaf leaf) {
+            }
+        }, 1, 0));
         tv_save.setOnClickListener(v -> {
             if (cbx_inactivitysw.isEnabled()) {
                 sendInactivity();
@@ -185,6 +195,13 @@ public class AdvancedActivity extends Activity {
         };
     }
 
+    /** A request whose timeout code (gated by Randomcode and isAlreadyReturn) follows unless answered first. */
+    IResultCallback request(int ok, int fail, int timeout, boolean progress) {
+        IResultCallback callback = request(ok, fail, progress);
+        mHandler.sendMessageDelayed(mHandler.obtainMessage(timeout, Randomcode, 0), TIMEOUT);
+        return callback;
+    }
+
     /** Brightness and the bed and wake times as stored. */
     void loadStored() {
         brinessValue = (Integer) ConfigHelper.getSharePref(this, "setting", "BRIGHTNESS_ITEM_KEY", 2);
@@ -212,8 +229,10 @@ public class AdvancedActivity extends Activity {
         isShowDate = tog_show_date.isChecked();
         isShowBattery = tog_show_battery.isChecked();
         showdateType = tog_date_type.isChecked() ? 1 : 0;
-        BluetoothUtil.getInstance().send(new TimeFormat(request(4641, 4642, true), 4, (byte) (is24H ? 1 : 0),
-                (byte) (isShowDate ? 1 : 0), (byte) (isShowBattery ? 1 : 0), (byte) showdateType));
+        // 4641 stores battery and date order only with the date shown: the watch gets what is stored.
+        int dateType = isShowDate ? showdateType : (Integer) ConfigHelper.getSharePref(this, "setting", "DATE_TYPE_ITEM_KEY", 2);
+        BluetoothUtil.getInstance().send(new TimeFormat(request(4641, 4642, 4643, true), 4, (byte) (is24H ? 1 : 0),
+                (byte) (isShowDate ? 1 : 0), (byte) (isShowDate && isShowBattery ? 1 : 0), (byte) dateType));
     }
 
     /** 1 call push, 2 SMS push: the switch as tapped goes to the watch. */
@@ -222,11 +241,11 @@ public class AdvancedActivity extends Activity {
         byte[] m = NotificationActivity.switchBytes();
         m[0] = (byte) (m[0] & ~(type == 1 ? 0x10 : 0x40)
                 | (type == 1 ? (tog_callpush.isChecked() ? 0x10 : 0) : (tog_smspush.isChecked() ? 0x40 : 0)));
-        BluetoothUtil.getInstance().send(new SwitchSetting(request(4644, 4645, true), 3, m[0], m[1], (byte) 0));
+        BluetoothUtil.getInstance().send(new SwitchSetting(request(4644, 4645, 4646, true), 3, m[0], m[1], (byte) 0));
     }
 
     void sendSleepTime() {
-        BluetoothUtil.getInstance().send(new SleepTime(request(4649, 4657, false), 4, sleep_24_bedTimeH, sleep_bedTimeM,
+        BluetoothUtil.getInstance().send(new SleepTime(request(4649, 4661, 4662, false), 4, sleep_24_bedTimeH, sleep_bedTimeM,
                 sleep_24_awakeTimeH, sleep_awakeTimeM));
     }
 
@@ -251,8 +270,23 @@ public class AdvancedActivity extends Activity {
         inactivity_end = String.format(Locale.US, "%02d:%02d", eH, eM);
         inactivity_weeks = weeks.toString();
         int sw = Integer.parseInt((cbx_inactivitysw.isChecked() ? "1" : "0") + inactivity_weeks, 2);
-        BluetoothUtil.getInstance().send(new Inactivity(request(4663, 4661, true), 8, (byte) sw, inactivity_interval,
+        BluetoothUtil.getInstance().send(new Inactivity(request(4663, 4661, 4662, true), 8, (byte) sw, inactivity_interval,
                 sH, sM, eH, eM, ParseUtil.intToByteArray((int) GlobalVar.stepsInactivity, 2)));
+    }
+
+    /** The reminder the watch holds (GlobalVar, filled by its answer to the query). */
+    void showInactivity() {
+        cbx_inactivitysw.setChecked(GlobalVar.onInactivity);
+        et_inactivity_interval.setText(String.valueOf(GlobalVar.intervalInactivity));
+        et_inactivity_start.setText(String.format(Locale.US, "%02d:%02d", GlobalVar.startInactivity / 60, GlobalVar.startInactivity % 60));
+        et_inactivity_end.setText(String.format(Locale.US, "%02d:%02d", GlobalVar.endInactivity / 60, GlobalVar.endInactivity % 60));
+        showWeeks(GlobalVar.weekInactivity);
+    }
+
+    void showWeeks(String weeks) {
+        for (int i = 0; i < ll_inactivity_weeks.getChildCount(); i++) {
+            ((CompoundButton) ll_inactivity_weeks.getChildAt(i)).setChecked(weeks.length() > i && weeks.charAt(i) == '1');
+        }
     }
 
     void closeProgressDiag() {
@@ -293,6 +327,7 @@ public class AdvancedActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         closeProgressDiag();
         super.onDestroy();
     }

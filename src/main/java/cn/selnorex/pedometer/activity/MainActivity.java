@@ -348,7 +348,9 @@ public class MainActivity extends FragmentActivity {
                 startActivity(new Intent(this, GoalsActivity.class));
                 break;
             case 7:
-                startActivity(new Intent(this, SetUpDeviceL38iActivity.class));
+                String model = PublicData.BindingPedometer ? (String) getSharePref("CURRENT_BIND_DEVICE_ITEM", 1) : "";
+                startActivity(new Intent(this, "HR".equals(model) ? SetUpDeviceActivity1.class
+                        : "Allwatch V".equals(model) ? SetUpDeviceL38iActivity.class : SetUpDeviceActivity.class));
                 break;
             case 6:
                 new AlertDialog.Builder(this)

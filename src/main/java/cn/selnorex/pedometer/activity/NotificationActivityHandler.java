@@ -58,16 +58,16 @@ class NotificationActivityHandler extends Handler {
                                 // user tap.
                                 activity.needHandler=false;
                                 Logger.i("","noti_all_btn=----------------");
-                                // The all switch is flipped back first and every item below takes
-                                // its restored state.
+                                // The all switch is flipped back; the items, which the refused
+                                // "all" never changed on screen, show their stored state.
                                 activity.noti_all_btn.setChecked(!activity.noti_all_btn.isChecked());
-                                activity.noti_call_btn.setChecked(activity.noti_all_btn.isChecked());
-                                activity.noti_missed_btn.setChecked(activity.noti_all_btn.isChecked());
-                                activity.noti_sms_btn.setChecked(activity.noti_all_btn.isChecked());
-                                activity.noti_email_btn.setChecked(activity.noti_all_btn.isChecked());
-                                activity.noti_soc_btn.setChecked(activity.noti_all_btn.isChecked());
-                                activity.noti_cal_btn.setChecked(activity.noti_all_btn.isChecked());
-                                activity.noti_anti_btn.setChecked(activity.noti_all_btn.isChecked());
+                                activity.noti_call_btn.setChecked(activity.stored("NOTI_CALLSW_ITEM_KEY"));
+                                activity.noti_missed_btn.setChecked(activity.stored("NOTI_MISCALLSW_ITEM_KEY"));
+                                activity.noti_sms_btn.setChecked(activity.stored("NOTI_SMSSW_ITEM_KEY"));
+                                activity.noti_email_btn.setChecked(activity.stored("NOTI_EMAILSW_ITEM_KEY"));
+                                activity.noti_soc_btn.setChecked(activity.stored("NOTI_SOCSW_ITEM_KEY"));
+                                activity.noti_cal_btn.setChecked(activity.stored("NOTI_CALSW_ITEM_KEY"));
+                                activity.noti_anti_btn.setChecked(activity.stored("NOTI_ANTILOST_SW_ITEM_KEY"));
                                 activity.needHandler=true;
                                 break;
 

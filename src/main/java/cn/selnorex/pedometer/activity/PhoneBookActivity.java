@@ -32,6 +32,7 @@ import cn.selnorex.pedometer.bean.ContactInfo;
 import cn.selnorex.pedometer.l42b.allwatchV.R;
 import cn.selnorex.pedometer.protocol.OtherFunctionUtil;
 import cn.selnorex.pedometer.service.PhoneSyncService;
+import cn.selnorex.pedometer.service.SendContactService;
 
 import com.example.administrator.kib_3plus.Utils.Logger;
 
@@ -40,7 +41,8 @@ import java.util.List;
 
 /**
  * Phone book: the phone's contacts, filtered by the search text; rows and the select-all row pick
- * contacts, and done binds PhoneSyncService and hands it the picked ones. Its broadcasts switch
+ * contacts, and done binds PhoneSyncService and hands it the picked ones (the whole book goes
+ * through SendContactService). Its broadcasts switch
  * the list to the sync state (contacts still queued), then to the success view or a failure text.
  * The SOS button is bound but does nothing: the code does not say what it is for.
  */
@@ -209,6 +211,13 @@ public class PhoneBookActivity extends Activity {
         }
         if (selected.isEmpty()) {
             Toast.makeText(this, R.string.phone_book_select_none, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (selected.size() == allContacts.size()) {
+            // The whole book goes through SendContactService; BluetoothUtil stops it after the last.
+            SendContactService.startService();
+            Toast.makeText(this, R.string.phone_book_syncing, Toast.LENGTH_SHORT).show();
+            finish();
             return;
         }
         llContentTittle.setVisibility(View.GONE);

@@ -16,9 +16,10 @@ import com.example.administrator.kib_3plus.http.OkHttpUtils;
 import okhttp3.Request;
 
 /**
- * Device settings of the other watches: SetUpDeviceActivity with reset,
+ * Device settings of the HR watch: SetUpDeviceActivity with reset,
  * its results handled by SetUpDeviceActivity1$1 (200 opens the model choice; the watch-id rewrite
- * toasts; the firmware prompt, whose download GetUpdateFileRunnable runs).
+ * toasts; the firmware prompt, sent on opening once the check gave an update URL, whose download
+ * GetUpdateFileRunnable runs).
  */
 public class SetUpDeviceActivity1 extends SetUpDeviceActivity {
 
@@ -70,6 +71,9 @@ public class SetUpDeviceActivity1 extends SetUpDeviceActivity {
         version = (String) ConfigHelper.getSharePref(this, "setting", "SOFT_VERSION", 1);
         super.onCreate(savedInstanceState);
         btnReset.setVisibility(View.VISIBLE);
+        if (!PublicData.updateUrl.isEmpty()) {
+            mHandler.sendEmptyMessage(554563);
+        }
     }
 
     @Override

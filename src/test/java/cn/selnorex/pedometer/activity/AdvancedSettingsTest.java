@@ -26,8 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInWatch;
@@ -40,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Advanced settings with a bound stand-in watch, reached from the device settings: each setting
- * changed on screen reaches the watch and is stored; the watch refuses one; unbind.
+ * changed on screen reaches the watch and is stored as sent; the watch refuses one, is out of
+ * reach for another; the inactivity reminder the watch holds; unbind.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedSettingsTest {
@@ -91,9 +94,15 @@ public class AdvancedSettingsTest {
     @Test
     public void eachSettingReachesTheWatch() throws Exception {
         StandInWatch watch = bound(app, "Allwatch V");
+        watch.inactivity = new byte[]{0, 30, 8, 0, 20, 0, (byte) 0xDC, 0x05}; // off, 08:00-20:00, 1500 steps
         Activity a = fromSettings(app, R.id.btn_advanced);
         assertTrue(a instanceof AdvancedActivity);
         String ok = app.getString(R.string.success);
+        String failed = app.getString(R.string.setting_failed);
+        // The inactivity reminder shows what the watch holds.
+        until(() -> ((EditText) a.findViewById(R.id.et_inactivity_interval)).getText().toString().equals("30"));
+        assertEquals("08:00", ((EditText) a.findViewById(R.id.et_inactivity_start)).getText().toString());
+        assertEquals("20:00", ((EditText) a.findViewById(R.id.et_inactivity_end)).getText().toString());
 
         // Time format: 24 h, then with the date.
         assertEquals(ok, alertAfter(a.findViewById(R.id.tog_24h)));
@@ -101,11 +110,17 @@ public class AdvancedSettingsTest {
         assertEquals(ok, alertAfter(a.findViewById(R.id.tog_show_date)));
         assertArrayEquals(new byte[]{1, 1, 0, 0}, watch.timeFormat);
         assertEquals("24_d", pref("time_format_key", 1));
+        // With the date hidden, battery is stored off (4641): the watch gets it off too.
+        assertEquals(ok, alertAfter(a.findViewById(R.id.tog_show_date)));
+        assertEquals(ok, alertAfter(a.findViewById(R.id.tog_show_battery)));
+        assertArrayEquals(new byte[]{1, 0, 0, 0}, watch.timeFormat);
+        assertEquals("24", pref("time_format_key", 1));
 
         // Call push: the incoming-call switch.
         assertEquals(ok, alertAfter(a.findViewById(R.id.tog_callpush)));
         assertTrue((watch.switches[0] & 0x10) != 0);
         assertEquals(true, pref("is_call_push", 4));
+        assertEquals(true, pref("NOTI_CALLSW_ITEM_KEY", 4)); // what the push service reads
 
         // Brightness: the third level.
         ViewGroup levels = (ViewGroup) a.findViewById(R.id.ll_brightness);
@@ -125,6 +140,16 @@ public class AdvancedSettingsTest {
         assertEquals(22, pref("SLEEP_BEDTIMEH_KEY", 2));
         a.findViewById(R.id.cbx_sleep_sw).performClick();
         until(() -> (watch.switches[0] & 0x08) != 0 && (Boolean) pref("AUTOSLEEP_SW_ITEM_KEY", 4));
+        // A refused wake time: failure, and auto-sleep stays as it is.
+        watch.refuse.add(0x07);
+        a.findViewById(R.id.tv_awake_time).performClick();
+        picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 15);
+        assertEquals(failed, alertAfter(picker.getButton(DialogInterface.BUTTON_POSITIVE)));
+        assertEquals(true, pref("AUTOSLEEP_SW_ITEM_KEY", 4));
+        assertTrue(((CompoundButton) a.findViewById(R.id.cbx_sleep_sw)).isChecked());
+        assertEquals(0, pref("SLEEP_AWAKETIMEH_KEY", 2));
+        watch.refuse.clear();
 
         // Inactivity: edit, every 45 min 09:00-18:00 on the first and fifth weekday, save.
         TextView save = (TextView) a.findViewById(R.id.tv_save);
@@ -137,15 +162,32 @@ public class AdvancedSettingsTest {
         weeks.getChildAt(0).performClick();
         weeks.getChildAt(4).performClick();
         assertEquals(ok, alertAfter(save));
-        assertArrayEquals(new byte[]{(byte) 0xC4, 45, 9, 0, 18, 0}, java.util.Arrays.copyOf(watch.inactivity, 6));
+        assertArrayEquals(new byte[]{(byte) 0xC4, 45, 9, 0, 18, 0, (byte) 0xDC, 0x05}, watch.inactivity); // its own threshold back
         assertEquals("1000100", pref("INACTIVITY_WEEKS_KEY", 1));
         assertEquals(app.getString(R.string.edit), save.getText().toString());
         assertFalse(a.findViewById(R.id.cbx_inactivitysw).isEnabled());
 
+        // The watch out of reach: the time format is never answered; its timeout fails it and the
+        // switch turns back. In reach again, the link comes back.
+        int links = watch.connections;
+        watch.away = true;
+        watch.drop();
+        ShadowLooper.idleMainLooper();
+        CompoundButton h24 = (CompoundButton) a.findViewById(R.id.tog_24h);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        h24.performClick();
+        ShadowLooper.idleMainLooper(AdvancedActivity.TIMEOUT, TimeUnit.MILLISECONDS);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != before);
+        assertEquals(failed, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(h24.isChecked());
+        watch.away = false;
+        watch.drop();
+        until(() -> BluetoothUtil.getInstance().getSendDatas().isEmpty() && watch.connections == links + 1);
+
         // The watch refuses the SMS push: failure, the switch back off, nothing stored.
         watch.refuse.add(0x90);
         CompoundButton sms = (CompoundButton) a.findViewById(R.id.tog_smspush);
-        assertEquals(app.getString(R.string.setting_failed), alertAfter(sms));
+        assertEquals(failed, alertAfter(sms));
         assertFalse(sms.isChecked());
         assertEquals(0, watch.switches[0] & 0x40);
         assertEquals(false, pref("is_sms_push", 4));

@@ -79,9 +79,8 @@ public class FirmwareUpdateTest {
         until(() -> watch.connections == 2);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        // The firmware prompt's yes fetches the zip; the update screen opens.
+        // The HR settings open with the firmware prompt; its yes fetches the zip; the update screen opens.
         SetUpDeviceActivity1 settings = (SetUpDeviceActivity1) Screens.launch(new Intent(app, SetUpDeviceActivity1.class));
-        settings.mHandler.sendEmptyMessage(554563);
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent next = Screens.nextScreen(settings, Duration.ofSeconds(10));

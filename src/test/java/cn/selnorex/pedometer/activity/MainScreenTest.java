@@ -62,8 +62,16 @@ public class MainScreenTest {
             menu.performItemClick(null, i, i);
             assertEquals(screens[i], next(main));
         }
-        menu.performItemClick(null, 7, 7);
-        assertEquals(SetUpDeviceL38iActivity.class.getName(), next(main));
+        // Device settings by the bound model; the plain screen for others and with no watch.
+        String[] models = {"HR", "HR", "Allwatch V", "LITE"};
+        Class<?>[] opens = {SetUpDeviceActivity.class, SetUpDeviceActivity1.class, SetUpDeviceL38iActivity.class, SetUpDeviceActivity.class};
+        for (int i = 0; i < models.length; i++) {
+            PublicData.BindingPedometer = i > 0;
+            ConfigHelper.setSharePref(app, "setting", "CURRENT_BIND_DEVICE_ITEM", models[i]);
+            menu.performItemClick(null, 7, 7);
+            assertEquals(opens[i].getName(), next(main));
+        }
+        PublicData.BindingPedometer = false;
 
         // Account: the weight picker stores the picked weight, log out leads to the welcome screen.
         menu.performItemClick(null, 6, 6);

@@ -73,11 +73,12 @@ public class NotificationsAndLanguageTest {
         until(() -> (watch.switches[0] & 0x10) != 0 && (Boolean) pref("NOTI_CALLSW_ITEM_KEY"));
         assertEquals(app.getString(R.string.success), alertAfter(n.findViewById(R.id.tv_save)));
 
-        // "all" refused: the failure shows the save button again, "all" and every item restored off.
+        // "all" refused: the failure shows the save button again, "all" off, each item as stored
+        // and as the watch keeps it (call on).
         watch.refuse.add(0x90);
         n.findViewById(R.id.noti_all_btn).performClick();
         until(() -> n.findViewById(R.id.tv_save).getVisibility() == View.VISIBLE && !on(n, R.id.noti_all_btn));
-        for (int id : items) assertFalse(on(n, id));
+        for (int id : items) assertEquals(id == R.id.noti_call_btn, on(n, id));
         assertEquals(0x10, watch.switches[0] & 0xF1);
 
         // "all" accepted: every item on, on the watch and stored.

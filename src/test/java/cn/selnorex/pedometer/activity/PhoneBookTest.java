@@ -38,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The phone book against the stand-in watch: two of three contacts picked and sent, then the
- * send-all service. BluetoothUtil keeps the first Application, so this runs as one story.
+ * The phone book against the stand-in watch: two of three contacts picked and sent, then all
+ * three (select all) through the send-all service. BluetoothUtil keeps the first Application, so this runs as one story.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBookTest {
@@ -123,10 +123,14 @@ public class PhoneBookTest {
         assertEquals(0xA2, watch.contacts.get(1).tag);
         assertTrue(shadowOf(service).isStoppedBySelf());
 
-        // Send all: every contact reaches the watch, and the service is stopped after the last.
+        // Select all and done: the whole book goes through the send-all service; every contact
+        // reaches the watch, and the service is stopped after the last.
         shadowOf(app).clearStartedServices();
         while (shadowOf(app).getNextStoppedService() != null) { } // sendContect stopped it after the pick too
-        SendContactService.startService();
+        PhoneBookActivity all = Robolectric.buildActivity(PhoneBookActivity.class).setup().get();
+        Screens.press(all, "ll_select_all");
+        Screens.press(all, "tv_done");
+        assertTrue(all.isFinishing());
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(SendContactService.class.getName(), start.getComponent().getClassName());
         assertEquals(SendContactService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
