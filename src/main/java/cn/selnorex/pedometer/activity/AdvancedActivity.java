@@ -37,7 +37,8 @@ import java.util.Locale;
  * Advanced watch settings: time format, call and SMS push, brightness, bed and wake times,
  * auto-sleep, the inactivity reminder, unbind and disconnect. Each change goes to the watch at
  * once; its answer reaches AdvancedActivity$1 as that setting's success or failure code, arg1 = the
- * request (Randomcode), or no answer its timeout code. The inactivity reminder shows what the watch holds.
+ * request (Randomcode), or no answer its timeout code. The inactivity reminder shows what the
+ * watch holds.
  */
 public class AdvancedActivity extends Activity {
 

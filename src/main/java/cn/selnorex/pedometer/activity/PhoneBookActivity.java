@@ -42,8 +42,8 @@ import java.util.List;
 /**
  * Phone book: the phone's contacts, filtered by the search text; rows and the select-all row pick
  * contacts, and done binds PhoneSyncService and hands it the picked ones (the whole book goes
- * through SendContactService). Its broadcasts switch
- * the list to the sync state (contacts still queued), then to the success view or a failure text.
+ * through SendContactService). Its broadcasts switch the list to the sync state (contacts still
+ * queued), then to the success view or a failure text.
  * The SOS button is bound but does nothing: the code does not say what it is for.
  */
 public class PhoneBookActivity extends Activity {

@@ -6,8 +6,9 @@ import android.os.Handler;
 import android.view.View;
 
 /**
- * Device settings of the L38i watch (Allwatch V; after a reset MainHandler opens it for HR too): SetUpDeviceActivity with reset, its
- * results handled by SetUpDeviceL38iActivity$1 (200 opens the model choice).
+ * Device settings of the L38i watch (Allwatch V; after a reset MainHandler opens it for HR too):
+ * SetUpDeviceActivity with reset, its results handled by SetUpDeviceL38iActivity$1 (200 opens the
+ * model choice).
  */
 public class SetUpDeviceL38iActivity extends SetUpDeviceActivity {
 
