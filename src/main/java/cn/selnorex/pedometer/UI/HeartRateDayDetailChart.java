@@ -329,7 +329,6 @@ public class HeartRateDayDetailChart extends View {
         mPaint.setColor(Color.parseColor("#666666"));
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(5);
-        performClick();
     }
 
     @Override
@@ -588,6 +587,8 @@ public class HeartRateDayDetailChart extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
+                // A tap, which leaves the window where it was, is a click.
+                if (static_min == min_time && static_max == max_time) performClick();
                 // Commits the window as the base for the next gesture.
                 static_max = max_time;
                 static_min = min_time;

@@ -27,7 +27,7 @@ public class StepDayView extends View {
 
     private Context mContext;
 
-    private int[] X;
+    private float[] X;
 
     private int six_AM,twelve_PM,six_PM;
 
@@ -65,7 +65,7 @@ public class StepDayView extends View {
     private void init(){
 
         // each hour's value; 0 until setData
-        X = new int[totalSize];
+        X = new float[totalSize];
 
         bottmPaint = new Paint();
         bottmPaint.setColor(Color.WHITE);
@@ -118,14 +118,14 @@ public class StepDayView extends View {
         // The width is split into 49 slots of mSpace. Even slots are gaps and odd slots hold bars
         // 0–23. With a 980 px width, mSpace is 20 and bar 0 spans x 20–40. The day's highest value
         // reaches 10 px below the top; the strip covers the bars below mHeight-100.
-        int max = 0;
-        for (int x : X) max = Math.max(max, x);
+        float max = 0;
+        for (float x : X) max = Math.max(max, x);
         for (int i=0,j=0;i<49;i++){
 
             if (i%2 != 0){
                 Rect rect = new Rect();
                 rect.left = i*mSpace;
-                rect.top = mHeight-100-(max == 0 ? 0 : (int) ((long) X[j++]*(mHeight-110)/max));
+                rect.top = mHeight-100-(max == 0 ? 0 : (int) (X[j++]*(mHeight-110)/max));
                 rect.right = (i+1)*mSpace;
                 rect.bottom = mHeight-50;
                 canvas.drawRect(rect,contentPaint);
@@ -157,7 +157,7 @@ public class StepDayView extends View {
 
         this.myPointList = data;
         for (int i=0;i<totalSize;i++){
-            X[i] = data != null && i < data.size() ? (int) data.get(i).y : 0;
+            X[i] = data != null && i < data.size() ? data.get(i).y : 0;
         }
 
         postInvalidate();

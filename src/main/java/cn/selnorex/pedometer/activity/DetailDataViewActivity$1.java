@@ -128,6 +128,7 @@ class DetailDataViewActivity$1 extends Handler {
                     return;
                 }
                 DetailDataViewActivity.isOnclickWeek = false;
+                this$0.closeProgreeDialog();
                 // The dialog needs a live activity window, so it is skipped once the activity is
                 // destroyed.
                 if (!this$0.isDestroy) {

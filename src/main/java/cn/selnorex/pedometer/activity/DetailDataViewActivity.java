@@ -82,6 +82,7 @@ public class DetailDataViewActivity extends FragmentActivity {
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_period = (TextView) findViewById(R.id.tv_period);
         findViewById(R.id.btn_left).setOnClickListener(v -> finish());
+        chocie_arrow.setOnClickListener(v -> datamenu.setVisibility(View.VISIBLE));
         findViewById(R.id.data_menu_day).setOnClickListener(v -> requestData(0));
         dataMenuWeek.setOnClickListener(v -> {
             isOnclickWeek = true;

@@ -240,7 +240,7 @@ public class MainActivity extends FragmentActivity {
                 (Integer) getSharePref("total_target_calories_key", 2),
                 (Integer) getSharePref("total_target_distance_key", 2),
                 (Integer) getSharePref("total_target_active_minutes_key", 2),
-                (Integer) getSharePref("total_target_sleep_key", 2) * 60, 0};
+                (Integer) getSharePref("total_target_sleep_key", 2) * 60, 200};
         int[] types = {CircleDataView.STEP_VIEW, CircleDataView.CALORIES_VIEW, CircleDataView.DISTANS_VIEW,
                 CircleDataView.ACTIVITY_VIEW, CircleDataView.SLEEP_VIEW, CircleDataView.HEARTRATE_VIEW};
         LinearLayout holder = (LinearLayout) findViewById(R.id.ll_cards);

@@ -2,7 +2,12 @@ package cn.selnorex.pedometer.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,14 +27,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.google.gson.Gson;
 
 import java.util.Calendar;
+import java.util.List;
 
 import standin.AppServer;
 import standin.StandInWatch;
 
 import static cn.selnorex.pedometer.activity.MainSyncTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -131,6 +143,73 @@ public class DataChartsTest {
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && app.getString(R.string.NetWorkError)
                 .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertEquals("", text(none, R.id.tv_total));
+    }
+
+    /** The server down and nothing stored: after the error alert no loading dialog is left, Back leaves. */
+    @Test
+    public void networkErrorClosesTheLoadingDialog() throws Exception {
+        AppServer server = new AppServer().start().useAsProxy();
+        String port = System.getProperty("http.proxyPort");
+        server.stop();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+        DetailDataViewActivity chart = Robolectric.buildActivity(DetailDataViewActivity.class,
+                new Intent().putExtra("viewType", 4)).setup().get();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertEquals(d == ShadowAlertDialog.getLatestAlertDialog(), d.isShowing());
+        }
+        chart.onBackPressed();
+        assertTrue(chart.isFinishing());
+    }
+
+    /** From the heart screen: its week, the period arrow to the month and the day; the day's curve opens the day screen on a tap only. */
+    @Test
+    public void heartDayAndMonthFromTheHeartScreen() throws Exception {
+        new AppServer().start().useAsProxy();
+        ConfigHelper.setSharePref(app, "setting", "CURRENT_USERID_ITEM", "5151");
+        NewHeartDataActicity heart = Robolectric.buildActivity(NewHeartDataActicity.class).setup().get();
+        heart.llHeartData.performClick();
+        DetailDataViewActivity chart = Robolectric.buildActivity(DetailDataViewActivity.class,
+                shadowOf(heart).getNextStartedActivity()).setup().get();
+        until(() -> chart.progressDialog == null);
+        assertEquals(View.GONE, chart.datamenu.getVisibility());
+        chart.chocie_arrow.performClick();
+        assertEquals(View.VISIBLE, chart.datamenu.getVisibility());
+        chart.findViewById(R.id.data_menu_month).performClick();
+        until(() -> chart.progressDialog == null);
+        assertEquals(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH), chart.maxDays);
+        chart.chocie_arrow.performClick();
+        chart.findViewById(R.id.data_menu_day).performClick();
+        until(() -> chart.progressDialog == null);
+        View curve = ((LinearLayout) chart.findViewById(R.id.ll_chart)).getChildAt(0);
+        until(() -> curve.getWidth() > 0);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(chart).getNextStartedActivity());
+        curve.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        curve.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertEquals(HeartDataViewNewActivity.class.getName(), shadowOf(chart).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A day of distance: 1.89, 1.12 and 0.7 km draw bars in proportion. */
+    @Test
+    public void distanceBarsKeepFractions() throws Exception {
+        AppServer server = new AppServer().start().useAsProxy();
+        ConfigHelper.setSharePref(app, "setting", "CURRENT_USERID_ITEM", "5151");
+        long day = TimeUtil.getDayStartTimeStamp(Calendar.getInstance());
+        server.sportRecords.put("5151", new Gson().fromJson("[{\"time\":" + (day + 10 * 3600) + ",\"steps\":2700},{\"time\":"
+                + (day + 15 * 3600) + ",\"steps\":1600},{\"time\":" + (day + 18 * 3600) + ",\"steps\":1000}]", List.class));
+        DetailDataViewActivity chart = Robolectric.buildActivity(DetailDataViewActivity.class,
+                new Intent().putExtra("viewType", 5)).setup().get();
+        until(() -> chart.progressDialog == null);
+        View bars = chart.findViewById(R.id.step_day_view);
+        until(() -> bars.getHeight() > 0);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(bars.getWidth(), bars.getHeight(), Bitmap.Config.ARGB_8888));
+        bars.draw(canvas);
+        int h = bars.getHeight();
+        assertEquals(h - 110, h - 100 - shadowOf(canvas).getDrawnRect(10).top, 1);
+        assertEquals((h - 110) * 1.12f / 1.89f, h - 100 - shadowOf(canvas).getDrawnRect(15).top, 1);
+        assertEquals((h - 110) * 0.7f / 1.89f, h - 100 - shadowOf(canvas).getDrawnRect(18).top, 1);
     }
 
     /** Presses a main-screen card and starts the chart it opens; returns it once its data is drawn. */

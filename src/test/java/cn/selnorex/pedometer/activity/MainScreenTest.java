@@ -3,6 +3,8 @@ package cn.selnorex.pedometer.activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
@@ -12,6 +14,8 @@ import apps.utils.ConfigHelper;
 import apps.utils.PublicData;
 
 import cn.selnorex.pedometer.l42b.allwatchV.R;
+import cn.selnorex.pedometer.model.HeartRateData;
+import cn.selnorex.pedometer.service.DBService;
 import cn.selnorex.sp.implement.MSP;
 
 import org.junit.Test;
@@ -25,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupWindow;
 
 import standin.AppServer;
+
+import java.util.Collections;
 
 import static cn.selnorex.pedometer.activity.MainSyncTest.until;
 import static org.junit.Assert.assertEquals;
@@ -113,6 +119,17 @@ public class MainScreenTest {
         assertEquals("No watch is bound to this phone. Pair one now?", shadowOf(ask).getMessage().toString());
         assertEquals(View.VISIBLE, main.imgbtnSync.getVisibility());
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    /** A last heart rate of 75: the heart card's ring sweeps 75 of the high limit's 180, not the whole circle. */
+    @Test
+    public void heartCardRingFollowsTheRate() {
+        long now = System.currentTimeMillis() / 1000;
+        new DBService(app).saveHeartRateDataList(Collections.singletonList(new HeartRateData(0, 0, now, 75, 0, 70, 80, 75, now, now)));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+        main.findViewById(R.id.card_heart).draw(canvas);
+        assertEquals(150f, shadowOf(canvas).getDrawnArc(0).sweepAngle, 0.01);
     }
 
     @Test
