@@ -133,6 +133,7 @@ public class DataViewFragment extends Fragment {
         int low = (Integer) ConfigHelper.getSharePref(getActivity(), "setting", "HEART_RATE_LOW_LIMIT", 2);
         int high = (Integer) ConfigHelper.getSharePref(getActivity(), "setting", "HEART_RATE_HIGH_LIMIT", 2);
         chart.setData(heartRateDataList, day, low > 0 ? low : 50, high > 0 ? high : 180);
+        chart.setId(R.id.heart_day_chart);
         chart.setOnClickListener(v -> open(HeartDataViewNewActivity.class, day.getTimeInMillis()));
         llChart.addView(chart, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }

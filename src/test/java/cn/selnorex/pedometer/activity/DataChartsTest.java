@@ -182,7 +182,7 @@ public class DataChartsTest {
         chart.chocie_arrow.performClick();
         chart.findViewById(R.id.data_menu_day).performClick();
         until(() -> chart.progressDialog == null);
-        View curve = ((LinearLayout) chart.findViewById(R.id.ll_chart)).getChildAt(0);
+        View curve = chart.findViewById(R.id.heart_day_chart);
         until(() -> curve.getWidth() > 0);
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(chart).getNextStartedActivity());
