@@ -359,6 +359,10 @@ public class MainActivity extends FragmentActivity {
                                 })
                         .show();
                 break;
+            case 8:
+                startActivity(new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:"))
+                        .putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name)));
+                break;
             default:
                 break;
         }

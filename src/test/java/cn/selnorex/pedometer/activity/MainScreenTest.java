@@ -90,6 +90,17 @@ public class MainScreenTest {
         assertTrue(main.isFinishing());
     }
 
+    /** The menu's Feedback row asks the system for a mail composer, the app's name as subject. */
+    @Test
+    public void feedbackRowAsksForMail() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ListView) main.findViewById(R.id.lv_menu)).performItemClick(null, 8, 8);
+        Intent mail = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:", mail.getDataString());
+        assertEquals("Pedometer", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
     @Test
     public void newerVersionShowsDialogUpToDateDoesNot() throws Exception {
         AppServer server = new AppServer().start().useAsProxy();
