@@ -13,6 +13,7 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -222,7 +223,7 @@ public class StandInWatch {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothLeL38IService service = Robolectric.buildService(BluetoothLeL38IService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BluetoothLeL38IService.class),
                 new ComponentName(app, BluetoothLeL38IService.class), service.onBind(null));
         final StandInWatch watch = new StandInWatch(mac);
         BluetoothDevice device = adapter.getRemoteDevice(mac);

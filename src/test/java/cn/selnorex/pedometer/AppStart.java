@@ -1,16 +1,18 @@
 package cn.selnorex.pedometer;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.telephony.TelephonyManager;
 
 import apps.utils.ConfigHelper;
 import cn.selnorex.pedometer.protocol.BluetoothUtil;
 import cn.selnorex.pedometer.service.DBService;
-import cn.selnorex.pedometer.service.MyPushMsgL38iService;
-import cn.selnorex.pedometer.service.DFUUpdateService;
+import cn.selnorex.pedometer.service.MyNotification;
 import cn.selnorex.pedometer.service.SyncBlueToothDataNew;
-import cn.selnorex.pedometer.service.UploadDataService;
+import standin.SensorCamera;
 import standin.StandInWatch;
 
 import org.junit.Test;
@@ -19,13 +21,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import standin.AppServer;
 
@@ -49,13 +57,36 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp", shadows = SensorCamera.class)
 public class AppStart {
+
+    /** The app's services that run, by class name. */
+    private static final Map<String, ServiceController<?>> running = new HashMap<>();
+    private static int startId;
+    private static String photo = "";
+
+    @org.junit.After
+    public void hostOff() {
+        Screens.host = () -> { };
+        System.clearProperty("robolectric.bindRealServices");
+    }
 
     @Test
     public void start() throws Exception {
         AppServer server = new AppServer().start().useAsProxy();
         Context app = RuntimeEnvironment.getApplication();
+        // Android's part: the services the app starts run, those it binds connect (Robolectric's
+        // real bound services); the phone's camera has a back and a front sensor.
+        System.setProperty("robolectric.bindRealServices", "true");
+        Screens.host = AppStart::services;
+        SensorCamera.install();
+        for (String c : System.getProperty("start.contacts", "").split(";")) {
+            if (c.contains(":")) standin.Contacts.setUp(c.split(":", 2));
+        }
+        if (!System.getProperty("start.phone", "").isEmpty()) { // the user let the app read calls and messages
+            shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                    android.Manifest.permission.READ_CALL_LOG, android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.READ_SMS);
+        }
         String login = System.getProperty("start.login", "");
         if (!login.isEmpty()) {
             ConfigHelper.setSharePref(app, "setting", "login_username_key", login);
@@ -88,6 +119,7 @@ public class AppStart {
         }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
+        boolean sent = false;
         for (int n = 1; intent != null && n <= 10; n++) {
             if (intent.getComponent() == null) {
                 System.out.println("  asked the system: " + intent);
@@ -98,7 +130,6 @@ public class AppStart {
             Intent next = Screens.runFor(activity, Duration.ofMillis(500));
             File png = Screens.save(activity, dir, n + "-" + name);
             System.out.println("screen " + n + ": " + name + " -> " + png);
-            if (n == 1 && bound != null) watchSends(app, bound);
             if (!firmware.isEmpty() && name.equals("MainActivity")) {
                 Screens.waitFor(() -> !server.calls("/firmware/api/check").isEmpty(), Duration.ofSeconds(10));
                 Thread.sleep(300);
@@ -111,7 +142,7 @@ public class AppStart {
             }
             boolean pressed = false;
             while (next == null && !press.isEmpty() && Screens.press(activity, press.peek())) {
-                System.out.println("  pressed " + press.poll());
+                System.out.println("  pressed " + press.poll() + (bound == null ? "" : ", watch link " + (BluetoothUtil.getInstance().getConnStatus() ? "up" : "down")));
                 pressed = true;
             }
             if (next == null) next = Screens.runFor(activity, Duration.ofSeconds(5));
@@ -124,6 +155,13 @@ public class AppStart {
                 System.out.println("  dialog: " + shadowOf(dialog).getMessage());
             }
             if (pressed && bound != null) System.out.println("  watch settings: " + bound.settings());
+            photo(app);
+            if (pressed && next == null) System.out.println("screen " + n + " after the presses -> " + Screens.save(activity, dir, n + "-" + name + "-after"));
+            if (bound != null && press.isEmpty() && !sent) {
+                sent = true;
+                watchSends(app, bound);
+                phoneEvents((android.app.Application) app, bound);
+            }
             intent = next;
         }
         server.stop();
@@ -135,7 +173,7 @@ public class AppStart {
         ConfigHelper.setSharePref(app, "setting", "CURRENT_USERID_ITEM", user);
         ConfigHelper.setSharePref(app, "setting", "MAC_KEY", mac);
         ConfigHelper.setSharePref(app, "setting", apps.utils.PublicData.CURRENT_BIND_ID_ITEM, "SN" + mac.replace(":", ""));
-        ConfigHelper.setSharePref(app, "setting", "CURRENT_BIND_DEVICE_ITEM", "Allwatch V");
+        ConfigHelper.setSharePref(app, "setting", "CURRENT_BIND_DEVICE_ITEM", System.getProperty("start.model", "Allwatch V"));
         apps.utils.PublicData.BindingPedometer = true;
         StandInWatch w = StandInWatch.up((android.app.Application) app, mac);
         w.boundUid = Long.parseLong(user);
@@ -150,27 +188,12 @@ public class AppStart {
         w.reminders.add(new StandInWatch.Reminder(1, 7, 30, 0x1F, 1, "walk"));
         w.reminders.add(new StandInWatch.Reminder(4, 21, 0, 0x7F, 0, "pill"));
         w.workouts.add(new StandInWatch.Workout(now - 5400, 3200, 180000, 2400, 35, 118));
+        if (!System.getProperty("start.phone", "").isEmpty()) w.switches = new byte[]{(byte) 0xF0, 0x03}; // its phone notifications on
         BluetoothUtil.getInstance().startBroadcast();
-        SyncBlueToothDataNew sync = Robolectric.buildService(SyncBlueToothDataNew.class).create().get();
-        for (int i = 0; i < 1000 && !(w.hearts.isEmpty() && shadowOf(sync).isStoppedBySelf()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, DFUUpdateService.class),
-                Robolectric.buildService(DFUUpdateService.class).create().get().onBind(null));
-        Intent started;
-        while ((started = shadowOf((android.app.Application) app).getNextStartedService()) != null) {
-            if (started.getComponent().getClassName().equals(UploadDataService.class.getName())) {
-                Robolectric.buildService(UploadDataService.class, started).create().startCommand(0, 1);
-            } else if (started.getComponent().getClassName().equals(MyPushMsgL38iService.class.getName())) {
-                Robolectric.buildService(MyPushMsgL38iService.class, started).create().startCommand(0, 1);
-                System.out.println("phone events pushed to the watch: " + MyPushMsgL38iService.class.getSimpleName() + " running");
-            }
-        }
-        for (int i = 0; i < 300 && !(server.sleepRecords.containsKey(user) && server.sportRecords.containsKey(user) && server.heartRecords.containsKey(user)); i++) {
-            Thread.sleep(10);
-        }
+        app.startService(new Intent(app, SyncBlueToothDataNew.class));
+        Screens.waitFor(() -> w.hearts.isEmpty() && !running.containsKey(SyncBlueToothDataNew.class.getName()), Duration.ofSeconds(10));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Screens.waitFor(() -> server.sleepRecords.containsKey(user) && server.sportRecords.containsKey(user) && server.heartRecords.containsKey(user), Duration.ofSeconds(3));
         DBService db = new DBService(app);
         System.out.println("watch " + mac + " synced: " + db.getSportsDataList().size() + " sport, "
                 + db.getSleepDataList().size() + " sleep, " + db.getHeartRateDataList().size() + " heart rows; day steps "
@@ -210,6 +233,115 @@ public class AppStart {
             System.out.println("watch sent " + hex.trim() + ": dialog " + (d != null && d.isShowing() ? shadowOf(d).getMessage() : "none")
                     + "; SMS " + (sms == null ? "none" : sms.getDestinationAddress() + " \"" + sms.getText() + "\"")
                     + "; watch got acks " + w.acks + ", song " + w.songTitle + " state " + w.songState + ", volume " + w.volume);
+            photo(app);
         }
+    }
+
+    /**
+     * Android's part for the app's services, run after each press and while the start waits: each
+     * service started is created (once) and started, each stopped (or stopped by itself) destroyed;
+     * a bind of the app's own service was connected by Robolectric's real bound services (or the
+     * stand-in watch's BLE service). One line per service.
+     */
+    @SuppressWarnings("unchecked")
+    static void services() {
+        org.robolectric.shadows.ShadowApplication host = shadowOf(RuntimeEnvironment.getApplication());
+        Object instrumentation = org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation());
+        Map<?, ?> registered = ReflectionHelpers.getField(instrumentation, "serviceConnectionDataForIntent");
+        Map<?, ?> real = ReflectionHelpers.getField(ReflectionHelpers.getField(instrumentation, "realBoundServices"), "records");
+        for (Intent i; (i = host.getNextStoppedService()) != null; ) destroy(i.getComponent().getClassName());
+        for (Intent i; (i = host.getNextStartedService()) != null; ) {
+            String name = i.getComponent().getClassName();
+            if (registered.containsKey(new Intent.FilterComparison(i)) || real.containsKey(i.getComponent())) {
+                System.out.println("  service bound: " + name.substring(name.lastIndexOf('.') + 1));
+                continue;
+            }
+            if (!running.containsKey(name)) {
+                try {
+                    running.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), i).create());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                System.out.println("  service started: " + name.substring(name.lastIndexOf('.') + 1));
+            }
+            running.get(name).withIntent(i).startCommand(0, ++startId);
+        }
+        for (String name : new java.util.ArrayList<>(running.keySet())) {
+            if (shadowOf((Service) running.get(name).get()).isStoppedBySelf()) destroy(name);
+        }
+    }
+
+    private static void destroy(String name) {
+        ServiceController<?> service = running.remove(name);
+        if (service == null) return;
+        service.destroy();
+        System.out.println("  service destroyed: " + name.substring(name.lastIndexOf('.') + 1));
+    }
+
+    /** Prints the photo file the camera screen saved last, if new. */
+    private static void photo(Context app) {
+        String path = (String) ConfigHelper.getSharePref(app, "setting", "PICTURE_FILE_PATh", 1);
+        if (!path.equals(photo)) System.out.println("  photo saved: " + path + " (" + new File(path).length() + " bytes)");
+        photo = path;
+    }
+
+    /**
+     * Makes the phone events of -Dstart.phone (calls through Robolectric's telephony, the SMS store
+     * and call log as the phone's providers, notifications through the bound listener) and prints
+     * what the watch decoded after each.
+     */
+    private static void phoneEvents(android.app.Application app, StandInWatch w) throws InterruptedException {
+        org.robolectric.shadows.ShadowTelephonyManager tel = shadowOf(app.getSystemService(TelephonyManager.class));
+        List<Object[]> calls = new java.util.ArrayList<>();
+        List<Object[]> sms = new java.util.ArrayList<>();
+        MyNotification listener = null;
+        String number = null;
+        for (String event : System.getProperty("start.phone", "").split(";")) {
+            String[] e = event.trim().split(" ", 3);
+            if (e[0].isEmpty()) continue;
+            int before = w.pushes.size();
+            Thread.sleep(250); // a while after the last change
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            if (e[0].equals("ring")) {
+                tel.setCallState(TelephonyManager.CALL_STATE_RINGING, number = e[1]);
+            } else if (e[0].equals("answer")) {
+                number = null;
+                tel.setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
+            } else if (e[0].equals("hang")) {
+                if (number != null) { // rang unanswered: the call log holds a new missed call
+                    calls.add(new Object[]{number, android.provider.CallLog.Calls.MISSED_TYPE, 1});
+                    provider(app, android.provider.CallLog.Calls.CONTENT_URI, new String[]{"number", "type", "new"}, calls);
+                }
+                number = null;
+                tel.setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+            } else if (e[0].equals("sms")) {
+                sms.add(new Object[]{e[1], null, e[2], System.currentTimeMillis(), 1, 0});
+                provider(app, Uri.parse("content://sms/inbox"), new String[]{"address", "person", "body", "date", "type", "read"}, sms);
+                app.getContentResolver().notifyChange(Uri.parse("content://sms/inbox/" + sms.size()), null);
+            } else if (e[0].equals("notify")) {
+                if (listener == null) { // notification access granted: the system binds the listener
+                    ServiceController<MyNotification> bound = Robolectric.buildService(MyNotification.class,
+                            new Intent(android.service.notification.NotificationListenerService.SERVICE_INTERFACE)).create().bind();
+                    listener = bound.get();
+                    listener.onListenerConnected();
+                    System.out.println("  service bound: " + MyNotification.class.getSimpleName());
+                }
+                listener.onNotificationPosted(new android.service.notification.StatusBarNotification(e[1], e[1], before, null, 10001, 0,
+                        new android.app.Notification(), android.os.Process.myUserHandle(), null, System.currentTimeMillis()));
+            }
+            for (int i = 0; i < 60; i++) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+            }
+            System.out.println("phone " + event.trim() + ": watch got " + w.pushes.subList(before, w.pushes.size()));
+        }
+    }
+
+    /** What a provider of the phone (the call log, the SMS store) holds at this address. */
+    private static void provider(Context app, Uri uri, String[] columns, List<Object[]> rows) {
+        org.robolectric.fakes.RoboCursor cursor = new org.robolectric.fakes.RoboCursor();
+        cursor.setColumnNames(java.util.Arrays.asList(columns));
+        cursor.setResults(rows.toArray(new Object[0][]));
+        shadowOf(app.getContentResolver()).setCursor(uri, cursor);
     }
 }

@@ -23,6 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Screens {
 
+    /** Run after each press and wait: the host's part that the start plays (AppStart.services). */
+    public static Runnable host = () -> { };
+
     public static Activity launch(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -32,6 +35,7 @@ public class Screens {
     /** Lets the main looper run for the given time, then returns the next activity started, or null. */
     public static Intent runFor(Activity activity, Duration duration) {
         ShadowLooper.idleMainLooper(duration.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+        host.run();
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -43,6 +47,7 @@ public class Screens {
         long end = System.currentTimeMillis() + duration.toMillis();
         while (true) {
             ShadowLooper.idleMainLooper();
+            host.run();
             if (condition.getAsBoolean()) return true;
             if (System.currentTimeMillis() > end) return false;
             Thread.sleep(20);
@@ -63,15 +68,31 @@ public class Screens {
     }
 
     /**
-     * Presses a view ("id"), a list's row ("id#N") or types into a view ("id=text"); false if the
-     * screen lacks the view.
+     * Presses a view ("id"), a list's row ("id#N") or types into a view ("id=text"), of the screen
+     * or of a dialog or popup it shows, or a shown list item or button by its text; false if there
+     * is none.
      */
     public static boolean press(Activity activity, String action) {
         int eq = action.indexOf('=');
         int row = action.indexOf('#');
-        View v = view(activity, eq >= 0 ? action.substring(0, eq) : row >= 0 ? action.substring(0, row) : action);
-        if (v == null) return false;
-        if (row >= 0 && eq < 0) {
+        String name = eq >= 0 ? action.substring(0, eq) : row >= 0 ? action.substring(0, row) : action;
+        View v = view(activity, name);
+        // The windows shown over the screen (dialogs, popups), the top one first, then the screen's.
+        java.util.List<View> roots = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        roots = new java.util.ArrayList<View>(roots.subList(Math.max(0, roots.indexOf(activity.getWindow().getDecorView())), roots.size()));
+        java.util.Collections.reverse(roots);
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        boolean text = false;
+        for (View root : roots) {
+            if (v == null && id != 0) v = root.findViewById(id);
+        }
+        for (View root : roots) {
+            text = text || v == null && pressText(root, action);
+        }
+        if (v == null && !text) return false;
+        if (text) {
+            // pressed by its text
+        } else if (row >= 0 && eq < 0) {
             int n = Integer.parseInt(action.substring(row + 1));
             ((android.widget.AdapterView<?>) v).performItemClick(null, n, n);
         } else if (eq < 0) {
@@ -80,7 +101,23 @@ public class Screens {
             ((TextView) v).setText(action.substring(eq + 1));
         }
         ShadowLooper.idleMainLooper();
+        host.run();
         return true;
+    }
+
+    /** Presses a shown list item or view (e.g. a dialog's button) with this text. */
+    private static boolean pressText(View v, String text) {
+        if (v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getAdapter() != null) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) return list.performItemClick(null, i, i) || true;
+            }
+        }
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v.performClick() || true;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (pressText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** Draws the activity's window into a PNG file. */

@@ -24,20 +24,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import standin.SensorCamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,28 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The camera screen on Robolectric's camera: a back camera (id 0) and a front one (id 1). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = CameraTest.SensorCamera.class)
+@Config(shadows = SensorCamera.class)
 public class CameraTest {
-
-    /**
-     * Robolectric's camera with a sensor: its takePicture hands over no bytes, this one a JPEG
-     * frame of the picture size the app set.
-     */
-    @Implements(Camera.class)
-    public static class SensorCamera extends ShadowCamera {
-        @RealObject private Camera camera;
-
-        @Implementation
-        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            Camera.Size size = camera.getParameters().getPictureSize();
-            Bitmap frame = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
-            frame.eraseColor(Color.rgb(200, 120, 30));
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            if (shutter != null) shutter.onShutter();
-            jpeg.onPictureTaken(out.toByteArray(), camera);
-        }
-    }
 
     private Context app;
 
@@ -84,13 +62,7 @@ public class CameraTest {
     public void setUp() throws Exception {
         forgetFileProviderRoots();
         app = RuntimeEnvironment.getApplication();
-        ShadowCamera.clearCameraInfo();
-        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = facing;
-            info.orientation = 90;
-            ShadowCamera.addCameraInfo(facing, info);
-        }
+        SensorCamera.install();
     }
 
     private static Camera camera(Activity screen) {

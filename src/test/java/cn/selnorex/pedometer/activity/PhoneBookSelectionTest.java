@@ -25,7 +25,7 @@ public class PhoneBookSelectionTest {
     @Test
     public void searchSelectAllEmptySelectionAndFailure() {
         Application app = RuntimeEnvironment.getApplication();
-        PhoneBookTest.Contacts.setUp("Ann Lee", "5550101", "Bob Stone", "5550202", "Joanna Berg", "5550303");
+        standin.Contacts.setUp("Ann Lee", "5550101", "Bob Stone", "5550202", "Joanna Berg", "5550303");
         PhoneBookActivity a = Robolectric.buildActivity(PhoneBookActivity.class).setup().get();
         assertEquals("0 selected", a.tvSelected.getText().toString());
 

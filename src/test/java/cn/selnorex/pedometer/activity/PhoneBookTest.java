@@ -1,14 +1,8 @@
 package cn.selnorex.pedometer.activity;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
@@ -31,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import standin.Contacts;
 import standin.StandInWatch;
 
 import static org.junit.Assert.assertEquals;
@@ -43,41 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBookTest {
-
-    /** The phone's contacts (the host's edge): phone rows of the contacts provider, by label. */
-    public static class Contacts extends ContentProvider {
-        static final List<String[]> rows = new ArrayList<String[]>();
-
-        static void setUp(String... nameNumber) {
-            for (int i = 0; i < nameNumber.length; i += 2) rows.add(new String[]{nameNumber[i], nameNumber[i + 1]});
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-            Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
-        }
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            List<String[]> sorted = new ArrayList<String[]>(rows);
-            sorted.sort((a, b) -> a[0].compareTo(b[0]));
-            for (String[] r : sorted) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    String col = projection[i];
-                    values[i] = col.equals("display_name") ? r[0] : col.equals("data1") ? r[1]
-                            : col.equals("phonebook_label") ? r[0].substring(0, 1) : col.equals("_id") ? rows.indexOf(r) + 1 : 1;
-                }
-                c.addRow(values);
-            }
-            return c;
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     /** Runs the main looper, its clock 100 ms a step (the sync service polls every 500 ms), until done. */
     private static void until(BooleanSupplier done) throws InterruptedException {

@@ -7,7 +7,6 @@ import android.hardware.Camera;
 import android.os.Environment;
 
 import apps.utils.ConfigHelper;
-import cn.selnorex.pedometer.activity.CameraTest;
 import com.example.administrator.kib_3plus.activity.CameraNewActivity;
 
 import org.junit.Test;
@@ -26,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The watch as remote shutter: told when the camera screen opens and closes; its 0xD1 frame takes a photo and is acked. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CameraTest.SensorCamera.class)
+@Config(shadows = standin.SensorCamera.class)
 public class RemoteShutterTest extends LinkedWatch {
 
     @Test

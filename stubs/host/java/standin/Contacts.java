@@ -1,0 +1,57 @@
+package standin;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Stands in for the phone's contacts (the contacts provider, "com.android.contacts"), which
+ * Robolectric lacks: phone rows by name, number and label, sorted by name; a phone lookup
+ * (data/phones/filter/NUMBER) gives the rows whose digits match the number's.
+ */
+public class Contacts extends ContentProvider {
+    static final List<String[]> rows = new ArrayList<String[]>();
+
+    /** Fills the contacts (name, number, name, number...) and grants READ_CONTACTS. */
+    public static void setUp(String... nameNumber) {
+        for (int i = 0; i < nameNumber.length; i += 2) rows.add(new String[]{nameNumber[i], nameNumber[i + 1]});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+    }
+
+    @Override public boolean onCreate() { return true; }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+        MatrixCursor c = new MatrixCursor(projection);
+        List<String[]> sorted = new ArrayList<String[]>(rows);
+        sorted.sort((a, b) -> a[0].compareTo(b[0]));
+        for (String[] r : sorted) {
+            if (uri.getPath().contains("/filter/") && !r[1].replaceAll("\\D", "").equals(uri.getLastPathSegment().replaceAll("\\D", ""))) continue;
+            Object[] values = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                String col = projection[i];
+                values[i] = col.equals("display_name") ? r[0] : col.equals("data1") ? r[1]
+                        : col.equals("phonebook_label") ? r[0].substring(0, 1) : col.equals("_id") ? rows.indexOf(r) + 1 : 1;
+            }
+            c.addRow(values);
+        }
+        return c;
+    }
+
+    @Override public String getType(Uri uri) { return null; }
+    @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+    @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+    @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+}
