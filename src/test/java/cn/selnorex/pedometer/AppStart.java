@@ -154,7 +154,11 @@ public class AppStart {
             if (pressed && dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog)) {
                 System.out.println("  dialog: " + shadowOf(dialog).getMessage());
             }
-            if (pressed && bound != null) System.out.println("  watch settings: " + bound.settings());
+            if (pressed && bound != null) {
+                StringBuilder book = new StringBuilder();
+                for (StandInWatch.Contact c : bound.contacts) book.append(book.length() == 0 ? "" : ", ").append(c.name).append(' ').append(c.number);
+                System.out.println("  watch settings: " + bound.settings() + "; phone book [" + book + "]");
+            }
             photo(app);
             if (pressed && next == null) System.out.println("screen " + n + " after the presses -> " + Screens.save(activity, dir, n + "-" + name + "-after"));
             if (bound != null && press.isEmpty() && !sent) {
