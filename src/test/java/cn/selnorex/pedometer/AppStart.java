@@ -41,17 +41,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start (README): the stand-in app server, the Application from the manifest, then its
- * LAUNCHER activity and each screen that it opens, a PNG of each under target/screens/. Options:
+ * LAUNCHER activity and each screen that it opens, a PNG of each under target/screens/; after each
+ * press and while it waits, the services the app starts, stops or binds run as Android runs them
+ * (services()), and the phone has a back and a front camera (SensorCamera). Options:
  * -Dstart.login=EMAIL starts with a stored login;
  * -Dstart.account=EMAIL:PASSWORD gives the server that account;
- * -Dstart.press=ID,ID#ROW,ID=TEXT,... presses views (a list's row, or types into them) by id name,
- * on each screen those it has, in order, and follows the screen they open;
+ * -Dstart.press=ID,ID#ROW,ID=TEXT,TEXT,... presses views (a list's row, or types into them) by id name,
+ * of the screen or a popup it shows, or a shown dialog's item or button by its text, on each screen
+ * those it has, in order, and follows the screen they open (or saves the screen again, NAME-after);
  * -Dsignin.account=ID is the account the social sign-in stand-in reports (none: cancelled);
  * -Dstart.watch=MAC starts with that watch bound (the stand-in watch, holding a day of records) and
  * syncs it first. The screen is a phone's, 360 x 740 dp;
+ * -Dstart.model=NAME is the model that watch is bound as (default "Allwatch V"; "HR", "LITE");
+ * -Dstart.contacts=NAME:NUMBER;... fills the phone's contacts (standin.Contacts);
  * -Dstart.advertise=MAC has an unbound stand-in watch advertise as an "Allwatch V" (pairing);
  * -Dstart.watch.send=HEX;HEX;... has that watch send these frames (e.g. find phone "6F D2 71 01 00 00 8F")
- * while the first screen is shown, and prints what the phone did;
+ * on the screen where the presses end, and prints what the phone did;
+ * -Dstart.phone=EVENT;... makes phone events there ("ring NUMBER", "answer", "hang up",
+ * "sms NUMBER TEXT", "notify PACKAGE") and prints what the watch got after each;
  * -Dstart.firmware=VERSION has the server offer firmware of that version (a zip holding
  * application.zip), and prints what the main screen's firmware check got.
  */
