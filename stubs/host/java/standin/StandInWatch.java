@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import cn.selnorex.pedometer.service.BluetoothLeL38IService;
+import cn.selnorex.pedometer.service.BluetoothLeService;
 import cn.selnorex.pedometer.service.DFUUpdateService;
 
 import org.robolectric.Robolectric;
@@ -221,9 +222,9 @@ public class StandInWatch {
     public static StandInWatch up(Application app, String mac) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        BluetoothLeL38IService service = Robolectric.buildService(BluetoothLeL38IService.class).create().get();
+        BluetoothLeService service = Robolectric.buildService(BluetoothLeService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, BluetoothLeL38IService.class), service.onBind(null));
+                new ComponentName(app, BluetoothLeService.class), service.onBind(null));
         final StandInWatch watch = new StandInWatch(mac);
         BluetoothDevice device = adapter.getRemoteDevice(mac);
         shadowOf(device).setGattConnectionInterceptor(watch::attach);

@@ -10,6 +10,7 @@ import apps.utils.ConfigHelper;
 import apps.utils.PublicData;
 
 import cn.selnorex.pedometer.l42b.allwatchV.R;
+import cn.selnorex.pedometer.protocol.BluetoothUtil;
 import cn.selnorex.pedometer.service.BluetoothLeService;
 
 import com.example.administrator.kib_3plus.Utils.Logger;
@@ -41,6 +42,10 @@ class AdvancedActivity$1 extends Handler {
                     this.activity.closeProgressDiag();
                     PublicData.BindingPedometer = false;
                     BluetoothLeService.isBindedBefore = false;
+                    BluetoothUtil.getInstance().disConnect();
+                    BluetoothUtil.getInstance().endBroadcast();
+                    SetUpDeviceActivity.forget(this.activity, (String) ConfigHelper.getSharePref(this.activity, "setting",
+                            PublicData.CURRENT_BIND_ID_ITEM, 1), this);
                     ConfigHelper.setSharePref(this.activity, "setting", PublicData.CURRENT_BIND_ID_ITEM, "");
                     ConfigHelper.setSharePref(this.activity, "setting", "CURRENT_VER_MAJOR_ITEM", 0);
                     ConfigHelper.setSharePref(this.activity, "setting", "CURRENT_VER_MINOR_ITEM", 0);

@@ -28,7 +28,6 @@ import cn.selnorex.pedometer.protocol.BluetoothUtil;
 import cn.selnorex.pedometer.protocol.GlobalVar;
 import cn.selnorex.pedometer.protocol.IResultCallback;
 import cn.selnorex.pedometer.protocol.Leaf;
-import cn.selnorex.pedometer.service.BluetoothLeL38IService;
 import cn.selnorex.pedometer.service.BluetoothLeService;
 
 import java.util.Locale;
@@ -68,8 +67,7 @@ public class AdvancedActivity extends Activity {
         setContentView(R.layout.activity_advanced);
         mHandler = new AdvancedActivity$1(this);
         mIsBind = PublicData.BindingPedometer;
-        BluetoothLeL38IService service = BluetoothUtil.getInstance().getBluetoothLeService();
-        mBluetoothLeService = service instanceof BluetoothLeService ? (BluetoothLeService) service : null;
+        mBluetoothLeService = (BluetoothLeService) BluetoothUtil.getInstance().getBluetoothLeService();
         findViewById(R.id.btn_left).setOnClickListener(v -> finish());
 
         tog_24h = (CompoundButton) findViewById(R.id.tog_24h);
@@ -149,7 +147,7 @@ public class AdvancedActivity extends Activity {
 
         findViewById(R.id.btn_adv_unbind).setOnClickListener(v -> BluetoothUtil.getInstance().send(
                 new BindStart(request(0, 1, true), 5, (byte) 0, new byte[4])));
-        // Disconnect closes the screen's own BLE service, which only the BluetoothLeService link has.
+        // Disconnect drops the link of the bound watch (666).
         View disconnect = findViewById(R.id.btn_disconnect);
         disconnect.setVisibility(mBluetoothLeService != null ? View.VISIBLE : View.GONE);
         disconnect.setOnClickListener(v -> mHandler.sendEmptyMessage(666));

@@ -106,13 +106,18 @@ public class MainActivity extends FragmentActivity {
         }
     };
 
-    /** The sync's broadcasts: finished (20160507), the watch's sleep mode on (111) or off (100). */
+    /**
+     * The sync's broadcasts: finished (20160507), its service's end (999), the watch's sleep mode on
+     * (111) or off (100).
+     */
     final BroadcastReceiver syncReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (SyncBlueToothDataNew.ACTION_SYNC_FINISHED.equals(action)) {
                 mHandler.sendEmptyMessage(20160507);
+            } else if (SyncBlueToothDataNew.ACTION_SYNC_DESTROY.equals(action)) {
+                mHandler.sendEmptyMessage(999);
             } else if (SyncBlueToothDataNew.CURRENT_SLEEP_MODE_ON.equals(action)) {
                 mHandler.sendEmptyMessage(111);
             } else if (SyncBlueToothDataNew.CURRENT_SLEEP_MODE_OFF.equals(action)) {
@@ -148,6 +153,7 @@ public class MainActivity extends FragmentActivity {
         IntentFilter filter = new IntentFilter(SyncBlueToothDataNew.ACTION_SYNC_FINISHED);
         filter.addAction(SyncBlueToothDataNew.CURRENT_SLEEP_MODE_ON);
         filter.addAction(SyncBlueToothDataNew.CURRENT_SLEEP_MODE_OFF);
+        filter.addAction(SyncBlueToothDataNew.ACTION_SYNC_DESTROY);
         registerReceiver(syncReceiver, filter);
         checkAppVersion();
         tvUpdate.setOnClickListener(v -> startActivity(new Intent(this, DfuUpdateFirmware.class)));
@@ -162,6 +168,7 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        deviceType = (String) getSharePref("CURRENT_BIND_DEVICE_ITEM", 1);
         reFreshViewValus();
         boolean bound = !((String) getSharePref("MAC_KEY", 1)).isEmpty();
         mHandler.obtainMessage(39314, bound ? 1 : 0, 0).sendToTarget();

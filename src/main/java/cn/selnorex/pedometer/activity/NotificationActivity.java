@@ -16,7 +16,6 @@ import cn.selnorex.pedometer.protocol.BluetoothUtil;
 import cn.selnorex.pedometer.protocol.GlobalVar;
 import cn.selnorex.pedometer.protocol.IResultCallback;
 import cn.selnorex.pedometer.protocol.Leaf;
-import cn.selnorex.pedometer.service.BluetoothLeL38IService;
 import cn.selnorex.pedometer.service.BluetoothLeService;
 
 import java.util.ArrayList;
@@ -54,8 +53,7 @@ public class NotificationActivity extends Activity {
         mHandler = createHandler();
         mIsBind = PublicData.BindingPedometer;
         deviceType = (String) ConfigHelper.getSharePref(this, "setting", "CURRENT_BIND_DEVICE_ITEM", 1);
-        BluetoothLeL38IService service = BluetoothUtil.getInstance().getBluetoothLeService();
-        mBluetoothLeService = service instanceof BluetoothLeService ? (BluetoothLeService) service : null;
+        mBluetoothLeService = (BluetoothLeService) BluetoothUtil.getInstance().getBluetoothLeService();
         tv_save = findViewById(R.id.tv_save);
         showProgressBar = findViewById(R.id.show_progress_bar);
         CompoundButton[] switches = {

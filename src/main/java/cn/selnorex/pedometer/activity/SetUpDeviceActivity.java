@@ -3,6 +3,7 @@ package cn.selnorex.pedometer.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,7 +19,6 @@ import cn.selnorex.pedometer.protocol.AboutState.BindStart;
 import cn.selnorex.pedometer.protocol.BluetoothUtil;
 import cn.selnorex.pedometer.protocol.IResultCallback;
 import cn.selnorex.pedometer.protocol.Leaf;
-import cn.selnorex.pedometer.service.BluetoothLeL38IService;
 import cn.selnorex.pedometer.service.BluetoothLeService;
 import cn.selnorex.pedometer.service.DBService;
 
@@ -57,8 +57,7 @@ public class SetUpDeviceActivity extends Activity {
         setContentView(R.layout.activity_set_up_device);
         mHandler = createHandler();
         dbService = new DBService(this);
-        BluetoothLeL38IService service = BluetoothUtil.getInstance().getBluetoothLeService();
-        mBluetoothLeService = service instanceof BluetoothLeService ? (BluetoothLeService) service : null;
+        mBluetoothLeService = (BluetoothLeService) BluetoothUtil.getInstance().getBluetoothLeService();
         tvBindStatus = (TextView) findViewById(R.id.tv_bind_status);
         btnUnbind = findViewById(R.id.btn_unbind);
         btnReset = findViewById(R.id.btn_reset);
@@ -118,19 +117,24 @@ public class SetUpDeviceActivity extends Activity {
             loginProgressDialog = DialogUtil.showMsg(this, getString(R.string.device_resetting));
             loginProgressDialog.show();
         }
+        forget(this, watchId, mHandler);
+    }
+
+    /** The server's answer goes to the handler: 200 forgotten, -200 refused, 4822 network error. */
+    static void forget(Context context, String watchId, final Handler handler) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("userId", (String) ConfigHelper.getSharePref(this, "setting", "CURRENT_USERID_ITEM", 1));
+        map.put("userId", (String) ConfigHelper.getSharePref(context, "setting", "CURRENT_USERID_ITEM", 1));
         map.put("watchId", watchId);
         OkHttpUtils.INSTANCE.postAsynAvater(OkHttpUtils.HOST + OkHttpUtils.CHILD_UNBIND, new OkHttpUtils.ResultCallBack<String>() {
             @Override
             public void onError(Request request, Exception e) {
-                mHandler.sendEmptyMessage(4822);
+                handler.sendEmptyMessage(4822);
             }
 
             @Override
             public void onResponse(String response) {
                 Logger.i(TAG, "unbind at the server: " + response);
-                mHandler.sendEmptyMessage(response.replace(" ", "").contains("\"result\":\"0\"") ? 200 : -200);
+                handler.sendEmptyMessage(response.replace(" ", "").contains("\"result\":\"0\"") ? 200 : -200);
             }
         }, map, "child_unbind");
     }

@@ -113,6 +113,9 @@ class SetUpDeviceL38iActivity$1
       if (this.activity.mBluetoothLeService != null) {
         this.activity.mBluetoothLeService.close();
       }
+      if (this.activity.loginProgressDialog != null) {
+        this.activity.loginProgressDialog.dismiss();
+      }
       this.activity.builder = new AlertDialog.Builder(this.activity);
       this.activity.builder.setTitle(R.string.tips);
       this.activity.builder.setMessage(R.string.NetWorkError);

@@ -67,9 +67,11 @@ public class GlobalApp extends Application {
                 ActiivtyStack.getScreenManager().popActivity(activity);
             }
         });
-        // With a bound watch the BLE link comes up at start.
+        // With a bound watch its model is known again and the BLE link comes up at start.
         if (((String) ConfigHelper.getSharePref(this, "setting", "MAC_KEY", 1)).length() > 0) {
             PublicData.BindingPedometer = true;
+            PublicData.bindDeviceName = (String) ConfigHelper.getSharePref(this, "setting", "CURRENT_BIND_DEVICE_ITEM", 1);
+            PublicData.selectDeviceName = PublicData.bindDeviceName;
             BluetoothUtil.getInstance().startBroadcast();
         }
     }

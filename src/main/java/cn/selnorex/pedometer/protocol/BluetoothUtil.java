@@ -32,6 +32,7 @@ import cn.selnorex.pedometer.protocol.AboutSportSleep.GetSportData;
 import cn.selnorex.pedometer.protocol.AboutState.RemindSetting;
 import cn.selnorex.pedometer.protocol.AboutState.SwitchSetting;
 import cn.selnorex.pedometer.service.BluetoothLeL38IService;
+import cn.selnorex.pedometer.service.BluetoothLeService;
 import cn.selnorex.pedometer.service.DFUUpdateService;
 import cn.selnorex.pedometer.service.MyPushMsgL38iService;
 import cn.selnorex.pedometer.service.SendContactService;
@@ -243,12 +244,14 @@ public class BluetoothUtil implements IResultCallback {
             mIsBind = true;
             getmDeviceAddress();
             Intent gattServiceIntent = new Intent(context,
-                    BluetoothLeL38IService.class);
+                    BluetoothLeService.class);
             context.bindService(gattServiceIntent, mServiceConnection,
                     context.BIND_AUTO_CREATE);
             IntentFilter filter = BluetoothLeL38IService
                     .makeGattUpdateIntentFilter();
             filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+            filter.addAction(Intent.ACTION_LOCALE_CHANGED);
+            filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
             context.registerReceiver(mGattUpdateReceiver, filter);
 
             Logger.i("","Logger-"+mDeviceAddress.length());

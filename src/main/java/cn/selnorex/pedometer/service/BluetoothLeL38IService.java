@@ -155,6 +155,9 @@ public class BluetoothLeL38IService extends Service {
         }
     }
 
+    /**
+     * Closes the GATT client; an open one is reported as a disconnect, so BluetoothUtil reconnects.
+     */
     public void close() {
         mHandler.removeCallbacks(replyTimeout);
         pieces.clear();
@@ -164,6 +167,7 @@ public class BluetoothLeL38IService extends Service {
         if (mBluetoothGatt != null) {
             mBluetoothGatt.close();
             mBluetoothGatt = null;
+            broadcastUpdate(ACTION_GATT_DISCONNECTED);
         }
         mWriteCharacteristic = null;
     }

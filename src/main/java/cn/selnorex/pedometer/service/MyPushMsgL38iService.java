@@ -140,6 +140,8 @@ public class MyPushMsgL38iService extends Service implements
                 if (pkgName != null) {
                     sendOtherMsg(1, pkgName);
                 }
+            } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON) || intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+                PublicData.isScreenOn = intent.getAction().equals(Intent.ACTION_SCREEN_ON);
             }
         }
     };
@@ -277,10 +279,12 @@ public class MyPushMsgL38iService extends Service implements
 
 
         // Extends the GATT filter, so those actions are delivered too; onReceive acts only on the
-        // two notification actions.
+        // two notification actions and the screen going on or off.
         IntentFilter intent1 = BluetoothLeL38IService.makeGattUpdateIntentFilter();
         intent1.addAction("com.selnorex.new_notification_l28h");
         intent1.addAction("com.selnorex.del_notification_l28h");
+        intent1.addAction(Intent.ACTION_SCREEN_ON);
+        intent1.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(mGattUpdateReceiver, intent1);
 
         phoneListener = new AvaterPhoneListener();

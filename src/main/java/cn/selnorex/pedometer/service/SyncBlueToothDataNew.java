@@ -452,8 +452,7 @@ public class SyncBlueToothDataNew extends Service implements IResultCallback {
         try {
             Intent intent = new Intent(SyncBlueToothDataNew.this, MyPushMsgL38iService.class);
             stopService(intent);
-            Intent intent1 = new Intent(SyncBlueToothDataNew.this, BluetoothLeL38IService.class);
-            stopService(intent1);
+            BluetoothUtil.getInstance().disConnect();
         } catch (Exception e) {
             Logger.i(".", "e=" + e.toString());
         }
