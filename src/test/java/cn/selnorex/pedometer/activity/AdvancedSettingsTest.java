@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import standin.AppServer;
 import standin.StandInWatch;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -40,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Advanced settings with a bound stand-in watch, reached from the device settings: each setting
- * changed on screen reaches the watch and is stored; the watch refuses one; unbind.
+ * changed on screen reaches the watch and is stored, also after a result closed the link; the
+ * watch refuses one; disconnect; unbind, at the watch and the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedSettingsTest {
@@ -90,13 +92,17 @@ public class AdvancedSettingsTest {
 
     @Test
     public void eachSettingReachesTheWatch() throws Exception {
+        AppServer server = new AppServer().start().useAsProxy();
+        server.boundWatches.put("42", java.util.Collections.singletonMap("watchId", "W0018"));
         StandInWatch watch = bound(app, "Allwatch V");
         Activity a = fromSettings(app, R.id.btn_advanced);
         assertTrue(a instanceof AdvancedActivity);
         String ok = app.getString(R.string.success);
 
-        // Time format: 24 h, then with the date.
+        // Time format: 24 h, whose result closes the link (it comes back), then with the date.
+        int links = watch.connections;
         assertEquals(ok, alertAfter(a.findViewById(R.id.tog_24h)));
+        until(() -> watch.connections == links + 1);
         assertArrayEquals(new byte[]{1, 0, 0, 0}, watch.timeFormat);
         assertEquals(ok, alertAfter(a.findViewById(R.id.tog_show_date)));
         assertArrayEquals(new byte[]{1, 1, 0, 0}, watch.timeFormat);
@@ -150,11 +156,23 @@ public class AdvancedSettingsTest {
         assertEquals(0, watch.switches[0] & 0x40);
         assertEquals(false, pref("is_sms_push", 4));
 
-        // Unbind: the watch forgets the user, the binding is cleared, the model choice next.
+        // Disconnect (shown with the bound watch) drops the link, which comes back.
+        View disconnect = a.findViewById(R.id.btn_disconnect);
+        assertEquals(View.VISIBLE, disconnect.getVisibility());
+        int before = watch.connections;
+        disconnect.performClick();
+        until(() -> watch.connections == before + 1 && BluetoothUtil.getInstance().getConnStatus());
+
+        // Unbind: the watch forgets the user, the link drops, the server forgets the watch, the
+        // binding is cleared, the model choice next.
         a.findViewById(R.id.btn_adv_unbind).performClick();
         Intent next = Screens.nextScreen(a, Duration.ofSeconds(5));
         assertEquals(SelectDeviceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, watch.boundUid);
         assertEquals("", pref("MAC_KEY", 1));
+        until(() -> server.boundWatches.isEmpty());
+        assertFalse(BluetoothUtil.getInstance().getConnStatus());
+        assertEquals(before + 1, watch.connections);
+        server.stop();
     }
 }

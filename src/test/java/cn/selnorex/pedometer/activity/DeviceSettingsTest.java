@@ -32,6 +32,7 @@ import standin.AppServer;
 import standin.StandInWatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,7 @@ public class DeviceSettingsTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", port);
         assertEquals(app.getString(R.string.NetWorkError), alertAfter(l38i, R.id.btn_reset));
+        assertFalse(((SetUpDeviceActivity) l38i).loginProgressDialog.isShowing());
         server = new AppServer().start().useAsProxy();
 
         // The server knows another watch: the reset fails; then it forgets this one: data wiped,

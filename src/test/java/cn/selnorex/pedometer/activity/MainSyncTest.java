@@ -41,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen with a bound stand-in watch: the sync button runs a sync, whose broadcasts
- * refresh the cards, fetch the cloud totals once and set the sleep-mode switch. One story on one
+ * refresh the cards, fetch the cloud totals once and set the sleep-mode switch; the end of the sync
+ * service gives the button back (a LITE watch). One story on one
  * app, as BluetoothUtil and SportDataManager keep the first context.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +176,21 @@ public class MainSyncTest {
         assertEquals(SetUpDeviceL38iActivity.class.getName(),
                 shadowOf(second).getNextStartedActivity().getComponent().getClassName());
         reset.onDestroy();
+        ShadowLooper.idleMainLooper();
+
+        // A LITE watch paired from the menu: the button comes back when the sync service ends.
+        watch.boundUid = 4242;
+        set("CURRENT_BIND_DEVICE_ITEM", "LITE");
+        next.pause().resume();
+        second.imgbtnSync.performClick();
+        ShadowLooper.idleMainLooper();
+        while (!(started = shadowOf(app).getNextStartedService()).getComponent().getClassName()
+                .equals(SyncBlueToothDataNew.class.getName())) { }
+        SyncBlueToothDataNew lite = Robolectric.buildService(SyncBlueToothDataNew.class, started).create().get();
+        until(() -> shadowOf(lite).isStoppedBySelf());
+        assertEquals(View.GONE, second.imgbtnSync.getVisibility());
+        lite.onDestroy();
+        until(() -> second.imgbtnSync.getVisibility() == View.VISIBLE);
         next.pause().stop().destroy();
         assertNull(second.sleepTimer);
         server.stop();

@@ -15,7 +15,7 @@ import standin.StandInWatch;
 
 import static org.junit.Assert.assertTrue;
 
-/** A bound stand-in watch with the BLE link up, as BluetoothUtil brings it up at start. */
+/** A bound stand-in watch with the BLE link up, as the app brings it up at its start. */
 abstract class LinkedWatch {
 
     final Application app = RuntimeEnvironment.getApplication();
@@ -25,7 +25,7 @@ abstract class LinkedWatch {
         ConfigHelper.setSharePref(app, "setting", "MAC_KEY", "C0:FF:EE:00:00:11");
         watch = StandInWatch.up(app, "C0:FF:EE:00:00:11");
         BluetoothUtil bu = BluetoothUtil.getInstance();
-        bu.startBroadcast();
+        app.onCreate();
         until(() -> bu.getConnStatus() && bu.getSendDatas().isEmpty());
     }
 

@@ -13,7 +13,7 @@ import android.media.session.PlaybackState;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 
-import apps.utils.PublicData;
+import apps.utils.ConfigHelper;
 
 import cn.selnorex.pedometer.service.MyNotification;
 
@@ -74,7 +74,7 @@ public class MusicControlTest extends LinkedWatch {
                 player(i.getStringExtra("command"));
             }
         }, new IntentFilter("com.android.music.musicservicecommand"));
-        PublicData.selectDeviceName = "Allwatch V";
+        ConfigHelper.setSharePref(app, "setting", "CURRENT_BIND_DEVICE_ITEM", "Allwatch V");
         link();
 
         // Nothing played yet: the query gets "no song" and the volume.
@@ -97,8 +97,9 @@ public class MusicControlTest extends LinkedWatch {
         until(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         step(() -> volumeChanged(0));
         until(() -> watch.volume == 0);
-        // Other watches get no volume.
-        PublicData.selectDeviceName = "HR";
+        // Other watches get no volume (the app started again with another watch).
+        ConfigHelper.setSharePref(app, "setting", "CURRENT_BIND_DEVICE_ITEM", "HR");
+        app.onCreate();
         step(() -> volumeChanged(3));
         assertEquals(0, watch.volume);
 

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 
 import apps.utils.ConfigHelper;
-import apps.utils.PublicData;
 
 import cn.selnorex.pedometer.protocol.BluetoothUtil;
 
@@ -37,16 +36,19 @@ abstract class PushTestBase {
     StandInWatch watch;
     MyPushMsgL38iService service;
 
-    /** Links the watch (its switches: call, missed call, SMS, social; mail, calendar on). */
+    /**
+     * Links the watch (its switches: call, missed call, SMS, social; mail, calendar on), as the app
+     * does when it starts with a bound "Allwatch V".
+     */
     void connect() throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.READ_SMS);
-        PublicData.selectDeviceName = "Allwatch V";
+        ConfigHelper.setSharePref(app, "setting", "CURRENT_BIND_DEVICE_ITEM", "Allwatch V");
         ConfigHelper.setSharePref(app, "setting", "MAC_KEY", "C0:FF:EE:00:00:09");
         watch = StandInWatch.up(app, "C0:FF:EE:00:00:09");
         watch.switches = new byte[]{(byte) 0xF0, 0x03};
         BluetoothUtil bu = BluetoothUtil.getInstance();
-        bu.startBroadcast();
+        app.onCreate();
         until(() -> bu.getConnStatus() && bu.getSendDatas().isEmpty());
         Intent started;
         do {
