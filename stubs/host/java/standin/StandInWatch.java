@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import cn.selnorex.pedometer.service.BluetoothLeL38IService;
+import cn.selnorex.pedometer.service.BluetoothLeService;
 import cn.selnorex.pedometer.service.DFUUpdateService;
 
 import org.robolectric.Robolectric;
@@ -224,9 +225,9 @@ public class StandInWatch {
     public static StandInWatch up(Application app, String mac) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        BluetoothLeL38IService service = Robolectric.buildService(BluetoothLeL38IService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BluetoothLeL38IService.class),
-                new ComponentName(app, BluetoothLeL38IService.class), service.onBind(null));
+        BluetoothLeService service = Robolectric.buildService(BluetoothLeService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BluetoothLeService.class),
+                new ComponentName(app, BluetoothLeService.class), service.onBind(null));
         final StandInWatch watch = new StandInWatch(mac);
         BluetoothDevice device = adapter.getRemoteDevice(mac);
         shadowOf(device).setGattConnectionInterceptor(watch::attach);

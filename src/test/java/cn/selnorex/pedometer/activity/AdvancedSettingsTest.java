@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import standin.AppServer;
 import standin.StandInWatch;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -42,8 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Advanced settings with a bound stand-in watch, reached from the device settings: each setting
- * changed on screen reaches the watch and is stored as sent; the watch refuses one, is out of
- * reach for another; the inactivity reminder the watch holds; unbind.
+  * changed on screen reaches the watch and is stored as sent, also after a result closed the
+  * link; the watch refuses one, is out of reach for another; the inactivity reminder the watch
+  * holds; disconnect; unbind, at the watch and the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedSettingsTest {
@@ -93,6 +95,8 @@ public class AdvancedSettingsTest {
 
     @Test
     public void eachSettingReachesTheWatch() throws Exception {
+        AppServer server = new AppServer().start().useAsProxy();
+        server.boundWatches.put("42", java.util.Collections.singletonMap("watchId", "W0018"));
         StandInWatch watch = bound(app, "Allwatch V");
         watch.inactivity = new byte[]{0, 30, 8, 0, 20, 0, (byte) 0xDC, 0x05}; // off, 08:00-20:00, 1500 steps
         Activity a = fromSettings(app, R.id.btn_advanced);
@@ -104,8 +108,10 @@ public class AdvancedSettingsTest {
         assertEquals("08:00", ((EditText) a.findViewById(R.id.et_inactivity_start)).getText().toString());
         assertEquals("20:00", ((EditText) a.findViewById(R.id.et_inactivity_end)).getText().toString());
 
-        // Time format: 24 h, then with the date.
+        // Time format: 24 h, whose result closes the link (it comes back), then with the date.
+        int links = watch.connections;
         assertEquals(ok, alertAfter(a.findViewById(R.id.tog_24h)));
+        until(() -> watch.connections == links + 1);
         assertArrayEquals(new byte[]{1, 0, 0, 0}, watch.timeFormat);
         assertEquals(ok, alertAfter(a.findViewById(R.id.tog_show_date)));
         assertArrayEquals(new byte[]{1, 1, 0, 0}, watch.timeFormat);
@@ -169,7 +175,7 @@ public class AdvancedSettingsTest {
 
         // The watch out of reach: the time format is never answered; its timeout fails it and the
         // switch turns back. In reach again, the link comes back.
-        int links = watch.connections;
+        int away = watch.connections;
         watch.away = true;
         watch.drop();
         ShadowLooper.idleMainLooper();
@@ -182,7 +188,7 @@ public class AdvancedSettingsTest {
         assertTrue(h24.isChecked());
         watch.away = false;
         watch.drop();
-        until(() -> BluetoothUtil.getInstance().getSendDatas().isEmpty() && watch.connections == links + 1);
+        until(() -> BluetoothUtil.getInstance().getSendDatas().isEmpty() && watch.connections == away + 1);
 
         // The watch refuses the SMS push: failure, the switch back off, nothing stored.
         watch.refuse.add(0x90);
@@ -192,11 +198,23 @@ public class AdvancedSettingsTest {
         assertEquals(0, watch.switches[0] & 0x40);
         assertEquals(false, pref("is_sms_push", 4));
 
-        // Unbind: the watch forgets the user, the binding is cleared, the model choice next.
+        // Disconnect (shown with the bound watch) drops the link, which comes back.
+        View disconnect = a.findViewById(R.id.btn_disconnect);
+        assertEquals(View.VISIBLE, disconnect.getVisibility());
+        int connected = watch.connections;
+        disconnect.performClick();
+        until(() -> watch.connections == connected + 1 && BluetoothUtil.getInstance().getConnStatus());
+
+        // Unbind: the watch forgets the user, the link drops, the server forgets the watch, the
+        // binding is cleared, the model choice next.
         a.findViewById(R.id.btn_adv_unbind).performClick();
         Intent next = Screens.nextScreen(a, Duration.ofSeconds(5));
         assertEquals(SelectDeviceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, watch.boundUid);
         assertEquals("", pref("MAC_KEY", 1));
+        until(() -> server.boundWatches.isEmpty());
+        assertFalse(BluetoothUtil.getInstance().getConnStatus());
+        assertEquals(connected + 1, watch.connections);
+        server.stop();
     }
 }
