@@ -60,7 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.phone=EVENT;... makes phone events there ("ring NUMBER", "answer", "hang up",
  * "sms NUMBER TEXT", "notify PACKAGE") and prints what the watch got after each;
  * -Dstart.firmware=VERSION has the server offer firmware of that version (a zip holding
- * application.zip), and prints what the main screen's firmware check got.
+ * application.zip), and prints what the main screen's firmware check got;
+ * -Dstart.offline=true stops the stand-in server before the screens (a network error).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,6 +125,7 @@ public class AppStart {
             ConfigHelper.setSharePref(app, "setting", "CURRENT_USERID_ITEM", login.isEmpty() ? "1001" : server.accounts.get(login).userId);
             StandInWatch.up((android.app.Application) app, advertise).advertise("Allwatch V", "AV0001");
         }
+        if (Boolean.getBoolean("start.offline")) server.stop(); // the server out of reach
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
         boolean sent = false;
@@ -148,7 +150,12 @@ public class AppStart {
                         + apps.utils.PublicData.isDownloadZip);
             }
             boolean pressed = false;
-            while (next == null && !press.isEmpty() && Screens.press(activity, press.peek())) {
+            // A view not shown yet (e.g. a chart's, after its data) is waited for while the screen stays.
+            while (next == null && !press.isEmpty()) {
+                boolean[] done = {false};
+                Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null
+                        || (done[0] = Screens.press(activity, press.peek())), Duration.ofSeconds(5));
+                if (!done[0]) break;
                 System.out.println("  pressed " + press.poll() + (bound == null ? "" : ", watch link " + (BluetoothUtil.getInstance().getConnStatus() ? "up" : "down")));
                 pressed = true;
             }
@@ -185,7 +192,7 @@ public class AppStart {
         ConfigHelper.setSharePref(app, "setting", "MAC_KEY", mac);
         ConfigHelper.setSharePref(app, "setting", apps.utils.PublicData.CURRENT_BIND_ID_ITEM, "SN" + mac.replace(":", ""));
         ConfigHelper.setSharePref(app, "setting", "CURRENT_BIND_DEVICE_ITEM", System.getProperty("start.model", "Allwatch V"));
-        apps.utils.PublicData.BindingPedometer = true;
+        server.boundWatches.put(user, java.util.Collections.singletonMap("watchId", "SN" + mac.replace(":", "")));
         StandInWatch w = StandInWatch.up((android.app.Application) app, mac);
         w.boundUid = Long.parseLong(user);
         long now = System.currentTimeMillis() / 1000;
@@ -200,7 +207,7 @@ public class AppStart {
         w.reminders.add(new StandInWatch.Reminder(4, 21, 0, 0x7F, 0, "pill"));
         w.workouts.add(new StandInWatch.Workout(now - 5400, 3200, 180000, 2400, 35, 118));
         if (!System.getProperty("start.phone", "").isEmpty()) w.switches = new byte[]{(byte) 0xF0, 0x03}; // its phone notifications on
-        BluetoothUtil.getInstance().startBroadcast();
+        ((android.app.Application) app).onCreate(); // the app restarts with this watch bound: its link comes up
         app.startService(new Intent(app, SyncBlueToothDataNew.class));
         Screens.waitFor(() -> w.hearts.isEmpty() && !running.containsKey(SyncBlueToothDataNew.class.getName()), Duration.ofSeconds(10));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
