@@ -150,13 +150,14 @@ public class AppStart {
                         + apps.utils.PublicData.isDownloadZip);
             }
             boolean pressed = false;
-            // A view not shown yet (e.g. a chart's, after its data) is waited for while the screen stays.
+            // A view not shown yet (e.g. a chart's, after its data) is waited for while the screen
+            // stays, and a shown progress dialog until it closes, as a user waits.
             while (next == null && !press.isEmpty()) {
                 boolean[] done = {false};
                 Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null
-                        || (done[0] = Screens.press(activity, press.peek())), Duration.ofSeconds(5));
+                        || !busy() && (done[0] = Screens.press(activity, press.peek())), Duration.ofSeconds(12));
                 if (!done[0]) break;
-                System.out.println("  pressed " + press.poll() + (bound == null ? "" : ", watch link " + (BluetoothUtil.getInstance().getConnStatus() ? "up" : "down")));
+                System.out.println("  pressed " + press.poll() + (bound == null ? "" : ", watch link " + (BluetoothUtil.getInstance().getConnStatus() ? "up" : "down") + " (" + bound.connections + " connections)"));
                 pressed = true;
             }
             if (next == null) next = Screens.runFor(activity, Duration.ofSeconds(5));
@@ -165,7 +166,7 @@ public class AppStart {
                 System.out.println("  message: " + ShadowToast.getTextOfLatestToast());
             }
             android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-            if (pressed && dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog)) {
+            if (dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog)) {
                 System.out.println("  dialog: " + shadowOf(dialog).getMessage());
             }
             if (pressed && bound != null) {
@@ -183,6 +184,11 @@ public class AppStart {
             intent = next;
         }
         server.stop();
+    }
+
+    private static boolean busy() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d instanceof android.app.ProgressDialog && d.isShowing();
     }
 
     /** Binds the stand-in watch at this MAC to the user, starts the link and runs one sync. */
