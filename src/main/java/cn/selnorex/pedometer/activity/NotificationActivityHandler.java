@@ -53,22 +53,10 @@ class NotificationActivityHandler extends Handler {
                         switch (activity.curSynType) {
                             //同步所有
                             case 0:
-                                // needHandler is false only while these programmatic setChecked
-                                // calls run, so code that reads it can tell this revert from a
-                                // user tap.
-                                activity.needHandler=false;
                                 Logger.i("","noti_all_btn=----------------");
-                                // The all switch is flipped back; the items, which the refused
-                                // "all" never changed on screen, show their stored state.
-                                activity.noti_all_btn.setChecked(!activity.noti_all_btn.isChecked());
-                                activity.noti_call_btn.setChecked(activity.stored("NOTI_CALLSW_ITEM_KEY"));
-                                activity.noti_missed_btn.setChecked(activity.stored("NOTI_MISCALLSW_ITEM_KEY"));
-                                activity.noti_sms_btn.setChecked(activity.stored("NOTI_SMSSW_ITEM_KEY"));
-                                activity.noti_email_btn.setChecked(activity.stored("NOTI_EMAILSW_ITEM_KEY"));
-                                activity.noti_soc_btn.setChecked(activity.stored("NOTI_SOCSW_ITEM_KEY"));
-                                activity.noti_cal_btn.setChecked(activity.stored("NOTI_CALSW_ITEM_KEY"));
-                                activity.noti_anti_btn.setChecked(activity.stored("NOTI_ANTILOST_SW_ITEM_KEY"));
-                                activity.needHandler=true;
+                                // A refused "all" changed no item on screen: every switch shows
+                                // its stored state again (the all switch flips back).
+                                activity.setNotificationShow();
                                 break;
 
                             // Cases 1 to 7 each flip back only their own switch; the all switch
