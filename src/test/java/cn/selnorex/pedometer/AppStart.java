@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -29,11 +30,13 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import standin.AppServer;
 
@@ -44,11 +47,12 @@ import static org.robolectric.Shadows.shadowOf;
  * LAUNCHER activity and each screen that it opens, a PNG of each under target/screens/; after each
  * press and while it waits, the services the app starts, stops or binds run as Android runs them
  * (services()), and the phone has a back and a front camera (SensorCamera). Options:
- * -Dstart.login=EMAIL starts with a stored login;
+ * -Dstart.login=EMAIL starts with a stored login (its user id and an access token the server knows);
  * -Dstart.account=EMAIL:PASSWORD gives the server that account;
- * -Dstart.press=ID,ID#ROW,ID=TEXT,TEXT,... presses views (a list's row, or types into them) by id name,
- * of the screen or a popup it shows, or a shown dialog's item or button by its text, on each screen
- * those it has, in order, and follows the screen they open (or saves the screen again, NAME-after);
+ * -Dstart.press=ID,ID#ROW,ID=TEXT,TEXT,... presses views (a list's row or a wheel's item, or types
+ * into them) by id name, of the screen or a popup it shows, or a shown dialog's item or button by its
+ * text, on each screen those it has, in order, and follows the screen they open (or saves the screen
+ * again, NAME-after, with what is shown over it); a screen that finishes returns to the one below it;
  * -Dsignin.account=ID is the account the social sign-in stand-in reports (none: cancelled);
  * -Dstart.watch=MAC starts with that watch bound (the stand-in watch, holding a day of records) and
  * syncs it first. The screen is a phone's, 360 x 740 dp;
@@ -99,7 +103,10 @@ public class AppStart {
         if (!login.isEmpty()) {
             ConfigHelper.setSharePref(app, "setting", "login_username_key", login);
             ConfigHelper.setSharePref(app, "setting", "login_password_key", "123456");
-            server.addAccount(login, "123456");
+            ConfigHelper.setSharePref(app, "setting", "CURRENT_USERID_ITEM", server.addAccount(login, "123456").userId);
+            String token = java.util.UUID.randomUUID().toString(); // the access token of an earlier login
+            server.tokens.put(token, login);
+            ConfigHelper.setSharePref(app, "setting", "access_token_key", token);
         }
         String[] account = System.getProperty("start.account", "").split(":", 2);
         if (account.length == 2) {
@@ -129,16 +136,41 @@ public class AppStart {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
         boolean sent = false;
-        for (int n = 1; intent != null && n <= 10; n++) {
-            if (intent.getComponent() == null) {
-                System.out.println("  asked the system: " + intent);
-                break;
+        // The screens alive, the shown one last (Android's back stack): a screen started pauses and
+        // stops the one below it; one that finishes is destroyed and the one below it resumes.
+        List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        for (int n = 1; n <= 40; n++) {
+            ActivityController<? extends Activity> shown;
+            if (intent != null) {
+                if (intent.getComponent() == null) {
+                    System.out.println("  asked the system: " + intent);
+                    break;
+                }
+                ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+                if (below != null) below.pause();
+                int cleared = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 ? 0 : stack.size();
+                for (int i = 0; (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && i < cleared; i++) {
+                    if (stack.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) cleared = i;
+                }
+                shown = Screens.start(intent);
+                if (below != null) below.stop();
+                List<ActivityController<? extends Activity>> before = new ArrayList<>(stack);
+                for (int i = 0; i < before.size(); i++) {
+                    if (before.get(i).get().isFinishing() || i >= cleared) stack.remove(before.get(i).destroy());
+                }
+                stack.add(shown);
+            } else { // the shown screen finished: the one below it resumes
+                ActivityController<? extends Activity> done = stack.remove(stack.size() - 1).pause();
+                if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().resume().postResume();
+                done.stop().destroy();
+                if (stack.isEmpty()) break;
+                shown = stack.get(stack.size() - 1);
             }
-            Activity activity = Screens.launch(intent);
+            Activity activity = shown.get();
             String name = activity.getClass().getSimpleName();
             Intent next = Screens.runFor(activity, Duration.ofMillis(500));
             File png = Screens.save(activity, dir, n + "-" + name);
-            System.out.println("screen " + n + ": " + name + " -> " + png);
+            System.out.println("screen " + n + ": " + name + (intent == null ? " (back)" : "") + " -> " + png);
             if (!firmware.isEmpty() && name.equals("MainActivity")) {
                 Screens.waitFor(() -> !server.calls("/firmware/api/check").isEmpty(), Duration.ofSeconds(10));
                 Thread.sleep(300);
@@ -152,18 +184,30 @@ public class AppStart {
             boolean pressed = false;
             // A view not shown yet (e.g. a chart's, after its data) is waited for while the screen
             // stays, and a shown progress dialog until it closes, as a user waits.
-            while (next == null && !press.isEmpty()) {
+            while (next == null && !press.isEmpty() && !activity.isFinishing()) {
                 boolean[] done = {false};
-                Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null
-                        || !busy() && (done[0] = Screens.press(activity, press.peek())), Duration.ofSeconds(12));
-                if (!done[0]) break;
-                System.out.println("  pressed " + press.poll() + (bound == null ? "" : ", watch link " + (BluetoothUtil.getInstance().getConnStatus() ? "up" : "down") + " (" + bound.connections + " connections)"));
+                String[] held = {""}; // what the watch held before the press
+                BooleanSupplier left = () -> shadowOf(activity).peekNextStartedActivity() != null || activity.isFinishing();
+                Screens.waitFor(() -> left.getAsBoolean() || !busy() && (held[0] = bound == null ? "" : held(bound)) != null
+                        && (done[0] = Screens.press(activity, press.peek())), Duration.ofSeconds(12));
+                if (!done[0] && left.getAsBoolean()) break;
+                if (!done[0]) {
+                    System.out.println("  no view " + press.poll() + " on " + name);
+                    continue;
+                }
+                for (int i = 0; bound != null && i < 100 && !BluetoothUtil.getInstance().getSendDatas().isEmpty(); i++) { // what the press sent
+                    ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                    Thread.sleep(10);
+                }
+                System.out.println("  pressed " + press.poll() + (bound == null ? "" : ", watch link " + (BluetoothUtil.getInstance().getConnStatus() ? "up" : "down") + " (" + bound.connections + " connections)"
+                        + (held[0].equals(held(bound)) ? "" : "; watch " + held(bound))));
                 pressed = true;
             }
             if (next == null) next = Screens.runFor(activity, Duration.ofSeconds(5));
-            if (next == null && pressed) next = Screens.nextScreen(activity, Duration.ofSeconds(10));
+            if (next == null && pressed && !activity.isFinishing()) next = Screens.nextScreen(activity, Duration.ofSeconds(10));
             if (pressed && ShadowToast.getTextOfLatestToast() != null) {
                 System.out.println("  message: " + ShadowToast.getTextOfLatestToast());
+                ShadowToast.reset(); // printed once
             }
             android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
             if (dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog)) {
@@ -173,14 +217,17 @@ public class AppStart {
                 StringBuilder book = new StringBuilder();
                 for (StandInWatch.Contact c : bound.contacts) book.append(book.length() == 0 ? "" : ", ").append(c.name).append(' ').append(c.number);
                 System.out.println("  watch settings: " + bound.settings() + "; phone book [" + book + "]");
+                System.out.println("  watch " + held(bound));
             }
             photo(app);
-            if (pressed && next == null) System.out.println("screen " + n + " after the presses -> " + Screens.save(activity, dir, n + "-" + name + "-after"));
-            if (bound != null && press.isEmpty() && !sent) {
+            boolean back = next == null && activity.isFinishing();
+            if (pressed && next == null && !back) System.out.println("screen " + n + " after the presses -> " + Screens.save(activity, dir, n + "-" + name + "-after"));
+            if (bound != null && press.isEmpty() && !sent && !back) {
                 sent = true;
                 watchSends(app, bound);
                 phoneEvents((android.app.Application) app, bound);
             }
+            if (next == null && !back) break;
             intent = next;
         }
         server.stop();
@@ -189,6 +236,20 @@ public class AppStart {
     private static boolean busy() {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         return d instanceof android.app.ProgressDialog && d.isShowing();
+    }
+
+    /** The watch's goals and reminders (time, weekdays, on or off, text). */
+    private static String held(StandInWatch w) {
+        List<String> out = new ArrayList<>();
+        for (StandInWatch.Reminder r : w.reminders) {
+            StringBuilder days = new StringBuilder();
+            for (int d = 0; d < 7; d++) {
+                if ((r.week >> d & 1) != 0) days.append("MoTuWeThFrSaSu", 2 * d, 2 * d + 2).append(' ');
+            }
+            out.add(String.format("%02d:%02d %s%s %s", r.hour, r.minute, days, r.on == 1 ? "on" : "off", r.text));
+        }
+        return "goals: steps " + w.goals[0] + ", calories " + w.goals[1] + ", distance " + w.goals[2] + ", sleep " + w.goals[3]
+                + ", active time " + w.goals[4] + "; reminders " + out;
     }
 
     /** Binds the stand-in watch at this MAC to the user, starts the link and runs one sync. */
@@ -249,7 +310,8 @@ public class AppStart {
             }
             android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
             org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
-            if (sms != null && sms != reported) { // the radio reports the SMS sent
+            if (sms == reported) sms = null; // none sent this time
+            if (sms != null) { // the radio reports the SMS sent
                 reported = sms;
                 sms.getSentIntent().send(app, Activity.RESULT_OK, null);
                 ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);

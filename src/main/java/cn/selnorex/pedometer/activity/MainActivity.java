@@ -334,7 +334,7 @@ public class MainActivity extends FragmentActivity {
 
     /**
      * Side-menu rows: 1 pair device, 2 leaderboard, 3 reminders, 4 workouts, 5 goals, 6 account
-     * (weight, log out), 7 the watch's settings. Feedback (8) has no screen.
+     * (weight, log out), 7 the watch's settings, 8 feedback (the mail composer).
      */
     void onMenuItem(int position) {
         drawerLayout.closeDrawer(GravityCompat.START);

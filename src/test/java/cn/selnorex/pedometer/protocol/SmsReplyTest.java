@@ -1,12 +1,6 @@
 package cn.selnorex.pedometer.protocol;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 
 import cn.selnorex.pedometer.l42b.allwatchV.R;
@@ -14,7 +8,6 @@ import cn.selnorex.pedometer.l42b.allwatchV.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -29,25 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SmsReplyTest extends LinkedWatch {
 
-    /** The phone's contacts: name and number rows, queried with the caller's selection. */
-    static class Contacts extends ContentProvider {
-        final SQLiteDatabase db = SQLiteDatabase.create(null);
-
-        Contacts(String... nameNumber) {
-            db.execSQL("create table phone (display_name text, data1 text)");
-            for (int i = 0; i < nameNumber.length; i += 2) {
-                db.execSQL("insert into phone values (?, ?)", new Object[]{nameNumber[i], nameNumber[i + 1]});
-            }
-        }
-
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return db.query("phone", p, s, a, null, null, o); }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     private void reply(int code, String name) {
         byte[] n = name.getBytes(StandardCharsets.UTF_8);
         byte[] p = new byte[n.length + 1];
@@ -58,8 +32,7 @@ public class SmsReplyTest extends LinkedWatch {
 
     @Test
     public void replyToContactAndNoMatch() throws Exception {
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY,
-                new Contacts("Ann Smith", "+33612345678", "Bob", "0699"));
+        standin.Contacts.setUp("Ann Smith", "+33612345678", "Bob", "0699");
         link();
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
         String[] texts = app.getResources().getStringArray(R.array.sms_quick_replies);
