@@ -186,10 +186,9 @@ public class AppStart {
             // stays, and a shown progress dialog until it closes, as a user waits.
             while (next == null && !press.isEmpty() && !activity.isFinishing()) {
                 boolean[] done = {false};
-                String[] held = {""}; // what the watch held before the press
+                String held = bound == null ? "" : held(bound); // what the watch held before the press
                 BooleanSupplier left = () -> shadowOf(activity).peekNextStartedActivity() != null || activity.isFinishing();
-                Screens.waitFor(() -> left.getAsBoolean() || !busy() && (held[0] = bound == null ? "" : held(bound)) != null
-                        && (done[0] = Screens.press(activity, press.peek())), Duration.ofSeconds(12));
+                Screens.waitFor(() -> left.getAsBoolean() || !busy() && (done[0] = Screens.press(activity, press.peek())), Duration.ofSeconds(12));
                 if (!done[0] && left.getAsBoolean()) break;
                 if (!done[0]) {
                     System.out.println("  no view " + press.poll() + " on " + name);
@@ -200,7 +199,7 @@ public class AppStart {
                     Thread.sleep(10);
                 }
                 System.out.println("  pressed " + press.poll() + (bound == null ? "" : ", watch link " + (BluetoothUtil.getInstance().getConnStatus() ? "up" : "down") + " (" + bound.connections + " connections)"
-                        + (held[0].equals(held(bound)) ? "" : "; watch " + held(bound))));
+                        + (held.equals(held(bound)) ? "" : "; watch " + held(bound))));
                 pressed = true;
             }
             if (next == null) next = Screens.runFor(activity, Duration.ofSeconds(5));
