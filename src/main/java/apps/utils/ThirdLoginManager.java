@@ -83,9 +83,15 @@ public class ThirdLoginManager{
                     @Override
                     public void onResponse(String response) {
                         Logger.d("第三方登录-注册", "response = " + response);
-                        ResultRegistBean registBean = GsonUtils.INSTANCE.stringToClss(response,
-                                ResultRegistBean.class);
-                        int respondStatus = Integer.parseInt(registBean.getResult());
+                        int respondStatus;
+                        try {
+                            ResultRegistBean registBean = GsonUtils.INSTANCE.stringToClss(response,
+                                    ResultRegistBean.class);
+                            respondStatus = Integer.parseInt(registBean.getResult());
+                        } catch (RuntimeException e) { // an empty answer, or one without a numeric result
+                            mHandler.obtainMessage(LOGIN_FAIL, "REG FAIL!").sendToTarget();
+                            return;
+                        }
                         HttpResDataService httpAccessApi = new HttpResDataService(mContext);
                         int i = httpAccessApi.commonParse(respondStatus, response, "1");
                         switch (i) {

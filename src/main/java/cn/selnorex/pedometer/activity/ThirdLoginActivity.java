@@ -107,9 +107,15 @@ public class ThirdLoginActivity extends Activity {
             @Override
             public void onResponse(String response) {
                 Logger.d(TAG, "register: " + response);
-                ResultRegistBean bean = GsonUtils.INSTANCE.stringToClss(response, ResultRegistBean.class);
-                final int i = new HttpResDataService(ThirdLoginActivity.this)
-                        .commonParse(Integer.parseInt(bean.getResult()), response, "1");
+                final int i;
+                try {
+                    ResultRegistBean bean = GsonUtils.INSTANCE.stringToClss(response, ResultRegistBean.class);
+                    i = new HttpResDataService(ThirdLoginActivity.this)
+                            .commonParse(Integer.parseInt(bean.getResult()), response, "1");
+                } catch (RuntimeException e) { // an empty answer, or one without a numeric result
+                    showOnUi(ThirdLoginActivity.this, getString(R.string.account_sign_up_failed));
+                    return;
+                }
                 runOnUiThread(() -> {
                     if (i == HttpResDataService.SUCCESS) {
                         login(ThirdLoginActivity.this, email, password);

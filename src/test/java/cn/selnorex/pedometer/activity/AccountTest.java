@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 
 import signin.SocialSignIn;
 import standin.AppServer;
@@ -165,6 +166,17 @@ public class AccountTest {
         SocialSignIn.setAccount("");
         assertEquals("twitter sign-in cancelled", click(open(WelComeNewActivity.class), "third_login_twitter"));
         assertEquals(2, server.calls("/sport/api/reg_for_france").size());
+    }
+
+    @Test
+    public void registerAnswerWithoutNumericResultShowsFailure() throws Exception {
+        AppServer.Endpoint busy = call -> Collections.singletonMap("message", "Busy");
+        server.route("/sport/api/reg_for_france", busy);
+        server.route("/health/api/reg_for_france", busy);
+        SocialSignIn.setAccount("g-1234567890");
+        assertEquals("Social sign-in failed", click(open(WelComeNewActivity.class), "third_login_google"));
+        assertEquals("Sign up failed", click(open(ThirdLoginActivity.class),
+                "new_ed_email=bob@example.com", "new_ed_password=pass1", "new_sign_up"));
     }
 
     @Test
