@@ -3,8 +3,8 @@ package cn.selnorex.thirdpartyloginshare.implement;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import cn.selnorex.thirdpartyloginshare.ThirdPartLoginShareManager;
 import cn.selnorex.thirdpartyloginshare.interfaces.IThirdPartyLoginSuccess;
@@ -37,7 +37,8 @@ public enum MThirdPartyLoginShare implements PMThirdPartyLoginShare {
             if (file.exists()) {
                 Intent sendIntent = new Intent();
                 sendIntent.putExtra(Intent.EXTRA_STREAM,
-                        Uri.parse("file://" + file.getAbsolutePath()));
+                        FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
+                sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 sendIntent.setType("image/png");
                 sendIntent.setAction(Intent.ACTION_SEND);
                 // The chooser title is an empty string, so only the target list is shown.

@@ -27,7 +27,6 @@ import signin.SocialSignIn;
 import standin.AppServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,6 +180,7 @@ public class AccountTest {
 
     @Test
     public void shareWritesScreenshotAndOpensChooser() throws Exception {
+        CameraTest.forgetFileProviderRoots();
         MainActivity main = open(MainActivity.class);
         assertTrue(MThirdPartyLoginShare.INSTANCE.share(main));
         File png = new File(Environment.getExternalStorageDirectory(), "ScreenShot.png");
@@ -192,7 +192,8 @@ public class AccountTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertNotNull(stream);
-        assertEquals(png.getAbsolutePath(), stream.getPath());
+        assertEquals("content", stream.getScheme()); // a file:// URI leaving the app throws on Android 7+
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(png.length(), main.getContentResolver().openFileDescriptor(stream, "r").getStatSize());
     }
 }
