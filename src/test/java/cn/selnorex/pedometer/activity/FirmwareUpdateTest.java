@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -38,13 +39,16 @@ import standin.StandInWatch;
 import static cn.selnorex.pedometer.activity.MainSyncTest.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The update screen as an HR watch's device settings open it: the zip is fetched, the queue built
  * from it and run through DFUUpdateService against the stand-in watch up to the first blank item;
- * meanwhile a lost link is not brought back, while without an update it is.
+ * meanwhile a lost link is not brought back, while without an update it is. A zip the server
+ * does not have is a network error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
@@ -78,6 +82,17 @@ public class FirmwareUpdateTest {
         watch.drop();
         until(() -> watch.connections == 2);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // A zip the server does not have (an error status): a network error, nothing saved, no update screen.
+        PublicData.updateUrl = server.firmware.zipUrl().replace("fw20", "fw19");
+        SetUpDeviceActivity1 stale = (SetUpDeviceActivity1) Screens.launch(new Intent(app, SetUpDeviceActivity1.class));
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(stale).peekNextStartedActivity() != null);
+        assertEquals(app.getString(R.string.NetWorkError), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(stale).getNextStartedActivity());
+        assertFalse(new File(app.getFilesDir(), "fw19.zip").exists());
+        PublicData.updateUrl = server.firmware.zipUrl();
 
         // The HR settings open with the firmware prompt; its yes fetches the zip; the update screen opens.
         SetUpDeviceActivity1 settings = (SetUpDeviceActivity1) Screens.launch(new Intent(app, SetUpDeviceActivity1.class));

@@ -373,6 +373,9 @@ public enum OkHttpUtils {
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     File file = new File(context.getFilesDir(), zipName);
                     fos = new FileOutputStream(file);
                     int len = 0;
