@@ -459,8 +459,8 @@ public enum OkHttpUtils {
         HashMap<String, String> map = new HashMap<>();
         try {
             for (int i = 0; i < strs.length; i++) {
-                strings = strs[i].split("=");
-                map.put(strings[0], strings[1]);
+                strings = strs[i].split("=", 2);
+                map.put(strings[0], strings.length > 1 ? strings[1] : "");
             }
         } catch (Exception ex) {
             Logger.d("getHashMap()", "----ArrayIndexOutOfBoundsException----");

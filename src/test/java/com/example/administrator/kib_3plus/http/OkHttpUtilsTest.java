@@ -15,7 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -106,6 +108,15 @@ public class OkHttpUtilsTest {
         reply = "not json";
         OkHttpUtils.INSTANCE.postAsynAvater(OkHttpUtils.HOST + OkHttpUtils.LOGIN, typed(), new HashMap<String, String>(), "t");
         assertTrue(answers.poll(5, TimeUnit.SECONDS) instanceof Exception);
+    }
+
+    @Test
+    public void paramsStringKeepsEmptyValuesAndInnerEqualsSigns() throws Exception {
+        OkHttpUtils.INSTANCE.postAsynByParmas(OkHttpUtils.HOST + OkHttpUtils.SPORT_GET_DAY, typed(),
+                "userId=&date=2024-05-01&sign=YWJj==", "t");
+        String got = seen.poll(5, TimeUnit.SECONDS);
+        assertEquals(new HashSet<>(Arrays.asList("userId=", "date=2024-05-01", "sign=YWJj%3D%3D")),
+                new HashSet<>(Arrays.asList(got.substring(got.lastIndexOf(' ') + 1).split("&"))));
     }
 
     @Test
