@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -195,7 +196,7 @@ public enum OkHttpUtils {
         for (int i = 0; i < params.size(); i++) {
             String value = null;
             try {
-                value = values.next();
+                value = URLEncoder.encode(values.next(), "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -216,7 +217,7 @@ public enum OkHttpUtils {
         for (int i = 0; i < params.size(); i++) {
             String value = null;
             try {
-                value = values.next();
+                value = URLEncoder.encode(values.next(), "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
