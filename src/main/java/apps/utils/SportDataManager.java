@@ -199,6 +199,8 @@ public class SportDataManager {
                                 totalDuration +=
                                         (float) getSleepData.getData().get(i).getTotalDuration();
                             }
+                        } else {
+                            return; // a refused answer leaves today's stored sleep as it is
                         }
                         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd");
                         String now_date = sdf2.format(Calendar.getInstance().getTime());
