@@ -111,7 +111,7 @@ public class UpdateUtils implements IResultCallback {
                 Logger.i("CrashHandler", "DeviceVersion" + PublicData.heartrateVersion);
                 Logger.i("CrashHandler", "DeviceVersion" + PublicData.touchVersion);
                 Logger.i("CrashHandler", "DeviceVersion" + PublicData.kl17Version);
-                if (!PublicData.serverNordicVersion.equals(PublicData.softVersion) && !PublicData.serverResMapVersion.equals(PublicData.resMapVersion) && !PublicData.serverHeartrateVersion.equals(PublicData.heartrateVersion) && !PublicData.serverKl17Version.equals(PublicData.kl17Version) && !PublicData.serverTouchVersion.equals(PublicData.touchVersion)) {
+                if (!PublicData.serverNordicVersion.equals(PublicData.softVersion) || !PublicData.serverResMapVersion.equals(PublicData.resMapVersion) || !PublicData.serverHeartrateVersion.equals(PublicData.heartrateVersion) || !PublicData.serverKl17Version.equals(PublicData.kl17Version) || !PublicData.serverTouchVersion.equals(PublicData.touchVersion)) {
                     new Thread(CheckNewFirmWare).start();
                 }
                 break;

@@ -5,8 +5,10 @@ import android.app.Application;
 import apps.utils.ConfigHelper;
 import apps.utils.PublicData;
 
+import cn.selnorex.pedometer.l42b.allwatchV.R;
 import cn.selnorex.pedometer.protocol.BluetoothUtil;
 import cn.selnorex.pedometer.protocol.GlobalVar;
+import cn.selnorex.pedometer.update.UpdateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The firmware check the main screen starts for a bound watch: the watch's versions are asked and
- * stored, the server is asked, and its answer is read up to UpdateUtils' blank version markers.
+ * stored, the server is asked, and its answer is read up to UpdateUtils' blank version markers;
+ * a watch that differs from known server versions in one part is checked again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareCheckTest {
@@ -76,6 +79,18 @@ public class FirmwareCheckTest {
         // The main screen's update notice opens the update screen.
         main.tvUpdate.performClick();
         assertEquals(DfuUpdateFirmware.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // Server versions known that differ from the watch's in the touch panel alone: the next
+        // check still asks the server.
+        PublicData.serverNordicVersion = "1.2";
+        PublicData.serverResMapVersion = "1.0";
+        PublicData.serverHeartrateVersion = "2.1";
+        PublicData.serverKl17Version = "0.5";
+        PublicData.serverTouchVersion = "0.4";
+        UpdateUtils.getInstance().checkVersion(app.getString(R.string.firmware_check_url));
+        until(() -> server.calls("/firmware/api/check").size() == 2);
+        PublicData.serverNordicVersion = PublicData.serverResMapVersion = PublicData.serverHeartrateVersion = "";
+        PublicData.serverKl17Version = PublicData.serverTouchVersion = "";
         server.stop();
     }
 }
