@@ -492,6 +492,7 @@ public class UpdateUtils implements IResultCallback {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
             int fileLen = (int) binFile.length();
             Logger.i("CrashHandler", "fileLen=" + fileLen);
@@ -524,6 +525,7 @@ public class UpdateUtils implements IResultCallback {
                     is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 }
             }
         } else {
