@@ -178,8 +178,8 @@ public class UpdateUtils implements IResultCallback {
                         conn = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
                     }
 
-                    conn.connect();
                     conn.setConnectTimeout(15 * 1000);//设置联网超时时间为15秒
+                    conn.connect();
                     if (conn.getResponseCode() == 200) {
                         File zipFile = new File(mContext.getApplicationContext().getFilesDir(), PublicData.nordicZipName);
                         if (zipFile.exists()) {
@@ -192,12 +192,16 @@ public class UpdateUtils implements IResultCallback {
                         int len;
                         byte[] buffer = new byte[4096];
                         Logger.i("CrashHandler", "" + PublicData.nordicZipName);
-                        while ((len = is.read(buffer)) != -1) {
-                            fos.write(buffer, 0, len);
+                        try {
+                            while ((len = is.read(buffer)) != -1) {
+                                fos.write(buffer, 0, len);
+                            }
+                            Logger.i("CrashHandler", "" + PublicData.nordicZipName);
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                            is.close();
                         }
-                        Logger.i("CrashHandler", "" + PublicData.nordicZipName);
-                        fos.flush();
-                        fos.close();
                         Logger.i("CrashHandler", "" + PublicData.nordicZipName);
                         PublicData.isDownloadZip = true;
                         mHandler.sendEmptyMessage(2222);
