@@ -282,7 +282,7 @@ public class UpdateUtils implements IResultCallback {
                     PublicData.serverNordicVersion = n;
                     PublicData.serverHeartrateVersion = h;
                     PublicData.serverResMapVersion = r;
-                    if (PublicData.softVersion != "" && PublicData.resMapVersion != "" && PublicData.heartrateVersion != "") {
+                    if (!TextUtils.isEmpty(PublicData.softVersion) && !TextUtils.isEmpty(PublicData.resMapVersion) && !TextUtils.isEmpty(PublicData.heartrateVersion)) {
 
                         Logger.i("CrashHandler", "" + h);
                         float softV = Float.parseFloat(PublicData.softVersion);
@@ -352,11 +352,11 @@ public class UpdateUtils implements IResultCallback {
                     PublicData.serverResMapVersion = r;
                     PublicData.serverKl17Version = k;
                     PublicData.serverTouchVersion = t;
-                    if (PublicData.softVersion != "" && PublicData.resMapVersion != "" && PublicData.kl17Version != "" && PublicData.touchVersion != "") {
+                    if (!TextUtils.isEmpty(PublicData.softVersion) && !TextUtils.isEmpty(PublicData.resMapVersion) && !TextUtils.isEmpty(PublicData.kl17Version) && !TextUtils.isEmpty(PublicData.touchVersion)) {
                         Logger.i("CrashHandler", "" + h);
                         float softV = Float.parseFloat(PublicData.softVersion);
                         float resMapV = Float.parseFloat(PublicData.resMapVersion);
-                        float heartRateV = Float.parseFloat(PublicData.heartrateVersion);
+                        float heartRateV = TextUtils.isEmpty(PublicData.heartrateVersion) ? Float.MAX_VALUE : Float.parseFloat(PublicData.heartrateVersion); // no heart-rate version: no heart-rate update
                         float kl17V = Float.parseFloat(PublicData.kl17Version);
                         float touchV = Float.parseFloat(PublicData.touchVersion);
                         float serverNordicV = Float.parseFloat(PublicData.serverNordicVersion);
