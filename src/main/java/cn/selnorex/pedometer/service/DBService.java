@@ -560,9 +560,7 @@ public class DBService {
         while (cursor.moveToNext()) {
             long time = cursor.getLong(cursor.getColumnIndex("cache_date"));
             int steps = cursor.getInt(cursor.getColumnIndex("cache_steps"));
-            // Distance is stored from a float but read back with getInt, which drops the fraction,
-            // so a stored 2.75 returns as 2.
-            int dis = cursor.getInt(cursor.getColumnIndex("cache_dis"));
+            float dis = cursor.getFloat(cursor.getColumnIndex("cache_dis"));
             int cal = cursor.getInt(cursor.getColumnIndex("cache_cal"));
             int sportTime = cursor.getInt(cursor.getColumnIndex("cache_hour"));
             Logger.i("test-test", "step : " + steps + " dis : " + dis + " cal : " + cal + " sportTime : " + sportTime);

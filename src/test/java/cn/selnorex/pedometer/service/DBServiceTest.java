@@ -86,6 +86,14 @@ public class DBServiceTest {
     }
 
     @Test
+    public void sportsCacheKeepsFractionalDistance() throws Exception {
+        long d5 = day("2024-03-05");
+        db.saveSportsCacheData(new ArrayList<>(Arrays.asList(new SportDataCache(d5, 8, 10, 1, 2.75f))));
+        db.saveSportsCacheData(new ArrayList<>(Arrays.asList(new SportDataCache(d5, 8, 10, 1, 1f))));
+        assertEquals(3.75f, db.getSportsDataCacheListByTime(d5, d5).get(0).sportDataDis, 0f);
+    }
+
+    @Test
     public void sportsWorkoutsAndMedalsAreStoredAndReadBack() {
         db.saveSportsDataList(Arrays.asList(new SportsData(0, 1, 1000L, 120, 90, 30, 60),
                 new SportsData(0, 1, 2000L, 80, 60, 20, 40)));
