@@ -3,6 +3,8 @@ package cn.selnorex.pedometer.service;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import apps.utils.ConfigHelper;
@@ -38,7 +40,8 @@ public class DBOpenHelper extends SQLiteOpenHelper{
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		Logger.d("test-data", "need upgrade Database.........");
-		Toast.makeText(mcontext, "UpGrade DataBase.....", Toast.LENGTH_LONG).show();
+		// The first open may come from a thread without a Looper, so the toast is shown on the main one.
+		new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mcontext, "UpGrade DataBase.....", Toast.LENGTH_LONG).show());
 
 		// db is declared as SQLiteDatabase, so for any non-null db the SQLiteInstrumentation
 		// branch is the one that runs.

@@ -22,11 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -228,6 +230,19 @@ public class DBServiceTest {
         assertEquals(1, count("tb_medal"));
         assertEquals(-1, ConfigHelper.getSharePref(app, "setting", "END_SYNSPORTDATE", 2));
         assertEquals(-1, PublicData.synSport_date_end);
+        ShadowLooper.idleMainLooper();
+        assertEquals("UpGrade DataBase.....", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void upgradeRunsOnAWorkerThread() throws Exception {
+        SQLiteDatabase old = app.openOrCreateDatabase("pedometer_apps.db", Context.MODE_PRIVATE, null);
+        old.setVersion(5);
+        old.close();
+        FutureTask<List<SportsData>> read = new FutureTask<>(db::getAllSportsDataList);
+        new Thread(read).start();
+        assertEquals(0, read.get().size());
+        ShadowLooper.idleMainLooper();
         assertEquals("UpGrade DataBase.....", ShadowToast.getTextOfLatestToast());
     }
 }
