@@ -118,11 +118,7 @@ public class GoalSetting extends DataSupport {
         return mostSleepTime;
     }
 
-    /**
-     * The parameter is an int while the field is a float, so values set here are always whole
-     * numbers. A fractional sleep time such as 7.5 can only come in through the constructor.
-     */
-    public void setMostSleepTime(int mostSleepTime) {
+    public void setMostSleepTime(float mostSleepTime) {
         this.mostSleepTime = mostSleepTime;
     }
 
