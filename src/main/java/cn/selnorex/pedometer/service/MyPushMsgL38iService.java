@@ -783,11 +783,11 @@ public class MyPushMsgL38iService extends Service implements
 
                 Logger.w(CALL, "电话状态发生改变..." + state + "---" + incomingNumber
                         + lastState);
-                // Ringing followed by either idle or off-hook goes down the missed-call path. For
-                // the one device name checked in sendCallAndSMS, the handler then sends only if
-                // the call log's missed count has grown.
+                // Ringing followed by idle (not answered) goes down the missed-call path; ringing
+                // followed by off-hook is an answered call. For the one device name checked in
+                // sendCallAndSMS, the handler then sends only if the call log's missed count has grown.
                 if (lastState == TelephonyManager.CALL_STATE_RINGING
-                        && (state == TelephonyManager.CALL_STATE_IDLE || state == TelephonyManager.CALL_STATE_OFFHOOK)) {//挂断电话时
+                        && state == TelephonyManager.CALL_STATE_IDLE) {//挂断电话时
 
                     // Idle and off-hook events can arrive with no number, so the number saved at
                     // ringing is used.

@@ -16,12 +16,13 @@ public class IncomingCallPushTest extends PushTestBase {
 
     @Test
     public void ringAnswerHangUp() throws Exception {
+        model = "HR"; // its missed-call name goes out at once, without the call log's check
         connect();
         contact("5550101", "Ann Lee");
         call(TelephonyManager.CALL_STATE_RINGING, "5550101");
         until(() -> watch.pushes.size() == 2);
         assertEquals(Arrays.asList("call 0 Ann Lee", "count 5 1"), watch.pushes);
-        // Answered (the call log holds no missed call): off-call, and again when hung up.
+        // Answered: off-call, and again when hung up; no missed call.
         call(TelephonyManager.CALL_STATE_OFFHOOK, null);
         until(() -> watch.pushes.size() == 3);
         call(TelephonyManager.CALL_STATE_IDLE, null);

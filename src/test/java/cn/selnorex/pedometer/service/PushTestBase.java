@@ -35,15 +35,17 @@ abstract class PushTestBase {
     final Application app = RuntimeEnvironment.getApplication();
     StandInWatch watch;
     MyPushMsgL38iService service;
+    /** The bound watch's model. */
+    String model = "Allwatch V";
 
     /**
      * Links the watch (its switches: call, missed call, SMS, social; mail, calendar on), as the app
-     * does when it starts with a bound "Allwatch V".
+     * does when it starts with a bound watch of that model.
      */
     void connect() throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.READ_SMS);
-        ConfigHelper.setSharePref(app, "setting", "CURRENT_BIND_DEVICE_ITEM", "Allwatch V");
+        ConfigHelper.setSharePref(app, "setting", "CURRENT_BIND_DEVICE_ITEM", model);
         ConfigHelper.setSharePref(app, "setting", "MAC_KEY", "C0:FF:EE:00:00:09");
         watch = StandInWatch.up(app, "C0:FF:EE:00:00:09");
         watch.switches = new byte[]{(byte) 0xF0, 0x03};
