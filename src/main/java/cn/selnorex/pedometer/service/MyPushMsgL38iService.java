@@ -328,6 +328,7 @@ public class MyPushMsgL38iService extends Service implements
                         return string;
                     }
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             return null;
@@ -396,6 +397,7 @@ public class MyPushMsgL38iService extends Service implements
             } else {
                 info = null;
             }
+            cur.close();
         } catch (Exception e) {
             info = null;
         }
