@@ -25,6 +25,7 @@ import com.example.administrator.kib_3plus.Utils.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class MyCallNewListener extends PhoneStateListener implements IResultCallback
 {
@@ -43,6 +44,7 @@ public class MyCallNewListener extends PhoneStateListener implements IResultCall
     private boolean is_cal_on = false;
     private String gLastCallNo = "";//栈底记录，非空数据
     private String gLastName = "";//栈底记录，非空数据
+    private boolean isMissCall = false;//已发送未接来电姓名，挂断确认后再发时间或条数
 
     public MyCallNewListener(Context context)
     {
@@ -155,6 +157,7 @@ public class MyCallNewListener extends PhoneStateListener implements IResultCall
                 System.arraycopy(sSendDatas.getBytes(), 0, bSendDatas, 0, len - 1);
 
                 BluetoothUtil.getInstance().send(new PhoneNamePush(MyCallNewListener.this, len, (byte)2, bSendDatas));
+                isMissCall = true;
             }
             else
             {
@@ -311,10 +314,11 @@ public class MyCallNewListener extends PhoneStateListener implements IResultCall
                 Logger.d(TAG1,"发送来电提醒流程完成");
 
             }
-            else if (type == 6)//发送来电挂断完成
+            else if (type == 6 && isMissCall)//发送来电挂断完成
             {
-                // Every acknowledged hang-up push is followed by a missed-call push, whether or
-                // not a call was actually missed.
+                // Only a hang-up push that went with a missed-call name is followed by the missed
+                // call's time or count; an answered call, or the idle state at registration, is not.
+                isMissCall = false;
                 Logger.d(TAG1,"发送来电挂断成功！开始发送未接来电提醒");
                 Logger.d(TAG1,"开始发送未接来电");
                 String sSendDatas = TextUtils.isEmpty(gLastName) ? gLastCallNo : gLastName;
@@ -330,7 +334,7 @@ public class MyCallNewListener extends PhoneStateListener implements IResultCall
 
                     try
                     {
-                        SimpleDateFormat pattern = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
+                        SimpleDateFormat pattern = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.US);
                         sSendDatas = pattern.format(new Date());
                         bSendDatas = sSendDatas.getBytes("US-ASCII");
                         Logger.i(TAG,"电话 整理要发送的时间(" + sSendDatas + ")");

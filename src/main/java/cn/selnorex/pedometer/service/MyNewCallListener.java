@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
+import java.util.Locale;
 
 /**
  * Listens for phone state changes and forwards incoming, answered and missed calls to the watch as
@@ -305,7 +306,7 @@ public class MyNewCallListener extends PhoneStateListener implements
 								// 拼装获得发送日期和时间的数据包
 								iLen = 16;
 
-								bSendDatas = new SimpleDateFormat("yyyyMMdd'T'HHmmss")
+								bSendDatas = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.US)
 										.format(new Date())
 										.getBytes("US-ASCII");
 								leafs.addLast(new PhoneNamePush(MyNewCallListener.this,
@@ -363,7 +364,7 @@ public class MyNewCallListener extends PhoneStateListener implements
 						// yyyyMMdd'T'HHmmss formats to 15 ASCII characters. iLen 16 is that plus
 						// one, as with name pushes.
 						iLen = 16;
-						sSendDatas = new SimpleDateFormat("yyyyMMdd'T'HHmmss")
+						sSendDatas = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.US)
 								.format(new Date());
 						bSendDatas = sSendDatas.getBytes("US-ASCII");
 						Logger.i(TAG, "电话 整理要发送的时间(" + sSendDatas + ")");
@@ -405,12 +406,13 @@ public class MyNewCallListener extends PhoneStateListener implements
 				Logger.d(TAG, "发送来电提醒流程完成");
 			}
 			// Type 6 replies follow the hang-up push. After an answered call the flag is consumed
-			// and nothing more is sent; otherwise the missed-call name push is queued.
+			// and nothing more is sent; otherwise, with missed-call alerts on, the missed-call name
+			// push is queued.
 			if (type == (byte) 6) {
 				Logger.d(TAG, "发送来电挂断成功！开始发送未接来电提醒");
 				if (isReject) {
 					isReject = false;
-				} else {
+				} else if (isEnableMiscall) {
 					mHandler.sendEmptyMessage(MISSCALL);
 				}
 			}
@@ -422,8 +424,13 @@ public class MyNewCallListener extends PhoneStateListener implements
 		}
 	}
 
+	/**
+	 * A failure drops the queued pushes, so no hang-up acknowledgement will consume the answered-call
+	 * flag; it is cleared here, or the next missed call would be taken for that answered one.
+	 */
 	@Override
 	public void onFaild(Leaf leaf) {
+		isReject = false;
 	}
 
 	/**

@@ -39,6 +39,7 @@ import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.Timer;
 
 import static cn.selnorex.pedometer.protocol.Commands.*;
@@ -240,7 +241,7 @@ public class MyPushMsgL38iService extends Service implements
                                 // digits); 0x10 is that size plus one, following the same length
                                 // rule as the name.
                                 len = 0x10;
-                                sSendDatas = new SimpleDateFormat("yyyyMMdd'T'HHmmss")
+                                sSendDatas = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.US)
                                         .format(new Date());
                                 bSendDatas = sSendDatas.getBytes("US-ASCII");
                                 Logger.i(TAG, "电话 整理要发送的时间(" + sSendDatas + ")");
@@ -713,7 +714,7 @@ public class MyPushMsgL38iService extends Service implements
                     leafs.add(new SmsPush(this, len, (byte) 1, bSendDatas));
 
                     len = 0x10;
-                    sSendDatas = new SimpleDateFormat("yyyyMMdd'T'HHmmss")
+                    sSendDatas = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.US)
                             .format(new Date(ci.recvTime));
                     bSendDatas = sSendDatas.getBytes("US-ASCII");
                     Logger.i(CALL, "短信 整理要发送的时间(" + sSendDatas + ")");
