@@ -9,6 +9,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,5 +45,8 @@ public class FailedSyncPushTest extends PushTestBase {
         contact("5550101", "Ann Lee");
         call(TelephonyManager.CALL_STATE_RINGING, "5550101");
         until(() -> watch.pushes.contains("call 0 Ann Lee"));
+        // Only the new service rings it: the ended one no longer hears the phone.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, Collections.frequency(watch.pushes, "call 0 Ann Lee"));
     }
 }
