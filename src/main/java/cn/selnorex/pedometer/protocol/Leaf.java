@@ -17,7 +17,7 @@ public abstract class Leaf {
     private byte commandCode;
     private byte action;
     private byte[] contentLen = new byte[2];
-    private byte[] content;
+    private byte[] content = new byte[0];
     private byte[] bytes;
     private byte endFlag = (byte) 0x8F;
     private int bluetoothMsgType;

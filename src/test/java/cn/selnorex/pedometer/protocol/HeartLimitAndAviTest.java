@@ -35,5 +35,10 @@ public class HeartLimitAndAviTest extends WatchScreens {
         assertEquals(0, watch.heartLimits[2]);
         assertTrue(got(watch, "6F 1A 71 01 00 01 8F"));
         assertEquals(1, watch.avi);
+
+        // The short constructor (code and action alone) sends a frame with no content.
+        bu.send(new OpenAVI(bu, (byte) 0x1A, (byte) 0x70));
+        idle();
+        assertTrue(got(watch, "6F 1A 70 00 00 8F"));
     }
 }
