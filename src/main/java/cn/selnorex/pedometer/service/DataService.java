@@ -643,10 +643,10 @@ public class DataService {
 	
 	
 	/**
-	 * Each state record (0 deep, 1 light, 2 awake, 3) closes the interval that began at the
-	 * previous record. The interval is filed under the previous record's type. Records of any
-	 * other type fall to default: they neither close nor start an interval. The first record only
-	 * seeds the previous type and time. Fewer than two records returns null.
+	 * Each state record (0 deep, 1 light, 2 awake, 3) and the end marker 17 closes the interval
+	 * that began at the previous record. The interval is filed under the previous record's type.
+	 * Records of any other type fall to default: they neither close nor start an interval. The
+	 * first record only seeds the previous type and time. Fewer than two records returns null.
 	 */
 	public static Map<String,List<SleepTime>> getOneDaySleepTimeListlocal(List<SleepData> mSleepDataList) {
 		Logger.d(TAG, "==========<<" + "getOneDaySleepTimeList" + ">>==========" + "size:"  + mSleepDataList.size());
@@ -732,6 +732,7 @@ public class DataService {
 					pre_sleep_time_stamp = mSleepDataList.get(i).sleep_time_stamp;
 					break;
 
+				case 17:// 结束睡眠: closes the last stage as a 2 does (a last awake stage goes to AWAKE only)
 				case 2:// 清醒
 					if (pre_sleep_type != -1) {
 						if (pre_sleep_type == 0) {

@@ -76,10 +76,11 @@ public class DataServiceTest {
         ArrayList<SleepDataCache> rows = DataService.convertSleepData(night);
         assertEquals(1, rows.size());
         SleepDataCache s = rows.get(0);
-        // sleep: 1000-1600 and 1600-2800 = 1800 s; light: 2800-4600 plus the 60 s padding = 1860 s;
-        // deep: 4600-8200 + 60 = 3660 s; awake: 8200-8500 + 60 = 360 s; total: 10300-1000 = 9300 s.
+        // sleep: 1000-1600 and 1600-2800 = 1800 s; light: 2800-4600, the last stage 8500-10300 (the
+        // end closes it) and the 60 s padding = 3660 s; deep: 4600-8200 + 60 = 3660 s; awake:
+        // 8200-8500 + 60 = 360 s; total: 10300-1000 = 9300 s.
         assertEquals(30, s.sleepDuration, 0);
-        assertEquals(31, s.lightDuration, 0);
+        assertEquals(61, s.lightDuration, 0);
         assertEquals(61, s.deepDuration, 0);
         assertEquals(6, s.awakeDuration, 0);
         assertEquals(155, s.totalDuration, 0);
