@@ -514,6 +514,8 @@ public class OtherFunctionUtil implements IResultCallback {
                     }
                 } catch (ArrayIndexOutOfBoundsException e) {
               /* 如果最后一个数据包的长度也不正确同样丢弃*/
+                    // The frame is dropped whole, so the next one starts afresh.
+                    isBigBytesStartFlag = false;
                     return;
                 }
             }
@@ -687,22 +689,32 @@ public class OtherFunctionUtil implements IResultCallback {
 
     public String getContactsNumberByName(String name) {
         String phoneNumber = null;
+        Cursor cursor = null;
         try {
             // Get all phone numbers.
-            Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " like ?", new String[]{"%" + name + "%"}, null);
+            cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " like ?", new String[]{"%" + name + "%"}, null);
 
             if (cursor != null && cursor.getCount() > 0) {
                 int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                if(cursor.moveToNext())
+                int displayNameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+                // The first contact whose name contains it, unless one is named exactly so.
+                while (cursor.moveToNext())
                 {// 当前联系人的电话号码
-                    phoneNumber = cursor.getString(nameFieldColumnIndex);
-                    Logger.i(TAG, "phoneNumber=" + phoneNumber);
-                    cursor.close();
+                    boolean exact = name.equals(cursor.getString(displayNameIndex));
+                    if (phoneNumber == null || exact) {
+                        phoneNumber = cursor.getString(nameFieldColumnIndex);
+                        Logger.i(TAG, "phoneNumber=" + phoneNumber);
+                    }
+                    if (exact) break;
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             phoneNumber = null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return phoneNumber;
     }

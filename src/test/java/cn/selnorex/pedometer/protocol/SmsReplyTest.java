@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +33,7 @@ public class SmsReplyTest extends LinkedWatch {
 
     @Test
     public void replyToContactAndNoMatch() throws Exception {
-        standin.Contacts.setUp("Ann Smith", "+33612345678", "Bob", "0699");
+        standin.Contacts.setUp("Ann Smith", "+33612345678", "Bob", "0699", "Aidan", "0611", "Dan", "0622");
         link();
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
         String[] texts = app.getResources().getStringArray(R.array.sms_quick_replies);
@@ -57,5 +58,14 @@ public class SmsReplyTest extends LinkedWatch {
         assertEquals("0611223344", sms.getLastSentTextMessageParams().getDestinationAddress());
         assertEquals(texts[1], sms.getLastSentTextMessageParams().getText());
         assertEquals(1, watch.acks.size());
+
+        // A frame over 140 bytes, in 18-byte pieces, is dropped; the next reply goes to the contact
+        // named exactly so ("Dan", not "Aidan").
+        byte[] big = new byte[150];
+        Arrays.fill(big, (byte) 'x');
+        big[0] = 0x6F; big[1] = (byte) 0xD4; big[2] = 0x71; big[3] = (byte) 144; big[4] = 0; big[149] = (byte) 0x8F;
+        for (int i = 0; i < big.length; i += 18) watch.send(Arrays.copyOfRange(big, i, Math.min(i + 18, big.length)));
+        reply(3, "Dan");
+        until(() -> "0622".equals(sms.getLastSentTextMessageParams().getDestinationAddress()));
     }
 }
