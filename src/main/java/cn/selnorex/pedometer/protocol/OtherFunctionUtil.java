@@ -779,9 +779,15 @@ public class OtherFunctionUtil implements IResultCallback {
             if (!isPlayRingFlag) {
                 isPlayRingFlag = true;
                 Uri notification = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM);
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
+                // null when no alarm ringtone is set: the phone then only vibrates and shows the dialog
                 mediaPlayer = MediaPlayer.create(GlobalApp.globalApp.getApplicationContext(), notification);
-                mediaPlayer.setLooping(true);
-                mediaPlayer.start();
+                if (mediaPlayer != null) {
+                    mediaPlayer.setLooping(true);
+                    mediaPlayer.start();
+                }
 
                 mContext = GlobalApp.getActivity();
                 if (mContext != null) {
