@@ -201,8 +201,10 @@ public class OtherFunctionUtil implements IResultCallback {
     /**
      * 音量调节广播
      **/
+    private MyVolumeReceiver mVolumeReceiver;
+
     private void registerVolumeReceiver() {
-        MyVolumeReceiver mVolumeReceiver = new MyVolumeReceiver();
+        mVolumeReceiver = new MyVolumeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.media.VOLUME_CHANGED_ACTION");
         context.registerReceiver(mVolumeReceiver, filter);
@@ -263,6 +265,16 @@ public class OtherFunctionUtil implements IResultCallback {
         mSMSResultFilter.setPriority(2147000000);
 
         context.registerReceiver(musicControlBroadcastReceiver, mSMSResultFilter);
+        mIsMusicBind = true;
+    }
+
+    private boolean mIsMusicBind = false;
+
+    private void unregisterMusicReceiver() {
+        if (mIsMusicBind) {
+            mIsMusicBind = false;
+            context.unregisterReceiver(musicControlBroadcastReceiver);
+        }
     }
 
     /**
@@ -273,6 +285,9 @@ public class OtherFunctionUtil implements IResultCallback {
         if (mGattUpdateReceiver != null && mIsBind) {
             mIsBind = false;
             context.unregisterReceiver(mGattUpdateReceiver);
+            unregisterMusicReceiver();
+            context.unregisterReceiver(mSMSReceiver);
+            context.unregisterReceiver(mVolumeReceiver);
         }
     }
 
@@ -877,7 +892,7 @@ public class OtherFunctionUtil implements IResultCallback {
 
         isSpotifyMusic = true;
         //关闭播放器的广播
-        context.unregisterReceiver(musicControlBroadcastReceiver);
+        unregisterMusicReceiver();
     }
 
     private void playMusic2(Intent intent) {
