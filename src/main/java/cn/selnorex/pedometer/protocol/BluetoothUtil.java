@@ -1076,12 +1076,14 @@ public class BluetoothUtil implements IResultCallback {
                 // Keeps only digits and *, # and +. For example, 555-1234 becomes 5551234.
                 if (!string.matches("[0123456789*#+]")) {// 符号
                     try {
-                        phonenum = phonenum.replaceAll(phonenum.substring(j, j + 1), "");
+                        // replace takes the symbol as it is, not as a pattern ("." would remove
+                        // every character).
+                        phonenum = phonenum.replace(phonenum.substring(j, j + 1), "");
                     } catch (Exception e) {
-                        // A character that is regex syntax makes the plain pattern throw, so the
-                        // retry escapes it.
                         phonenum = phonenum.replaceAll("\\" + phonenum.substring(j, j + 1), "");
                     }
+                    // The next character moved into this slot; look at it again.
+                    j--;
                 }
             }
         }
