@@ -1092,8 +1092,7 @@ public class BluetoothUtil implements IResultCallback {
 
     private synchronized void sendOneContact(IResultCallback mBluetoothResultCallback,ContactInfo contactInfo, byte tag) {
         Logger.d("同步联系人", ": 3");
-        // A contact with a blank number is skipped entirely. A blank name is replaced by the
-        // number.
+        // A contact with a blank number is not sent. A blank name is replaced by the number.
         if (!TextUtils.isEmpty(contactInfo.phoneNumber) && !TextUtils
                 .isEmpty(contactInfo.phoneNumber.trim())){
         if (TextUtils.isEmpty(contactInfo.displayName) || TextUtils
@@ -1192,10 +1191,11 @@ public class BluetoothUtil implements IResultCallback {
             BluetoothUtil.getInstance().send(new ContactsInfo(mBluetoothResultCallback,bytes.length, bytes));
             Logger.d("同步联系人", ": 6-6");
         }
+        }
         Logger.d("同步联系人", ": 7");
-        // The contact service is stopped only after the last of several contacts. A single contact
-        // (-93) leaves it running.
-        if (tag == -94) {
+        // The contact service is stopped after the last of several contacts (-94) or the only one
+        // (-93), whether or not that contact had a number to send.
+        if (tag == -94 || tag == -93) {
             Logger.d("同步联系人", ": 7-1");
 
         SendContactService.stopService();
@@ -1203,7 +1203,6 @@ public class BluetoothUtil implements IResultCallback {
 
 
 
-    }
     }
 
     private byte[] list2Array(ArrayList<Byte> contentBytes) {
