@@ -363,16 +363,18 @@ public class SyncBlueToothDataNew extends Service implements IResultCallback {
                 LinkedList<Leaf> leafs = new LinkedList<>();
                 leafs.addLast(new BatteryPower(SyncBlueToothDataNew.this, 1, 0));
                 leafs.addLast(new TotalHeartCount(SyncBlueToothDataNew.this, 1, 0));
-                // The change flag is reset before the command is sent, so a later failure will not
-                // resend the language.
+                // The change flag is reset once the watch took the language (case 11), so a
+                // failure before that sends it again at the next sync.
                 boolean isChangeLanguage = LanguageUtil.getInstance().isLanguageChanged(getApplicationContext());
                 if (isChangeLanguage) {
                     Logger.d(TAG, "\u9700\u8981\u540c\u6b65\u8bed\u8a00\u4e86");
-                    LanguageUtil.getInstance().setLanguageChangeState(getApplicationContext(), false);
                     leafs.add(getLanguage());
                 }
                 BluetoothUtil.getInstance().send(leafs);
 
+                break;
+            case 11:
+                LanguageUtil.getInstance().setLanguageChangeState(getApplicationContext(), false);
                 break;
 
             default:
