@@ -2,17 +2,27 @@ package standin;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,15 +33,20 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stands in for the app's HTTP servers (the hosts in OkHttpUtils.HOST, res/raw/server and the
- * other URLs the app calls): one JDK HttpServer on 127.0.0.1. The app's URLs stay as written; the
- * JVM's http.proxyHost/http.proxyPort (useAsProxy) send their requests here, so each arrives with
- * an absolute URI and is routed on its path. Accounts and tokens are kept in memory; every answer
- * is computed from them and the request. Endpoints: register, login, forgot password, the upload
- * of a user's sport and sleep records, a day's sport totals and sleeps from those records, the
- * app's version check, a user's bound watch (bind, unbind); later issues add theirs with route()
- * (FriendServer, FirmwareServer). An endpoint's byte[] answer is sent as a zip.
+ * other URLs the app calls): JDK servers on 127.0.0.1. The app's URLs stay as written; the JVM's
+ * http(s).proxyHost/proxyPort (useAsProxy) send their requests to this proxy port, which passes
+ * an http URL's request to an HttpServer and, after answering its CONNECT, an https URL's TLS to
+ * an HttpsServer with the build's key for the app's hosts (target/standin.p12, the store the
+ * tests' JVM trusts); both route each request on its path. Accounts and tokens are kept in
+ * memory; every answer is computed from them and the request. Endpoints: register, login, forgot
+ * password, the upload of a user's sport and sleep records, a day's sport totals and sleeps from
+ * those records, the app's version check, a user's bound watch (bind, unbind); later issues add
+ * theirs with route() (FriendServer, FirmwareServer). An endpoint's byte[] answer is sent as a zip.
  */
 public class AppServer {
 
@@ -43,14 +58,17 @@ public class AppServer {
         public final String token;
         public final String body;
         public final Map<String, String> form;
+        /** Whether it came over TLS (an https URL). */
+        public final boolean tls;
 
-        Call(String method, String path, String query, String token, String body, Map<String, String> form) {
+        Call(String method, String path, String query, String token, String body, Map<String, String> form, boolean tls) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.token = token;
             this.body = body;
             this.form = form;
+            this.tls = tls;
         }
     }
 
@@ -97,6 +115,8 @@ public class AppServer {
     public final FirmwareServer firmware;
     private final Gson gson = new Gson();
     private HttpServer server;
+    private HttpsServer tlsServer;
+    private ServerSocket proxy;
     private int nextUserId = 10001;
 
     public AppServer() {
@@ -123,23 +143,116 @@ public class AppServer {
     }
 
     public AppServer start() throws IOException {
+        return start(this::handle);
+    }
+
+    /** Serves every request, plain or over TLS, with this handler instead of the endpoints. */
+    public AppServer start(HttpHandler handler) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
+        server.createContext("/", handler);
         server.start();
+        tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        tlsServer.createContext("/", handler);
+        tlsServer.start();
+        proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        daemon(() -> {
+            try {
+                while (true) {
+                    Socket client = proxy.accept();
+                    daemon(() -> tunnel(client));
+                }
+            } catch (IOException closed) {
+                // stop()
+            }
+        });
         return this;
     }
 
-    /** Points the JVM's HTTP proxy (which OkHttp and HttpURLConnection follow) at this server. */
+    /** Points the JVM's HTTP and HTTPS proxies (which OkHttp and HttpURLConnection follow) here. */
     public AppServer useAsProxy() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(proxy.getLocalPort()));
+        }
         return this;
     }
 
     public void stop() {
         server.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        tlsServer.stop(0);
+        try {
+            proxy.close();
+        } catch (IOException ignored) {
+            // closed already
+        }
+        for (String scheme : new String[]{"http", "https"}) {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
+        }
+    }
+
+    /** The key of the JVM's trust store (javax.net.ssl.trustStore), for the TLS server. */
+    private static SSLContext tlsContext() throws IOException {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * One proxy connection: a CONNECT (an https URL) is answered 200 and its bytes passed to the TLS
+     * server; a plain request (an http URL), with the head already read, to the HTTP server.
+     */
+    private void tunnel(Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            for (int b, n = 0; n < 4 && (b = in.read()) >= 0; n = b == '\r' || b == '\n' ? n + 1 : 0) {
+                head.write(b);
+            }
+            boolean connect = head.toString("ISO-8859-1").startsWith("CONNECT ");
+            Socket target = new Socket("127.0.0.1", (connect ? tlsServer : server).getAddress().getPort());
+            if (connect) {
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            } else {
+                target.getOutputStream().write(head.toByteArray());
+            }
+            daemon(() -> pipe(target, client));
+            pipe(client, target);
+        } catch (IOException e) {
+            try {
+                client.close();
+            } catch (IOException ignored) {
+                // closed already
+            }
+        }
+    }
+
+    /** Copies from's bytes to to until either closes, then closes both. */
+    private static void pipe(Socket from, Socket to) {
+        try (Socket a = from; Socket b = to) {
+            InputStream in = a.getInputStream();
+            OutputStream out = b.getOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        } catch (IOException closed) {
+            // the other side closed
+        }
+    }
+
+    private static void daemon(Runnable run) {
+        Thread t = new Thread(run, "AppServer");
+        t.setDaemon(true);
+        t.start();
     }
 
     /** The calls made to one path. */
@@ -170,7 +283,7 @@ public class AppServer {
         Map<String, String> form = type != null && type.startsWith("application/x-www-form-urlencoded")
                 ? parse(body) : Collections.<String, String>emptyMap();
         Call call = new Call(ex.getRequestMethod(), uri.getPath(), uri.getRawQuery(),
-                ex.getRequestHeaders().getFirst("access_token"), body, form);
+                ex.getRequestHeaders().getFirst("access_token"), body, form, ex instanceof HttpsExchange);
         calls.add(call);
         Endpoint endpoint = routes.get(uri.getPath());
         int status = 200;

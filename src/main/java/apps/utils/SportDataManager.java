@@ -32,7 +32,7 @@ public class SportDataManager {
     private static Context mContext;
     private static Handler mHandler;
 
-    private String reqUrl = "http://apps.vendor.example/sport/api/get_sport_total";
+    private String reqUrl = "https://apps.vendor.example/sport/api/get_sport_total";
     private String reqParams = "";
 
     private SportDataManager() {
@@ -175,7 +175,7 @@ public class SportDataManager {
         String userId = (String) ConfigHelper.getCommonSharePref(mContext,
                 "setting",
                 "CURRENT_USERID_ITEM", 1);
-        String reqUrl = "http://apps.vendor.example/selnorex/api/sleep/record";
+        String reqUrl = "https://apps.vendor.example/selnorex/api/sleep/record";
         String reqParams = "personId=" + userId + "&deviceType=" + type +
                 "&startDate=" + startTimeL + "&endDate=" + endTimeL;
         reqUrl = reqUrl + "?" + reqParams;

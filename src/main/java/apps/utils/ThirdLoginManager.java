@@ -56,7 +56,7 @@ public class ThirdLoginManager{
         PropertiesUtil pu = new PropertiesUtil();
         pu.initResRawPropFile(mContext, R.raw.server);
 
-        String url = pu.getPropsObj().getProperty("server.reg.address", "http://app.maker.example/sport/api/reg_for_france");
+        String url = pu.getPropsObj().getProperty("server.reg.address", "https://app.maker.example/sport/api/reg_for_france");
 
         HashMap<String,String> map = new HashMap<>();
         map.put("userName", "L42B_RO");//注册用户名

@@ -93,6 +93,7 @@ public class AccountTest {
                 "new_ed_email=ann@example.com", "new_ed_password=secret", "new_sign_in");
 
         AppServer.Call call = server.calls("/health/api/login").get(0);
+        assertTrue(call.tls);
         assertEquals(AppServer.md5("secret"), call.form.get("password"));
         assertEquals("ann@example.com", pref("login_username_key", 1));
         assertEquals("secret", pref("login_password_key", 1));
@@ -161,6 +162,7 @@ public class AccountTest {
         assertOpensMain(open(WelComeNewActivity.class), "third_login_facebook");
         assertEquals(1, server.accounts.size());
         assertEquals(2, server.calls("/sport/api/reg_for_france").size());
+        assertTrue(server.calls("/sport/api/reg_for_france").get(0).tls);
 
         SocialSignIn.setAccount("");
         assertEquals("twitter sign-in cancelled", click(open(WelComeNewActivity.class), "third_login_twitter"));

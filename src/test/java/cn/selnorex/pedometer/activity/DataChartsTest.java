@@ -128,6 +128,8 @@ public class DataChartsTest {
         server.stop();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", port);
         DetailDataViewActivity cached = (DetailDataViewActivity) chart(R.id.card_steps);
         assertEquals(2700f, cached.mDatas.get(10).y, 0);
         assertEquals("4300", text(cached, R.id.tv_total));
@@ -153,6 +155,8 @@ public class DataChartsTest {
         server.stop();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", port);
         DetailDataViewActivity chart = Robolectric.buildActivity(DetailDataViewActivity.class,
                 new Intent().putExtra("viewType", 4)).setup().get();
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -98,6 +98,8 @@ public class DeviceSettingsTest {
         server.stop();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", port);
         assertEquals(app.getString(R.string.NetWorkError), alertAfter(l38i, R.id.btn_reset));
         assertFalse(((SetUpDeviceActivity) l38i).loginProgressDialog.isShowing());
         server = new AppServer().start().useAsProxy();

@@ -123,6 +123,7 @@ public class MainSyncTest {
         assertEquals("4242", total.form.get("userId"));
         assertEquals("Allwatch V", total.form.get("watchType"));
         assertTrue(server.calls("/selnorex/api/sleep/record").get(0).query.startsWith("personId=4242&deviceType=Allwatch"));
+        assertTrue(total.tls && server.calls("/selnorex/api/sleep/record").get(0).tls);
         String today = new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().getTime());
         until(() -> DBHelper.getUnBandSportDB("4242", "SN4242", today).size() == 1);
         assertEquals(0, DBHelper.getUnBandSportDB("4242", "SN4242", today).get(0).getStep());

@@ -35,7 +35,7 @@ import okhttp3.Response;
 
 public enum OkHttpUtils {
     INSTANCE;
-    public static final String HOST = "http://api.wearable.example/";
+    public static final String HOST = "https://api.wearable.example/";
 
     public static final String REG = "health/api/reg_for_france";
     public static final String LOGIN = "health/api/login";

@@ -4,7 +4,7 @@ import apps.utils.ConfigHelper;
 import apps.utils.PublicData;
 
 import com.example.administrator.kib_3plus.Utils.GsonUtils;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
@@ -23,13 +22,14 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Request;
+import standin.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The HTTP client the Application prepares, against a server on this machine that the app's
- * fixed host is pointed at through the JVM's proxy setting.
+ * The HTTP client the Application prepares, against a server on this machine (the stand-in's, here
+ * with one handler) that the app's fixed host is pointed at through the JVM's proxy setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OkHttpUtilsTest {
@@ -39,36 +39,31 @@ public class OkHttpUtilsTest {
         List<String> names;
     }
 
-    private HttpServer server;
+    private AppServer server;
     private final BlockingQueue<String> seen = new ArrayBlockingQueue<>(10);
     private final BlockingQueue<Object> answers = new ArrayBlockingQueue<>(10);
     private String reply = "{\"result\":0,\"names\":[\"a\",\"b\"]}";
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        server = new AppServer().start(exchange -> {
             Scanner in = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
             String body = in.hasNext() ? in.next() : "";
-            seen.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " token="
+            String origin = exchange instanceof HttpsExchange ? "https://" + exchange.getRequestHeaders().getFirst("Host") : "";
+            seen.add(exchange.getRequestMethod() + " " + origin + exchange.getRequestURI() + " token="
                     + exchange.getRequestHeaders().getFirst("access_token") + " " + body);
             byte[] out = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
             }
-        });
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        }).useAsProxy();
         OkHttpUtils.INSTANCE.init();
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        server.stop();
     }
 
     private OkHttpUtils.ResultCallBack<Result> typed() {
@@ -78,19 +73,20 @@ public class OkHttpUtilsTest {
         };
     }
 
+    /** The sign-in and the token go over TLS to the app's host. */
     @Test
     public void formPostCarriesTokenAndParsesTypedReply() throws Exception {
         ConfigHelper.setSharePref(PublicData.appContext2, "setting", "access_token_key", "tok1");
         HashMap<String, String> form = new HashMap<>();
         form.put("email", "ann@example.com");
         OkHttpUtils.INSTANCE.postAsynAvater(OkHttpUtils.HOST + OkHttpUtils.LOGIN, typed(), form, "t");
-        assertEquals("POST http://api.wearable.example/health/api/login token=tok1 email=ann%40example.com", seen.poll(5, TimeUnit.SECONDS));
+        assertEquals("POST https://api.wearable.example/health/api/login token=tok1 email=ann%40example.com", seen.poll(5, TimeUnit.SECONDS));
         Result r = (Result) answers.poll(5, TimeUnit.SECONDS);
         assertEquals(0, r.result);
         assertEquals("b", r.names.get(1));
 
         OkHttpUtils.INSTANCE.postJsonAvater(OkHttpUtils.HOST + OkHttpUtils.CHILD_EDIT, typed(), "{\"id\":1}", "t");
-        assertEquals("POST http://api.wearable.example/family/child/edit token=tok1 {\"id\":1}", seen.poll(5, TimeUnit.SECONDS));
+        assertEquals("POST https://api.wearable.example/family/child/edit token=tok1 {\"id\":1}", seen.poll(5, TimeUnit.SECONDS));
         assertTrue(answers.poll(5, TimeUnit.SECONDS) instanceof Result);
     }
 
@@ -100,7 +96,7 @@ public class OkHttpUtilsTest {
             public void onError(Request request, Exception e) { answers.add(e); }
             public void onResponse(String response) { answers.add(response); }
         }, "t");
-        assertTrue(seen.poll(5, TimeUnit.SECONDS).startsWith("GET http://api.wearable.example/x?a=1"));
+        assertTrue(seen.poll(5, TimeUnit.SECONDS).startsWith("GET https://api.wearable.example/x?a=1"));
         assertEquals(reply, answers.poll(5, TimeUnit.SECONDS));
 
         reply = "not json";
