@@ -33,9 +33,9 @@ public class CameraManager {
     private cn.selnorex.oem1.appscameralibrary.CameraPreview cameraPreview;
     private CameraHelper.CameraHelperListener cameraHelperListener;
     /**
-     * Set just before takePicture and cleared in the JPEG callback. doTakePic ignores calls while
-     * it is true. It is volatile because it is written on a worker thread and on the callback
-     * thread.
+     * Set when doTakePic starts a capture and cleared in the JPEG callback, when takePicture fails
+     * or when the camera is released. doTakePic ignores calls while it is true. It is volatile
+     * because it is written on a worker thread and on the callback thread.
      */
     private volatile boolean isTakingPic = false;
     private CameraType cameraType = CameraType.CAMERA_BACK;
@@ -105,6 +105,7 @@ public class CameraManager {
             mCamera.stopPreview();
             mCamera.release();
             mCamera = null;
+            isTakingPic = false;
         }
     }
 
@@ -149,13 +150,19 @@ public class CameraManager {
      * 点击拍照
      */
     public void doTakePic() {
-        // takePicture is issued from a new thread. The flag is raised on that thread, not here.
+        // takePicture is issued from a new thread. The flag is raised here, so a second tap is
+        // ignored; a capture that fails (e.g. on a camera released meanwhile) clears it.
         if (mCamera != null && !isTakingPic) {
+            isTakingPic = true;
+            final Camera camera = mCamera;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    isTakingPic = true;
-                    mCamera.takePicture(shutterCallback, takeRawPicCallback, takePicCallback);
+                    try {
+                        camera.takePicture(shutterCallback, takeRawPicCallback, takePicCallback);
+                    } catch (RuntimeException e) {
+                        isTakingPic = false;
+                    }
                 }
             }).start();
         }

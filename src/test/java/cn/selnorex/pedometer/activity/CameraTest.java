@@ -101,6 +101,19 @@ public class CameraTest {
         assertEquals("image/jpeg", view.getType());
     }
 
+    /** Two quick taps on the shutter take one photo. */
+    @Test
+    public void twoQuickTapsTakeOnePhoto() throws Exception {
+        CameraActivity screen = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        android.view.View shutter = Screens.view(screen, "ib_setting_camera_take_photo");
+        shutter.performClick();
+        shutter.performClick();
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        assertTrue(Screens.waitFor(() -> dir.list() != null && dir.list().length > 0, Duration.ofSeconds(10)));
+        Screens.waitFor(() -> dir.list().length > 1, Duration.ofSeconds(1));
+        assertEquals(1, dir.list().length);
+    }
+
     @Test
     public void switchingCamerasOpensTheOtherOne() {
         CameraNewActivity screen = Robolectric.buildActivity(CameraNewActivity.class).setup().get();
