@@ -27,8 +27,10 @@ class CameraActivity$1 extends Handler {
         Logger.i("", "handleMessage");
         if (msg.what == 1001) {
             Logger.i("", "safeToTakePicture=" + this.activity.safeToTakePicture);
-            Logger.i("", "safeToTakePicture=" + this.activity.mCamera.getParameters().getFlashMode());
-            Logger.i("", "!TextUtils.isEmpty(mCamera.getParameters().getFlashMode())=" + !TextUtils.isEmpty(this.activity.mCamera.getParameters().getFlashMode()));
+            if (this.activity.mCamera != null) {
+                Logger.i("", "safeToTakePicture=" + this.activity.mCamera.getParameters().getFlashMode());
+                Logger.i("", "!TextUtils.isEmpty(mCamera.getParameters().getFlashMode())=" + !TextUtils.isEmpty(this.activity.mCamera.getParameters().getFlashMode()));
+            }
             // Camera position 0 needs only a camera and safeToTakePicture. Any other position also
             // needs a non-empty flash mode from the current parameters.
             if (this.activity.cameraPosition == 0) {
