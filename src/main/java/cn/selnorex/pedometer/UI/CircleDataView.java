@@ -35,12 +35,12 @@ public class CircleDataView extends View{
     public static final int ACTIVITY_VIEW = 3;
     public static final int SLEEP_VIEW = 4;
     public static final int HEARTRATE_VIEW = 5;
-    private Paint paint;
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int titleico;
-    private int titlecolor = 0x1eA84E;
-    private int bgcolor = 0xa0a09b;
+    private int titlecolor = 0xff1eA84E;
+    private int bgcolor = 0xffa0a09b;
     private int desccolor = 0xffa0a09b;
-    private int drawcolor = 0x5eB749;
+    private int drawcolor = 0xff5eB749;
     private float goalval;
     private float curval;
     // 主描述 "goal："
@@ -58,8 +58,8 @@ public class CircleDataView extends View{
     }
 
     /**
-     * Only this constructor creates the Paint and applies the per-type colours, icon and labels.
-     * An unknown viewType keeps the field defaults.
+     * Only this constructor applies the per-type colours, icon and labels. An unknown viewType
+     * keeps the field defaults.
      */
     public CircleDataView(Context context, float curval, float goalVal, int viewType){
         super(context);

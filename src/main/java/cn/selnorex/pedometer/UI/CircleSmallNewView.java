@@ -29,9 +29,9 @@ public class CircleSmallNewView extends View{
     private int titleico;
     private float goalval = 500;
     private float curval = 89;
-    private int titlecolor = 0x1eA84E;
-    private int bgcolor = 0xa0a09b;
-    private int drawcolor = 0x5eB749;
+    private int titlecolor = 0xff1eA84E;
+    private int bgcolor = 0xffa0a09b;
+    private int drawcolor = 0xff5eB749;
     private static final int ico_r = 35;
     private static final int circle_r =55;
 

@@ -32,14 +32,14 @@ public class CircleSmallView extends View{
 
 
     // 圆环颜色
-    private int titlecolor=0x1EA84E;
-    private int bgcolor=0xA0A09B;
-    private int drawcolor=0x5EB749;
+    private int titlecolor=0xFF1EA84E;
+    private int bgcolor=0xFFA0A09B;
+    private int drawcolor=0xFF5EB749;
 
     private Context context;
 
     // 画笔
-    private static Paint paint = null;
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     // 当前值
     private float curval;
@@ -66,6 +66,7 @@ public class CircleSmallView extends View{
 
     public CircleSmallView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context=context;
     }
 
 

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import apps.utils.ConfigHelper;
 import apps.utils.PublicData;
 
+import cn.selnorex.pedometer.UI.CircleDataView;
+import cn.selnorex.pedometer.UI.CircleSmallView;
 import cn.selnorex.pedometer.l42b.allwatchV.R;
 import cn.selnorex.pedometer.model.HeartRateData;
 import cn.selnorex.pedometer.service.DBService;
@@ -149,6 +151,24 @@ public class MainScreenTest {
         Canvas canvas = new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
         main.findViewById(R.id.card_heart).draw(canvas);
         assertEquals(150f, shadowOf(canvas).getDrawnArc(0).sweepAngle, 0.01);
+    }
+
+    /** Rings built from a context alone, or as a layout builds them, draw; the sleep ring's goal is 8 h unset. */
+    @Test
+    public void ringsDrawHowEverBuilt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+        CircleDataView card = new CircleDataView(main);
+        card.setTitleico(R.drawable.step_ico);
+        card.setGoalval(7000);
+        card.setCurval(3500);
+        card.draw(canvas);
+        CircleSmallView ring = new CircleSmallView(main, null, 0);
+        ring.setTitleico(R.drawable.step_ico);
+        ring.draw(canvas);
+        new CircleSmallView(main, 240, 0, 6).draw(canvas);
+        assertEquals(180f, shadowOf(canvas).getDrawnArc(0).sweepAngle, 0.01);
+        assertEquals(180f, shadowOf(canvas).getDrawnArc(2).sweepAngle, 0.01);
     }
 
     @Test
