@@ -121,10 +121,11 @@ public class StrangerAdapter extends BaseAdapter {
             // which user was tapped.
             holder.btn_addFriend.setTag(mData);
             // The listener is attached only for users who are not yet friends. A friend row shows
-            // the "added" background and text.
+            // the "added" background and text, and loses a listener its recycled view had.
             if (mData.isFriendFlag) {
                 holder.btn_addFriend.setBackgroundResource(R.drawable.btn_add_friend_success);
                 holder.btn_addFriend.setText(context.getResources().getString(R.string.add_friend_added));
+                holder.btn_addFriend.setOnClickListener(null);
             } else {
                 holder.btn_addFriend.setBackgroundResource(R.drawable.btn_add_friend_bg);
                 holder.btn_addFriend.setText(context.getResources().getString(R.string.add_friend));
@@ -137,6 +138,7 @@ public class StrangerAdapter extends BaseAdapter {
                 holder.iv_added.setVisibility(View.VISIBLE);
                 holder.tv_addFriend.setText(context.getResources().getString(R.string.add_friend_added));
                 holder.tv_addFriend.setTextColor(Color.GREEN);
+                holder.tv_addFriend.setOnClickListener(null);
             } else {
                 // INVISIBLE, not GONE, keeps the tick's space reserved, so the row layout does not
                 // shift between states.

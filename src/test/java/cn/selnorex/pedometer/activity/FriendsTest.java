@@ -121,6 +121,25 @@ public class FriendsTest {
         assertEquals(Collections.singleton("ann@example.com"), server.friends.requests.get("bob@example.com"));
     }
 
+    /** A stranger's row recycled for a friend: its "Added" button and link send no request. */
+    @Test
+    public void recycledRowOfAFriendSendsNoRequest() throws Exception {
+        server.friends.friends.put("ann@example.com", Collections.singleton("bob@example.com"));
+        login("ann");
+        AddFriendsActivity add = Robolectric.buildActivity(AddFriendsActivity.class).setup().get();
+        Screens.press(add, "et_search=example");
+        Screens.press(add, "btn_search");
+        assertTrue(Screens.waitFor(() -> add.mStrangerList.size() == 2, WAIT));
+        int bob = add.mStrangerList.get(0).isFriendFlag ? 0 : 1;
+        View cy = row(add.lv_strangers, 1 - bob);
+        add.strangerAdapter.getView(bob, cy, add.lv_strangers);
+        cy.findViewById(R.id.btn_addFriend).performClick();
+        cy.findViewById(R.id.tv_addFriend).performClick();
+        row(add.lv_strangers, 1 - bob).findViewById(R.id.btn_addFriend).performClick();
+        assertTrue(Screens.waitFor(() -> server.friends.requests.containsKey("cy@example.com"), WAIT));
+        assertEquals(1, server.calls("/health/friend/add").size());
+    }
+
     @Test
     public void requestsAreAcceptedOrRefused() throws Exception {
         server.friends.requests.put("bob@example.com", new java.util.LinkedHashSet<>(Arrays.asList("ann@example.com", "cy@example.com")));
