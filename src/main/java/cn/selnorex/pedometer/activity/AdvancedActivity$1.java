@@ -298,10 +298,10 @@ class AdvancedActivity$1 extends Handler {
                         this.activity.IsSyning = false;
                         this.activity.isAlreadyReturn = true;
                         // This stores the opposite of the checkbox, the value the switch had
-                        // before the user's click. It also sets isAlreadyReturn, so a second gated
-                        // message is ignored.
+                        // before the user's click, and turns the switch back to it. It also sets
+                        // isAlreadyReturn, so a second gated message is ignored.
                         ConfigHelper.setSharePref(this.activity, "setting", "AUTOSLEEP_SW_ITEM_KEY", !this.activity.cbxSleepSW.isChecked() ? true : false);
-                        this.activity.setAutoSleepSw(((Boolean) ConfigHelper.getSharePref(this.activity, "setting", "AUTOSLEEP_KEY", Integer.valueOf(4))).booleanValue());
+                        this.activity.setAutoSleepSw(((Boolean) ConfigHelper.getSharePref(this.activity, "setting", "AUTOSLEEP_SW_ITEM_KEY", Integer.valueOf(4))).booleanValue());
                         this.activity.closeProgressDiag();
                         if (this.activity.builder == null) {
                             this.activity.builder = new AlertDialog.Builder(this.activity);

@@ -155,6 +155,12 @@ public class AdvancedSettingsTest {
         assertEquals(true, pref("AUTOSLEEP_SW_ITEM_KEY", 4));
         assertTrue(((CompoundButton) a.findViewById(R.id.cbx_sleep_sw)).isChecked());
         assertEquals(0, pref("SLEEP_AWAKETIMEH_KEY", 2));
+        // A refused auto-sleep switch: failure, and it turns back on.
+        watch.refuse.add(0x90);
+        CompoundButton autoSleep = (CompoundButton) a.findViewById(R.id.cbx_sleep_sw);
+        assertEquals(failed, alertAfter(autoSleep));
+        assertTrue(autoSleep.isChecked());
+        assertEquals(true, pref("AUTOSLEEP_SW_ITEM_KEY", 4));
         watch.refuse.clear();
 
         // Inactivity: edit, every 45 min 09:00-18:00 on the first and fifth weekday, save.
