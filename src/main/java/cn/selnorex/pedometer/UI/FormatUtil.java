@@ -9,6 +9,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class FormatUtil {
     /******
@@ -198,9 +199,10 @@ public class FormatUtil {
                     hour=flag==1?hour+1:hour-1;
                 }
             }else{
-                // Canadian cities outside the listed ones are shifted whatever the date, because
-                // no date window is checked in this branch.
+                // Canadian cities outside the listed ones (which keep standard time all year) are
+                // shifted while Canada's daylight saving is in effect (the same dates nationwide).
                 if (country.toLowerCase().contains("Canada".toLowerCase())
+                        && TimeZone.getTimeZone("America/Toronto").inDaylightTime(new Date())
                         &&!city.toLowerCase().contains("Blanc-Sablon".toLowerCase())
                         &&!city.toLowerCase().contains("Creston".toLowerCase())
                         &&!city.toLowerCase().contains("Dawson Creek".toLowerCase())
