@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.util.Base64;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -24,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -41,7 +43,7 @@ public class CaremaUtil {
 
     /**
      * When storage is not mounted, only a toast is shown and no intent starts. The returned name
-     * is formatted again from the current time, separately from strImgPath.
+     * is that of strImgPath's file; without storage it is formatted from the current time.
      */
     public static String  cameraMethod(Activity activity, int requesCode)
     {
@@ -70,7 +72,7 @@ public class CaremaUtil {
         else {
             Toast.makeText(activity, "没有储存卡", Toast.LENGTH_SHORT).show();
         }
-        imageName=getImageName();
+        imageName=state.equals(Environment.MEDIA_MOUNTED) ? new File(strImgPath).getName() : getImageName();
         return  imageName;
 
     }
@@ -120,7 +122,7 @@ public class CaremaUtil {
      * @param activity
      * @param intent
      * @param imageView
-     * @return 图片字节数组的 toString 结果
+     * @return the compressed image as Base64 text
      */
     public static String  showPic(Activity activity, Intent intent, ImageView imageView)
     {
@@ -130,12 +132,16 @@ public class CaremaUtil {
             Uri uri = Uri.fromFile(file);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactoryInstrumentation.decodeStream(activity.getContentResolver().openInputStream(uri), null, options);
+            InputStream in = activity.getContentResolver().openInputStream(uri);
+            BitmapFactoryInstrumentation.decodeStream(in, null, options);
+            in.close();
             // Fixed quarter scale per side: 4000x3000 decodes to 1000x750, a sixteenth of the
             // pixels.
             options.inSampleSize = 4;
             options.inJustDecodeBounds = false;
-            Bitmap bmpImage = BitmapFactoryInstrumentation.decodeStream(activity.getContentResolver().openInputStream(uri), null, options);
+            in = activity.getContentResolver().openInputStream(uri);
+            Bitmap bmpImage = BitmapFactoryInstrumentation.decodeStream(in, null, options);
+            in.close();
             MediaStore.Images.Media.insertImage(activity.getContentResolver(),bmpImage,null,null);
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             int degree = CaremaUtil.getBitmapDegree(strImgPath);
@@ -158,7 +164,7 @@ public class CaremaUtil {
             // PNG is lossless, so 100 has no effect. The unrotated bitmap is the one compressed.
             bmpImage.compress( Bitmap.CompressFormat.PNG, 100, baos);
             byte []imageByte=baos.toByteArray();
-            iamgeStr=imageByte.toString();
+            iamgeStr=Base64.encodeToString(imageByte, Base64.NO_WRAP);
             Logger.i("iamgeStr",iamgeStr);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

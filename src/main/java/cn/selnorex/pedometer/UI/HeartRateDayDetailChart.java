@@ -256,6 +256,7 @@ public class HeartRateDayDetailChart extends View {
         getMaxMinTime();
         bottomLine = minHeartRate;
         topLine = maxHeartRate;
+        linex = 0;
         postInvalidate();
         // Resets any pan or zoom to the full day and rebuilds the points. Before the first layout
         // the size is 0, so the layout listener runs init again once the size is known.

@@ -115,6 +115,7 @@ class MainHandler extends Handler {
                 } else {
                     // A stored 0 means no sleep timing is running. Case 111 treats 0 as "start
                     // now".
+                    if (activity.sleepTimer != null) activity.sleepTimer.cancel();
                     activity.setSharePref("BEGIN_SLEEP_TIME_STAMP", 0l);
                 }
                 break;
@@ -129,6 +130,7 @@ class MainHandler extends Handler {
                 activity.setSharePref("AUTOSLEEP_SW_ITEM_KEY", activity.tgbt_sleep.isChecked());
                 break;
             case 100:
+                if (activity.sleepTimer != null) activity.sleepTimer.cancel();
                 activity.tgbt_sleep.setChecked(false);
                 activity.setSharePref("AUTOSLEEP_SW_ITEM_KEY", activity.tgbt_sleep.isChecked());
                 activity.setSharePref("BEGIN_SLEEP_TIME_STAMP", 0l);

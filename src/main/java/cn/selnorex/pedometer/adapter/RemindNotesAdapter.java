@@ -213,8 +213,8 @@ public class RemindNotesAdapter extends BaseAdapter {
         // Sunday first
         if (mData.remind_week != null) {
             // The week string is 7 characters of '1' or '0'. Character 0 is Sunday, character 1 is
-            // Saturday, and so on down to character 6, which is Monday. A shorter string leaves
-            // the week text unchanged.
+            // Saturday, and so on down to character 6, which is Monday. A null or shorter string
+            // shows no days.
             if (mData.remind_week.trim().length() >= 7) {
                 if (mData.remind_week.trim().equals("1111111")) {
                     strWeek.append(context.getString(R.string.every_day));
@@ -248,10 +248,10 @@ public class RemindNotesAdapter extends BaseAdapter {
                     	strWeek.append(" " +context.getString(R.string.sunday));
                     }
                 }
-                // The trim drops the leading space left when Monday is not set.
-                holder.textview_remind_week.setText(strWeek.toString().trim());
             }
         }
+        // The trim drops the leading space left when Monday is not set.
+        holder.textview_remind_week.setText(strWeek.toString().trim());
         // The toggle is on only when remind_set_ok is exactly 1.
         if (mData.remind_set_ok == 1) {
             holder.togglebutton.setChecked(true);

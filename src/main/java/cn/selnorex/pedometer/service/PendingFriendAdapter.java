@@ -89,6 +89,8 @@ public class PendingFriendAdapter extends BaseAdapter {
             String userName = mData.userName;
             if( userName.length() > 15){
                 holder.tv_name.setTextSize(15);
+            } else {
+                holder.tv_name.setTextSize(16); // the layout's size, for a recycled row
             }
             holder.tv_name.setText(userName);
 

@@ -26,7 +26,7 @@ public class Utils {
     }
 
     public static Bitmap rotate(Bitmap b, int degrees, boolean flip) {
-        if (degrees != 0 && b != null) {
+        if ((degrees != 0 || flip) && b != null) {
             Matrix m = new Matrix();
             if (flip) {
                 //镜像
