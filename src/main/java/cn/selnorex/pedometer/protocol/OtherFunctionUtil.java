@@ -201,8 +201,10 @@ public class OtherFunctionUtil implements IResultCallback {
     /**
      * 音量调节广播
      **/
+    private MyVolumeReceiver mVolumeReceiver;
+
     private void registerVolumeReceiver() {
-        MyVolumeReceiver mVolumeReceiver = new MyVolumeReceiver();
+        mVolumeReceiver = new MyVolumeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.media.VOLUME_CHANGED_ACTION");
         context.registerReceiver(mVolumeReceiver, filter);
@@ -263,6 +265,16 @@ public class OtherFunctionUtil implements IResultCallback {
         mSMSResultFilter.setPriority(2147000000);
 
         context.registerReceiver(musicControlBroadcastReceiver, mSMSResultFilter);
+        mIsMusicBind = true;
+    }
+
+    private boolean mIsMusicBind = false;
+
+    private void unregisterMusicReceiver() {
+        if (mIsMusicBind) {
+            mIsMusicBind = false;
+            context.unregisterReceiver(musicControlBroadcastReceiver);
+        }
     }
 
     /**
@@ -273,6 +285,9 @@ public class OtherFunctionUtil implements IResultCallback {
         if (mGattUpdateReceiver != null && mIsBind) {
             mIsBind = false;
             context.unregisterReceiver(mGattUpdateReceiver);
+            unregisterMusicReceiver();
+            context.unregisterReceiver(mSMSReceiver);
+            context.unregisterReceiver(mVolumeReceiver);
         }
     }
 
@@ -514,6 +529,8 @@ public class OtherFunctionUtil implements IResultCallback {
                     }
                 } catch (ArrayIndexOutOfBoundsException e) {
               /* 如果最后一个数据包的长度也不正确同样丢弃*/
+                    // The frame is dropped whole, so the next one starts afresh.
+                    isBigBytesStartFlag = false;
                     return;
                 }
             }
@@ -687,22 +704,32 @@ public class OtherFunctionUtil implements IResultCallback {
 
     public String getContactsNumberByName(String name) {
         String phoneNumber = null;
+        Cursor cursor = null;
         try {
             // Get all phone numbers.
-            Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " like ?", new String[]{"%" + name + "%"}, null);
+            cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " like ?", new String[]{"%" + name + "%"}, null);
 
             if (cursor != null && cursor.getCount() > 0) {
                 int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                if(cursor.moveToNext())
+                int displayNameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+                // The first contact whose name contains it, unless one is named exactly so.
+                while (cursor.moveToNext())
                 {// 当前联系人的电话号码
-                    phoneNumber = cursor.getString(nameFieldColumnIndex);
-                    Logger.i(TAG, "phoneNumber=" + phoneNumber);
-                    cursor.close();
+                    boolean exact = name.equals(cursor.getString(displayNameIndex));
+                    if (phoneNumber == null || exact) {
+                        phoneNumber = cursor.getString(nameFieldColumnIndex);
+                        Logger.i(TAG, "phoneNumber=" + phoneNumber);
+                    }
+                    if (exact) break;
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             phoneNumber = null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return phoneNumber;
     }
@@ -767,9 +794,15 @@ public class OtherFunctionUtil implements IResultCallback {
             if (!isPlayRingFlag) {
                 isPlayRingFlag = true;
                 Uri notification = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM);
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
+                // null when no alarm ringtone is set: the phone then only vibrates and shows the dialog
                 mediaPlayer = MediaPlayer.create(GlobalApp.globalApp.getApplicationContext(), notification);
-                mediaPlayer.setLooping(true);
-                mediaPlayer.start();
+                if (mediaPlayer != null) {
+                    mediaPlayer.setLooping(true);
+                    mediaPlayer.start();
+                }
 
                 mContext = GlobalApp.getActivity();
                 if (mContext != null) {
@@ -859,7 +892,7 @@ public class OtherFunctionUtil implements IResultCallback {
 
         isSpotifyMusic = true;
         //关闭播放器的广播
-        context.unregisterReceiver(musicControlBroadcastReceiver);
+        unregisterMusicReceiver();
     }
 
     private void playMusic2(Intent intent) {

@@ -39,6 +39,7 @@ import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.Timer;
 
 import static cn.selnorex.pedometer.protocol.Commands.*;
@@ -240,7 +241,7 @@ public class MyPushMsgL38iService extends Service implements
                                 // digits); 0x10 is that size plus one, following the same length
                                 // rule as the name.
                                 len = 0x10;
-                                sSendDatas = new SimpleDateFormat("yyyyMMdd'T'HHmmss")
+                                sSendDatas = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.US)
                                         .format(new Date());
                                 bSendDatas = sSendDatas.getBytes("US-ASCII");
                                 Logger.i(TAG, "电话 整理要发送的时间(" + sSendDatas + ")");
@@ -328,6 +329,7 @@ public class MyPushMsgL38iService extends Service implements
                         return string;
                     }
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             return null;
@@ -396,6 +398,7 @@ public class MyPushMsgL38iService extends Service implements
             } else {
                 info = null;
             }
+            cur.close();
         } catch (Exception e) {
             info = null;
         }
@@ -711,7 +714,7 @@ public class MyPushMsgL38iService extends Service implements
                     leafs.add(new SmsPush(this, len, (byte) 1, bSendDatas));
 
                     len = 0x10;
-                    sSendDatas = new SimpleDateFormat("yyyyMMdd'T'HHmmss")
+                    sSendDatas = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.US)
                             .format(new Date(ci.recvTime));
                     bSendDatas = sSendDatas.getBytes("US-ASCII");
                     Logger.i(CALL, "短信 整理要发送的时间(" + sSendDatas + ")");
@@ -783,11 +786,11 @@ public class MyPushMsgL38iService extends Service implements
 
                 Logger.w(CALL, "电话状态发生改变..." + state + "---" + incomingNumber
                         + lastState);
-                // Ringing followed by either idle or off-hook goes down the missed-call path. For
-                // the one device name checked in sendCallAndSMS, the handler then sends only if
-                // the call log's missed count has grown.
+                // Ringing followed by idle (not answered) goes down the missed-call path; ringing
+                // followed by off-hook is an answered call. For the one device name checked in
+                // sendCallAndSMS, the handler then sends only if the call log's missed count has grown.
                 if (lastState == TelephonyManager.CALL_STATE_RINGING
-                        && (state == TelephonyManager.CALL_STATE_IDLE || state == TelephonyManager.CALL_STATE_OFFHOOK)) {//挂断电话时
+                        && state == TelephonyManager.CALL_STATE_IDLE) {//挂断电话时
 
                     // Idle and off-hook events can arrive with no number, so the number saved at
                     // ringing is used.

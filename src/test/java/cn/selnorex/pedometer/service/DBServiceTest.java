@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import apps.utils.ConfigHelper;
 import apps.utils.PublicData;
 import apps.utils.TimesrUtils;
+import cn.selnorex.db.mode.GoalSetting;
 import cn.selnorex.pedometer.model.HearRateDataCache;
 import cn.selnorex.pedometer.model.HeartRateData;
 import cn.selnorex.pedometer.model.Medal;
@@ -20,13 +21,16 @@ import cn.selnorex.pedometer.model.WorkoutsData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -83,6 +87,14 @@ public class DBServiceTest {
         assertEquals(0, db.getSportsDataCacheListByTime(d5, d6).size());
         assertEquals(0, ConfigHelper.getSharePref(app, "setting", "BEGIN_SYNSPORTDATE", 2));
         assertEquals(0, PublicData.synSport_date_begin);
+    }
+
+    @Test
+    public void sportsCacheKeepsFractionalDistance() throws Exception {
+        long d5 = day("2024-03-05");
+        db.saveSportsCacheData(new ArrayList<>(Arrays.asList(new SportDataCache(d5, 8, 10, 1, 2.75f))));
+        db.saveSportsCacheData(new ArrayList<>(Arrays.asList(new SportDataCache(d5, 8, 10, 1, 1f))));
+        assertEquals(3.75f, db.getSportsDataCacheListByTime(d5, d5).get(0).sportDataDis, 0f);
     }
 
     @Test
@@ -220,6 +232,28 @@ public class DBServiceTest {
         assertEquals(1, count("tb_medal"));
         assertEquals(-1, ConfigHelper.getSharePref(app, "setting", "END_SYNSPORTDATE", 2));
         assertEquals(-1, PublicData.synSport_date_end);
+        ShadowLooper.idleMainLooper();
         assertEquals("UpGrade DataBase.....", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void upgradeRunsOnAWorkerThread() throws Exception {
+        SQLiteDatabase old = app.openOrCreateDatabase("pedometer_apps.db", Context.MODE_PRIVATE, null);
+        old.setVersion(5);
+        old.close();
+        FutureTask<List<SportsData>> read = new FutureTask<>(db::getAllSportsDataList);
+        new Thread(read).start();
+        assertEquals(0, read.get().size());
+        ShadowLooper.idleMainLooper();
+        assertEquals("UpGrade DataBase.....", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void goalKeepsAFractionalBestSleepTime() {
+        GoalSetting goal = new GoalSetting(1, 2, "ann", 7000, 350, 8, 9000, 400, 7f);
+        goal.save();
+        goal.setMostSleepTime(7.5f);
+        goal.save();
+        assertEquals(7.5f, DataSupport.findAll(GoalSetting.class).get(0).getMostSleepTime(), 0f);
     }
 }
