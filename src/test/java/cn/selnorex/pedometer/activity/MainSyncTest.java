@@ -117,8 +117,10 @@ public class MainSyncTest {
         assertEquals(17f, shown(main.cards[3]), 0);
         assertEquals(20000 / 60f, shown(main.cards[4]), 0.01);
         assertTrue(!main.tgbt_sleep.isChecked());
-        // The cloud totals are asked once; the server has nothing yet, so nothing is added.
-        until(() -> server.calls("/selnorex/api/sleep/record").size() == 1);
+        // The cloud totals are asked once (both requests at once, in either order); the server has
+        // nothing yet, so nothing is added.
+        until(() -> server.calls("/selnorex/api/sleep/record").size() == 1
+                && server.calls("/sport/api/get_sport_total").size() == 1);
         AppServer.Call total = server.calls("/sport/api/get_sport_total").get(0);
         assertEquals("4242", total.form.get("userId"));
         assertEquals("Allwatch V", total.form.get("watchType"));

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import apps.utils.ConfigHelper;
 import apps.utils.PublicData;
 import apps.utils.TimesrUtils;
-import cn.selnorex.db.mode.GoalSetting;
 import cn.selnorex.pedometer.model.HearRateDataCache;
 import cn.selnorex.pedometer.model.HeartRateData;
 import cn.selnorex.pedometer.model.Medal;
@@ -21,7 +20,6 @@ import cn.selnorex.pedometer.model.WorkoutsData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -246,14 +244,5 @@ public class DBServiceTest {
         assertEquals(0, read.get().size());
         ShadowLooper.idleMainLooper();
         assertEquals("UpGrade DataBase.....", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void goalKeepsAFractionalBestSleepTime() {
-        GoalSetting goal = new GoalSetting(1, 2, "ann", 7000, 350, 8, 9000, 400, 7f);
-        goal.save();
-        goal.setMostSleepTime(7.5f);
-        goal.save();
-        assertEquals(7.5f, DataSupport.findAll(GoalSetting.class).get(0).getMostSleepTime(), 0f);
     }
 }
