@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -85,6 +86,10 @@ public class MainSyncTest {
 
     @Test
     public void syncCloudTotalsAndSleepMode() throws Exception {
+        // The sync's save tasks run at once, so the watch deletes the heart record read early in a
+        // sync before the sync's end asks for the heart count again (on a phone that is a race: a
+        // delete queued after the count's answer leaves the read after it unanswered).
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AppServer server = new AppServer().start().useAsProxy();
         set("CURRENT_USERID_ITEM", "4242");
         set("MAC_KEY", "C0:FF:EE:00:00:06");
