@@ -486,7 +486,7 @@ public class BluetoothUtil implements IResultCallback {
      * @param src
      * @return 是true否false
      */
-    private boolean IsSingleCommandByByDataLen(byte[] src) {
+    private boolean isSingleCommandByDataLen(byte[] src) {
         boolean flag = false;
         // Byte 3 is the low byte despite the name, and byte 4 is shifted as the high byte.
         int lenhigh = (src[3] & 0xff);
@@ -598,7 +598,7 @@ public class BluetoothUtil implements IResultCallback {
         if (byteArray[0] == 111
                 && byteArray[byteArray.length - 1] == -113
                 && isBigBytesStartFlag == false
-                && IsSingleCommandByByDataLen(byteArray)) {
+                && isSingleCommandByDataLen(byteArray)) {
             // 单条命令
             Logger.i(TAG, "单条命令解析...");
             parseBytesArray(byteArray);

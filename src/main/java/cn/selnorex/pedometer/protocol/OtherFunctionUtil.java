@@ -495,7 +495,7 @@ public class OtherFunctionUtil implements IResultCallback {
             isBigBytesStartFlag = false;
         }
         // 0x6F开头, 0x8F结尾
-        if (bytes[0] == 111 && bytes[bytes.length - 1] == -113 && !isBigBytesStartFlag && IsSingleCommandByByDataLen(bytes)) {
+        if (bytes[0] == 111 && bytes[bytes.length - 1] == -113 && !isBigBytesStartFlag && isSingleCommandByDataLen(bytes)) {
             Logger.i(TAG, "单条命令解析...");
             parseBytesArray(bytes);
         } else {
@@ -543,7 +543,7 @@ public class OtherFunctionUtil implements IResultCallback {
 
     //判断是否为单条命令
     //长度是3,4字节决定
-    private boolean IsSingleCommandByByDataLen(byte[] bytes) {
+    private boolean isSingleCommandByDataLen(byte[] bytes) {
 
         int curByteLen = (bytes[3] & 0xff) + ((bytes[4] & 0xff) << 8);
         int realByteLen = bytes.length - 6;
