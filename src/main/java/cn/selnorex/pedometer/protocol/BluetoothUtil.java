@@ -488,9 +488,8 @@ public class BluetoothUtil implements IResultCallback {
      */
     private boolean isSingleCommandByDataLen(byte[] src) {
         boolean flag = false;
-        // Byte 3 is the low byte despite the name, and byte 4 is shifted as the high byte.
-        int lenhigh = (src[3] & 0xff);
-        int lenlow = ((src[4] & 0xff) << 8);
+        int lenlow = (src[3] & 0xff);
+        int lenhigh = ((src[4] & 0xff) << 8);
         int dataLen = lenhigh + lenlow;
         // 去掉包头和包尾的6个字节
         int realReceiveDataLen = src.length - 6;
@@ -701,8 +700,8 @@ public class BluetoothUtil implements IResultCallback {
                     if (cmdType == -128) {
 
                         Logger.e(TAG, "解析到的数据 : ");
-                        int responseDataLenHigh = byteArray[3] & 0xff;
-                        int responseDataLenLow = (byteArray[4] & 0xff) << 8;
+                        int responseDataLenLow = byteArray[3] & 0xff;
+                        int responseDataLenHigh = (byteArray[4] & 0xff) << 8;
                         int dataLen = responseDataLenHigh + responseDataLenLow;
                         byte[] responseBytes = new byte[dataLen];
                         System.arraycopy(byteArray, 5,
