@@ -416,7 +416,7 @@ public class BluetoothUtil implements IResultCallback {
      * Writes a fixed frame straight to the service, outside the queue and the isSendDataFlag
      * guard. A bound service is required.
      */
-    public void sendCamereaData8003() {
+    public void sendCameraAck() {
         byte[] bs = {(byte) 0x6f, 1, -127, 2, 0, -47, 0, -113};
         mBluetoothLeL38IService.writeDataToDevice(bs, 2);
     }

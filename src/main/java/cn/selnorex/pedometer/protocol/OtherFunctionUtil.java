@@ -587,7 +587,7 @@ public class OtherFunctionUtil implements IResultCallback {
                 Logger.i(TAG, "拍照... action : " + cmd + " content : " + arg);
                 if (isCameraFlag && GlobalApp.getActivity() instanceof CameraActivity) {
                     ((CameraActivity) GlobalApp.getActivity()).takePhoto();
-                    BluetoothUtil.getInstance().sendCamereaData8003();
+                    BluetoothUtil.getInstance().sendCameraAck();
                 }
                 break;
             //发送联系人
