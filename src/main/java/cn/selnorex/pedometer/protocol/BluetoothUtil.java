@@ -175,9 +175,9 @@ public class BluetoothUtil implements IResultCallback {
         mConnectBlueTooth = false;
         mConnectService = false;
         mDiscoverBlueTooth = false;
-        Intent synBlueToothDataL38iService = new Intent(context,
+        Intent syncService = new Intent(context,
                 SyncBlueToothDataNew.class);
-        context.stopService(synBlueToothDataL38iService);
+        context.stopService(syncService);
         // The queue is emptied and the in-flight flag cleared, so a restart begins with no pending
         // command.
         isSendDataFlag = false;
