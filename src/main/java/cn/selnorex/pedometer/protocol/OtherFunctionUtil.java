@@ -148,11 +148,11 @@ public class OtherFunctionUtil implements IResultCallback {
 
                     int nameFieldColumnIndex = phones.getColumnIndex(PHONES_PROJECTION[1]);
                     int sortId = phones.getColumnIndex(PHONES_PROJECTION[3]);
-                    int dispaleyName = phones.getColumnIndex(PHONES_PROJECTION[0]);
+                    int displayName = phones.getColumnIndex(PHONES_PROJECTION[0]);
                     int id = phones.getColumnIndex(PHONES_PROJECTION[2]);
                     int version = phones.getColumnIndex(PHONES_PROJECTION[4]);
 
-                    contactInfo.displayName = phones.getString(dispaleyName);
+                    contactInfo.displayName = phones.getString(displayName);
                     contactInfo.phoneNumber = phones.getString(nameFieldColumnIndex);
                     String contactSb = contactInfo.displayName + contactInfo.phoneNumber;
                     contactInfo.sortId = OtherFunctionUtil.getSortKey(phones.getString(sortId));
