@@ -146,14 +146,14 @@ public class OtherFunctionUtil implements IResultCallback {
                 while (phones.moveToNext()) {
                     ContactInfo contactInfo = new ContactInfo();
 
-                    int nameFieldColumnIndex = phones.getColumnIndex(PHONES_PROJECTION[1]);
+                    int numberFieldColumnIndex = phones.getColumnIndex(PHONES_PROJECTION[1]);
                     int sortId = phones.getColumnIndex(PHONES_PROJECTION[3]);
                     int displayName = phones.getColumnIndex(PHONES_PROJECTION[0]);
                     int id = phones.getColumnIndex(PHONES_PROJECTION[2]);
                     int version = phones.getColumnIndex(PHONES_PROJECTION[4]);
 
                     contactInfo.displayName = phones.getString(displayName);
-                    contactInfo.phoneNumber = phones.getString(nameFieldColumnIndex);
+                    contactInfo.phoneNumber = phones.getString(numberFieldColumnIndex);
                     String contactSb = contactInfo.displayName + contactInfo.phoneNumber;
                     contactInfo.sortId = OtherFunctionUtil.getSortKey(phones.getString(sortId));
                     contactInfo.id = phones.getString(id);
@@ -710,14 +710,14 @@ public class OtherFunctionUtil implements IResultCallback {
             cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " like ?", new String[]{"%" + name + "%"}, null);
 
             if (cursor != null && cursor.getCount() > 0) {
-                int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                int numberFieldColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 int displayNameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 // The first contact whose name contains it, unless one is named exactly so.
                 while (cursor.moveToNext())
                 {// 当前联系人的电话号码
                     boolean exact = name.equals(cursor.getString(displayNameIndex));
                     if (phoneNumber == null || exact) {
-                        phoneNumber = cursor.getString(nameFieldColumnIndex);
+                        phoneNumber = cursor.getString(numberFieldColumnIndex);
                         Logger.i(TAG, "phoneNumber=" + phoneNumber);
                     }
                     if (exact) break;
