@@ -255,16 +255,16 @@ public class OtherFunctionUtil implements IResultCallback {
     }
 
     private void registerMusicReceiver() {
-        IntentFilter mSMSResultFilter = new IntentFilter();
-        mSMSResultFilter.addAction("com.android.music.metachanged");
-        mSMSResultFilter.addAction("com.android.music.queuechanged");
-        mSMSResultFilter.addAction("com.android.music.playbackcomplete");
-        mSMSResultFilter.addAction("com.android.music.playstatechanged");
+        IntentFilter musicFilter = new IntentFilter();
+        musicFilter.addAction("com.android.music.metachanged");
+        musicFilter.addAction("com.android.music.queuechanged");
+        musicFilter.addAction("com.android.music.playbackcomplete");
+        musicFilter.addAction("com.android.music.playstatechanged");
 
 
-        mSMSResultFilter.setPriority(2147000000);
+        musicFilter.setPriority(2147000000);
 
-        context.registerReceiver(musicControlBroadcastReceiver, mSMSResultFilter);
+        context.registerReceiver(musicControlBroadcastReceiver, musicFilter);
         mIsMusicBind = true;
     }
 
