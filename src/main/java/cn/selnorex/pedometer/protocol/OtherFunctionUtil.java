@@ -345,10 +345,10 @@ public class OtherFunctionUtil implements IResultCallback {
         if (tempVolume != currentVolume || isSend) {
             int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             //算出当前已经更改后的音量
-            byte aa = (byte) ((float) currentVolume / maxVolume * 100);
+            byte volumePercent = (byte) ((float) currentVolume / maxVolume * 100);
             //赋值给临时变量
             tempVolume = currentVolume;
-            send(new SendSongVolume(new byte[]{2, aa}));
+            send(new SendSongVolume(new byte[]{2, volumePercent}));
         }
     }
 
