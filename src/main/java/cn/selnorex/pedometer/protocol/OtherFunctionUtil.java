@@ -692,14 +692,14 @@ public class OtherFunctionUtil implements IResultCallback {
 
     private int requestCode = 100;
 
-    private void sendSMS(String phoneNumber, String name) {
+    private void sendSMS(String phoneNumber, String content) {
         Intent itSend = new Intent(SENT_SMS_ACTION);
 
         itSend.putExtra("KEY_PHONENUM", phoneNumber);
 
         PendingIntent mSendPI = PendingIntent.getBroadcast(context, requestCode, itSend, PendingIntent.FLAG_ONE_SHOT);
         SmsManager smsManager = SmsManager.getDefault();
-        smsManager.sendTextMessage(phoneNumber, null, name, mSendPI, null);
+        smsManager.sendTextMessage(phoneNumber, null, content, mSendPI, null);
     }
 
     public String getContactsNumberByName(String name) {
