@@ -83,7 +83,7 @@ public class OtherFunctionUtil implements IResultCallback {
     private Context mContext = null;
 
     //拍照handler，在构造方法中准备好Looper之后创建
-    private Handler mhander;
+    private Handler mHandler;
 
     //判断音量是否发生变化
     private int tempVolume = 0;
@@ -98,7 +98,7 @@ public class OtherFunctionUtil implements IResultCallback {
             Looper.prepare();
         }
 
-        mhander = new Handler() {
+        mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -769,12 +769,12 @@ public class OtherFunctionUtil implements IResultCallback {
         mContext = context;
     }
 
-    /** The camera screen opened (true) or closed: the watch is told with OpenCamera (1 open, 0 closed); a close clears the flag through mhander. */
+    /** The camera screen opened (true) or closed: the watch is told with OpenCamera (1 open, 0 closed); a close clears the flag through mHandler. */
     public void setCameraOpen(boolean open) {
         if (open) {
             isCameraFlag = true;
         } else {
-            mhander.sendEmptyMessage(1);
+            mHandler.sendEmptyMessage(1);
         }
         if (BluetoothUtil.getInstance().getConnStatus()) {
             send(new OpenCamera(this, (byte) (open ? 1 : 0)));
