@@ -592,10 +592,10 @@ public class OtherFunctionUtil implements IResultCallback {
                 break;
             //发送联系人
             case 1: {
-                byte responecode = bytes[5];
+                byte responseCode = bytes[5];
                 boolean right = (bytes[6] == 0);
                 Logger.i(TAG, "发送联系人... action : " + cmd + " content : " + arg);
-                if (cmd == -127 && responecode == -43) {
+                if (cmd == -127 && responseCode == -43) {
                     if (right) {
                         BluetoothUtil.getInstance().deleteFirst();
                     } else {
