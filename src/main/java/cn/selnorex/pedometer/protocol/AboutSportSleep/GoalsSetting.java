@@ -29,20 +29,20 @@ public class GoalsSetting extends Leaf {
     /**
      * 设置目标
      * @param contentLen 长度
-     * @param alarmType 目标类型
-     * @param startTime   目标值
-     * @param alarmState  目标标志
+     * @param goalType 目标类型
+     * @param goalValue   目标值
+     * @param goalFlag  目标标志
      */
-    public GoalsSetting(IResultCallback callback, int contentLen, byte alarmType, int startTime, byte alarmState) {
+    public GoalsSetting(IResultCallback callback, int contentLen, byte goalType, int goalValue, byte goalFlag) {
         super(callback, (byte) 0x50, (byte) 0x71);
         byte[] contents_len = ParseUtil.intToByteArray(contentLen,2); //数据长度
         // contentLen must be at least 4: the type goes in byte 0, the value in bytes 1-2 and the
         // flag in byte 3. Any later bytes stay zero.
         byte[] contents = new byte[contentLen]; //数据
-        byte[] startTime_byte = ParseUtil.intToByteArray(startTime,2); //目标值
-        contents[0] = alarmType;
-        contents[3] = alarmState;
-        System.arraycopy(startTime_byte, 0, contents, 1, 2);
+        byte[] goalValue_byte = ParseUtil.intToByteArray(goalValue,2); //目标值
+        contents[0] = goalType;
+        contents[3] = goalFlag;
+        System.arraycopy(goalValue_byte, 0, contents, 1, 2);
 
         super.setContentLen(contents_len);
         super.setContent(contents);
