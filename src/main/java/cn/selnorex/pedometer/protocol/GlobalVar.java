@@ -37,7 +37,7 @@ public class GlobalVar {
     public static int batteryPower;
 
     // heart-rate alarm
-    public static int topHeart, insertingHeart, autoHeart;
+    public static int topHeart, intervalHeart, autoHeart;
 
     // inactivity reminder
     public static long stepsInactivity;

@@ -23,7 +23,7 @@ public class HeartLimitAndAviTest extends WatchScreens {
         bu.send(new HeartAstrictSetting(bu, 1, (byte) 0));
         idle();
         assertEquals(170, GlobalVar.topHeart);
-        assertEquals(15, GlobalVar.insertingHeart);
+        assertEquals(15, GlobalVar.intervalHeart);
         assertEquals(1, GlobalVar.autoHeart);
 
         bu.send(new HeartAstrictSetting(bu, 3, (byte) 160, (byte) 30, (byte) 0));

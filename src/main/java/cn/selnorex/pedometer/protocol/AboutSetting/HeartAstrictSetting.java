@@ -24,12 +24,12 @@ public class HeartAstrictSetting extends Leaf {
         super.setContent(content);
     }
 
-    public HeartAstrictSetting(IResultCallback iResultCallback, int contentLenInt, byte topHeart, byte insertingHeart, byte onHeart) {
+    public HeartAstrictSetting(IResultCallback iResultCallback, int contentLenInt, byte topHeart, byte intervalHeart, byte onHeart) {
         super(iResultCallback, (byte) 0x5D, (byte) 0x71);
         byte[] contentLen = ParseUtil.intToByteArray(contentLenInt, 2);
         byte[] content = new byte[contentLenInt];
         content[0] = topHeart;
-        content[1] = insertingHeart;
+        content[1] = intervalHeart;
         content[2] = onHeart;
         Logger.i(TAG, "设置 : 心率间隔报警...");
         super.setContentLen(contentLen);
@@ -44,10 +44,10 @@ public class HeartAstrictSetting extends Leaf {
         Logger.i(TAG, "查询返回 : 自动检测心率时间是:" + length);
         if (length > 1) {
             GlobalVar.topHeart = contents[0] & 0xff;
-            GlobalVar.insertingHeart = contents[1] & 0xff;
+            GlobalVar.intervalHeart = contents[1] & 0xff;
             GlobalVar.autoHeart = contents[2] & 0xff;
             Logger.i(TAG, "查询返回 : 自动检测是否开始是:" + GlobalVar.autoHeart);
-            Logger.i(TAG, "查询返回 : 自动检测心率时间是:" + GlobalVar.insertingHeart);
+            Logger.i(TAG, "查询返回 : 自动检测心率时间是:" + GlobalVar.intervalHeart);
             Logger.i(TAG, "查询返回 : 自动检测心率时间是:" + GlobalVar.topHeart);
             ret = 0;
         }
