@@ -69,7 +69,7 @@ public class MyPushMsgL38iService extends Service implements
     private static int mailMsgCount = 0;
     private static int socMsgCount = 0;
     private static long lastSyncCheckTimeStamp = 0;
-    private final static int MIASS_CALL = 0X10;
+    private final static int MISS_CALL = 0X10;
     // 监听电话
     private TelephonyManager tm;
     // 监听来电话
@@ -205,14 +205,14 @@ public class MyPushMsgL38iService extends Service implements
         missCallNum = getMissCallCount(getApplicationContext());
         Logger.i(TAG, "数据库未接来电数量: " + "本地未读来电数量:" + missCallNum);
 
-        // Created on the thread running onCreate, so delayed MIASS_CALL messages run on that
+        // Created on the thread running onCreate, so delayed MISS_CALL messages run on that
         // thread's looper.
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case MIASS_CALL:
+                    case MISS_CALL:
                         int mNum = getMissCallCount(getApplicationContext());
                         Logger.i(TAG, "数据库未接来电数量:" + mNum + " 本地未读来电数量:" + missCallNum);
                         // Only growth in the call log's missed count triggers a push; otherwise
@@ -648,13 +648,13 @@ public class MyPushMsgL38iService extends Service implements
                                 0, len - 1);
                         Logger.i(CALL, (ci.type == 0 ? "来电" : "未接来电") + " 整理要发送的姓名:"
                                 + sSendDatas);
-                        // Missed calls are not sent directly. They go to the MIASS_CALL handler
+                        // Missed calls are not sent directly. They go to the MISS_CALL handler
                         // after 300 ms, which checks the call log before sending.
                         if (ci.type == 2) {
 
                             Logger.d(CALL, "延迟300 ms 发送未接来电");
                             Message msg = mHandler.obtainMessage();
-                            msg.what =MIASS_CALL;
+                            msg.what =MISS_CALL;
                             msg.obj = sSendDatas;
                             mHandler.sendMessageDelayed(msg,300);
                         } else if (ci.type == 0) {
