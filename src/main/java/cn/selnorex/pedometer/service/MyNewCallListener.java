@@ -36,7 +36,7 @@ import java.util.Locale;
 public class MyNewCallListener extends PhoneStateListener implements
 		IResultCallback {
 
-	private static final int SENG_HOOD_OUD = 101;
+	private static final int SEND_OFF_CALL = 101;
 	private static final int HAND_PHONE = 200;
 	private static final int MISSCALL = 404;
 	private boolean isEnablesms = false;
@@ -172,7 +172,7 @@ public class MyNewCallListener extends PhoneStateListener implements
 				if (state1 == 0 && state2 == 1 && state3 == 0) {
 					Logger.d("发送的数据", "准备发送挂断的命令");
 					// 1秒钟之后撤销当前的一条消息
-					mHandler.sendEmptyMessageDelayed(SENG_HOOD_OUD, 1000);
+					mHandler.sendEmptyMessageDelayed(SEND_OFF_CALL, 1000);
 
 					msgType = MISSCALL;
 					Logger.d(TAG, "设备处于 未接 的状态！！");
@@ -443,7 +443,7 @@ public class MyNewCallListener extends PhoneStateListener implements
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case SENG_HOOD_OUD:
+			case SEND_OFF_CALL:
 
 				BluetoothUtil.getInstance().send(
 						new MsgCountPush(MyNewCallListener.this, 2,
