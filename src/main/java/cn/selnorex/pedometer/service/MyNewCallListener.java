@@ -58,7 +58,7 @@ public class MyNewCallListener extends PhoneStateListener implements
 	 * Set when a ringing call is answered, so that the hang-up acknowledgement is not followed by
 	 * a missed-call notice.
 	 */
-	private boolean isReject = false;
+	private boolean isAnswered = false;
 
 	private Context context;
 
@@ -191,7 +191,7 @@ public class MyNewCallListener extends PhoneStateListener implements
 				// until the next idle state makes it four entries long.
 				if (state1 == 0 && state2 == 1 && state3 == 2) {
 					Logger.d(TAG, "设备处于 接听 的状态！！");
-					isReject = true;
+					isAnswered = true;
 					Logger.d("发送的数据", "准备发送挂断的命令");
 					BluetoothUtil.getInstance().send(
 							new MsgCountPush(
@@ -410,8 +410,8 @@ public class MyNewCallListener extends PhoneStateListener implements
 			// push is queued.
 			if (type == (byte) 6) {
 				Logger.d(TAG, "发送来电挂断成功！开始发送未接来电提醒");
-				if (isReject) {
-					isReject = false;
+				if (isAnswered) {
+					isAnswered = false;
 				} else if (isEnableMiscall) {
 					mHandler.sendEmptyMessage(MISSCALL);
 				}
@@ -430,7 +430,7 @@ public class MyNewCallListener extends PhoneStateListener implements
 	 */
 	@Override
 	public void onFaild(Leaf leaf) {
-		isReject = false;
+		isAnswered = false;
 	}
 
 	/**
