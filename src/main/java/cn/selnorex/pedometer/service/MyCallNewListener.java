@@ -285,8 +285,8 @@ public class MyCallNewListener extends PhoneStateListener implements IResultCall
             if (type == 0)//来电
             {
                 Logger.i(TAG1,"--->来电提醒 , type = " + type);
-                MsgCountPush offCall = new MsgCountPush(this, 2, Commands.MSGPUSHTYPE_INCOMECALL, (byte)1);
-                BluetoothUtil.getInstance().send(offCall);
+                MsgCountPush incomeCall = new MsgCountPush(this, 2, Commands.MSGPUSHTYPE_INCOMECALL, (byte)1);
+                BluetoothUtil.getInstance().send(incomeCall);
 
             }
             else if (type == 1)//未接来电
