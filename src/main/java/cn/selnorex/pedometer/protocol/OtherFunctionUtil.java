@@ -599,7 +599,7 @@ public class OtherFunctionUtil implements IResultCallback {
                     if (right) {
                         BluetoothUtil.getInstance().deleteFirst();
                     } else {
-                        if (arg == (byte) 0x01) {
+                        if (arg == 0x01) {
                             BluetoothUtil.getInstance().deleteFirst();
                         }
                     }
@@ -612,11 +612,11 @@ public class OtherFunctionUtil implements IResultCallback {
             case -48: {
 
                 byte status = bytes[2];
-                if (status == (byte) 0x70) {
+                if (status == 0x70) {
                     Logger.i(TAG, "设备查询音乐状态" + mAudioManager.isMusicActive() + " content : " + arg);
                     if (arg == 0)
                         checkMusicStatus();
-                } else if (status == (byte) 0x71) {
+                } else if (status == 0x71) {
                     Logger.i(TAG, "设备设置音乐状态");
                     byte flag = bytes[bytes.length - 2];
                     switch (flag) {

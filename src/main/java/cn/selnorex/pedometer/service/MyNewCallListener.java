@@ -338,8 +338,8 @@ public class MyNewCallListener extends PhoneStateListener implements
 		Logger.d(TAG, "蓝牙回调 type = " + type);
 		// Command 0x70 replies acknowledge name pushes, and result[0] is the push type that was
 		// sent. Type 0 (incoming name) is followed by the incoming-call count.
-		if (command == (byte) 0x70) {
-			if (type == (byte) 0) {
+		if (command == 0x70) {
+			if (type == 0) {
 				Logger.i(TAG, "来电发送条数 type=" + type);
 				BluetoothUtil.getInstance().send(
 						new MsgCountPush(MyNewCallListener.this, 2,
@@ -347,7 +347,7 @@ public class MyNewCallListener extends PhoneStateListener implements
 			}
 			// Missed-call chain: the name (type 2), then on Allwatch V the time (type 3), then the
 			// missed-call count.
-			if (type == (byte) 2) {
+			if (type == 2) {
 				String sSendDatas;
 				if (TextUtils.isEmpty(gLastName)) {
 					sSendDatas = gLastCallNo;
@@ -389,7 +389,7 @@ public class MyNewCallListener extends PhoneStateListener implements
 				}
 
 			}
-			if (type == (byte) 3) {
+			if (type == 3) {
 				int missedCount = getMissCallCount(context);
 
 				missedCount = (missedCount <= 0) ? 1 : missedCount;
@@ -401,14 +401,14 @@ public class MyNewCallListener extends PhoneStateListener implements
 								(byte) missedCount));
 			}
 		}
-		if (command == (byte) 0x72) {
-			if (type == (byte) 5) {
+		if (command == 0x72) {
+			if (type == 5) {
 				Logger.d(TAG, "发送来电提醒流程完成");
 			}
 			// Type 6 replies follow the hang-up push. After an answered call the flag is consumed
 			// and nothing more is sent; otherwise, with missed-call alerts on, the missed-call name
 			// push is queued.
-			if (type == (byte) 6) {
+			if (type == 6) {
 				Logger.d(TAG, "发送来电挂断成功！开始发送未接来电提醒");
 				if (isAnswered) {
 					isAnswered = false;
@@ -417,7 +417,7 @@ public class MyNewCallListener extends PhoneStateListener implements
 				}
 			}
 
-			if (type == (byte) 0) {
+			if (type == 0) {
 				Logger.d(TAG, "发送条数成功！");
 			}
 

@@ -252,7 +252,7 @@ public class MyPushMsgL38iService extends Service implements
                             }
 
                             leafs.addLast(new MsgCountPush(
-                                    MyPushMsgL38iService.this, (byte) 2,
+                                    MyPushMsgL38iService.this, 2,
                                     MSGPUSHTYPE_MISSCALL, (byte) (1)));
 
                             BluetoothUtil.getInstance().send(
@@ -511,16 +511,16 @@ public class MyPushMsgL38iService extends Service implements
                 if (msgType == MSGPUSHTYPE_SOCIAL) {
                     // Each count is cast to byte, so values above 127 wrap: 300 is sent as 44.
                     BluetoothUtil.getInstance().send(
-                            new MsgCountPush(this, (byte) 2,
+                            new MsgCountPush(this, 2,
                                     msgType, (byte) socMsgCount));
                 } else if (msgType == MSGPUSHTYPE_EMAIL) {
                     Logger.i("", "mailMsgCount=" + mailMsgCount);
                     BluetoothUtil.getInstance().send(
-                            new MsgCountPush(this, (byte) 2,
+                            new MsgCountPush(this, 2,
                                     msgType, (byte) mailMsgCount));
                 } else if (msgType == MSGPUSHTYPE_CALENDAR) {
                     BluetoothUtil.getInstance().send(
-                            new MsgCountPush(this, (byte) 2,
+                            new MsgCountPush(this, 2,
                                     msgType, (byte) calMsgCount));
                 } else if (msgType == MSGPUSHTYPE_WECHAT) {
                     // Two-byte payload: this app's own count, then the social total. The length
@@ -528,25 +528,25 @@ public class MyPushMsgL38iService extends Service implements
                     bytes[0] = (byte) weixiCount;
                     bytes[1] = (byte) socMsgCount;
                     BluetoothUtil.getInstance().send(
-                            new MsgCountPush(this, (byte) 3,
+                            new MsgCountPush(this, 3,
                                     msgType, bytes));
                 } else if (msgType == MSGPUSHTYPE_VIBER) {
                     bytes[0] = (byte) viberCount;
                     bytes[1] = (byte) socMsgCount;
                     BluetoothUtil.getInstance().send(
-                            new MsgCountPush(this, (byte) 3,
+                            new MsgCountPush(this, 3,
                                     msgType, bytes));
                 } else if (msgType == MSGPUSHTYPE_SNAPCHAT) {
                     bytes[0] = (byte) snapchatCount;
                     bytes[1] = (byte) socMsgCount;
                     BluetoothUtil.getInstance().send(
-                            new MsgCountPush(this, (byte) 3,
+                            new MsgCountPush(this, 3,
                                     msgType, bytes));
                 } else if (msgType == MSGPUSHTYPE_WHATSAPP) {
                     bytes[0] = (byte) whatAppCount;
                     bytes[1] = (byte) socMsgCount;
                     BluetoothUtil.getInstance().send(
-                            new MsgCountPush(this, (byte) 3,
+                            new MsgCountPush(this, 3,
                                     msgType, bytes));
                 } else if (msgType == MSGPUSHTYPE_QQ) {
                     // QQ and QQ Lite share one message type, so their counts are summed; Skype
@@ -554,61 +554,61 @@ public class MyPushMsgL38iService extends Service implements
                     bytes[0] = (byte) (qqLiteCount + qqCount);
                     bytes[1] = (byte) socMsgCount;
                     BluetoothUtil.getInstance().send(
-                            new MsgCountPush(this, (byte) 3,
+                            new MsgCountPush(this, 3,
                                     msgType, bytes));
                 } else if (msgType == MSGPUSHTYPE_FACEBOOK) {
                     bytes[0] = (byte) facebCount;
                     bytes[1] = (byte) socMsgCount;
                     BluetoothUtil.getInstance().send(
-                            new MsgCountPush(this, (byte) 3,
+                            new MsgCountPush(this, 3,
                                     msgType, bytes));
                 } else if (msgType == MSGPUSHTYPE_HANGOUTS) {
                     bytes[0] = (byte) hangoutsCount;
                     bytes[1] = (byte) socMsgCount;
                     BluetoothUtil.getInstance().send(
-                            new MsgCountPush(this, (byte) 3,
+                            new MsgCountPush(this, 3,
                                     msgType, bytes));
                 } else if (msgType == MSGPUSHTYPE_MESSENGER) {
                     bytes[0] = (byte) facebMsgCount;
                     bytes[1] = (byte) socMsgCount;
                     BluetoothUtil.getInstance().send(
-                            new MsgCountPush(this, (byte) 3,
+                            new MsgCountPush(this, 3,
                                     msgType, bytes));
                 } else if (msgType == MSGPUSHTYPE_INSTAGRAM) {
                     bytes[0] = (byte) instCount;
                     bytes[1] = (byte) socMsgCount;
                     BluetoothUtil.getInstance().send(
-                            new MsgCountPush(this, (byte) 3,
+                            new MsgCountPush(this, 3,
                                     msgType, bytes));
                 } else if (msgType == MSGPUSHTYPE_TWITTER) {
                     bytes[0] = (byte) twitterCount;
                     bytes[1] = (byte) socMsgCount;
                     BluetoothUtil.getInstance().send(
-                            new MsgCountPush(this, (byte) 3,
+                            new MsgCountPush(this, 3,
                                     msgType, bytes));
                 } else if (msgType == MSGPUSHTYPE_LINKEDIN) {
                     bytes[0] = (byte) linkedinCount;
                     bytes[1] = (byte) socMsgCount;
                     BluetoothUtil.getInstance().send(
-                            new MsgCountPush(this, (byte) 3,
+                            new MsgCountPush(this, 3,
                                     msgType, bytes));
                 } else if (msgType == MSGPUSHTYPE_UBER) {
                     bytes[0] = (byte) uberCount;
                     bytes[1] = (byte) socMsgCount;
                     BluetoothUtil.getInstance().send(
-                            new MsgCountPush(this, (byte) 3,
+                            new MsgCountPush(this, 3,
                                     msgType, bytes));
                 } else if (msgType == MSGPUSHTYPE_LINE) {
                     bytes[0] = (byte) lineCount;
                     bytes[1] = (byte) socMsgCount;
                     BluetoothUtil.getInstance().send(
-                            new MsgCountPush(this, (byte) 3,
+                            new MsgCountPush(this, 3,
                                     msgType, bytes));
                 } else if (msgType == MSGPUSHTYPE_SKYPE) {
                     bytes[0] = (byte) (skype1Count + skype2Count);
                     bytes[1] = (byte) socMsgCount;
                     BluetoothUtil.getInstance().send(
-                            new MsgCountPush(this, (byte) 3,
+                            new MsgCountPush(this, 3,
                                     msgType, bytes));
                 }
             }
@@ -663,7 +663,7 @@ public class MyPushMsgL38iService extends Service implements
                             leafs.addLast(new PhoneNamePush(
                                     MyPushMsgL38iService.this, len, ci.type, bSendDatas));
                             leafs.addLast(new MsgCountPush(
-                                    MyPushMsgL38iService.this, (byte) 2,
+                                    MyPushMsgL38iService.this, 2,
                                     MSGPUSHTYPE_INCOMECALL, (byte) (1)));
 
                             BluetoothUtil.getInstance().send(
@@ -681,7 +681,7 @@ public class MyPushMsgL38iService extends Service implements
                         leafs.addLast(new PhoneNamePush(
                                 MyPushMsgL38iService.this, len, ci.type, bSendDatas));
                         leafs.addLast(new MsgCountPush(
-                                MyPushMsgL38iService.this, (byte) 2,
+                                MyPushMsgL38iService.this, 2,
                                 MSGPUSHTYPE_INCOMECALL, (byte) (1)));
 
                         BluetoothUtil.getInstance().send(
@@ -768,7 +768,7 @@ public class MyPushMsgL38iService extends Service implements
                                 Logger.d(CALL, "延迟500ms 发送条数");
                                 BluetoothUtil.getInstance()
                                         .send(new MsgCountPush(
-                                                MyPushMsgL38iService.this, (byte) 2,
+                                                MyPushMsgL38iService.this, 2,
                                                 MSGPUSHTYPE_OFFCALL, (byte) (1)));
                             }
                         }, 500);
@@ -829,7 +829,7 @@ public class MyPushMsgL38iService extends Service implements
                                 Logger.d(CALL, "延迟500 ms 发送的条数");
                                 BluetoothUtil.getInstance()
                                         .send(new MsgCountPush(
-                                                MyPushMsgL38iService.this, (byte) 2,
+                                                MyPushMsgL38iService.this, 2,
                                                 MSGPUSHTYPE_OFFCALL, (byte) (1)));
                             }
                         }, 500);
@@ -987,7 +987,7 @@ public class MyPushMsgL38iService extends Service implements
                         //中心设备强制提醒未接来电
                         BluetoothUtil.getInstance()
                                 .send(new MsgCountPush(
-                                        MyPushMsgL38iService.this, (byte) 2,
+                                        MyPushMsgL38iService.this, 2,
                                         MSGPUSHTYPE_MISSCALL, (byte) (mNum)));
                     }
                     missCallNum = mNum;
@@ -1005,7 +1005,7 @@ public class MyPushMsgL38iService extends Service implements
                 // the other byte counts.
                 BluetoothUtil.getInstance().send(
                         new MsgCountPush(
-                                MyPushMsgL38iService.this, (byte) 2,
+                                MyPushMsgL38iService.this, 2,
                                 MSGPUSHTYPE_SMS, (byte) (unReadsmsNum)));
             } else if (type == 0x02) {
                 Logger.i(TAG, "发送短信时间成功,准备发送短信内容...");

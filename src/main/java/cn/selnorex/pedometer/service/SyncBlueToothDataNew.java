@@ -447,7 +447,7 @@ public class SyncBlueToothDataNew extends Service implements IResultCallback {
 
     @Override
     public void onFaild(Leaf leaf) {
-        Logger.d(TAG, "\u540c\u6b65\u5931\u8d25\u56de\u8c03 \u52a8\u4f5c\u7801  = " + (int) leaf.getCommandCode());
+        Logger.d(TAG, "\u540c\u6b65\u5931\u8d25\u56de\u8c03 \u52a8\u4f5c\u7801  = " + leaf.getCommandCode());
         // 同步失败，清空发送队列
         BluetoothUtil.getInstance().clearSendDatas();
         // 关闭服务，断开连接
@@ -494,12 +494,12 @@ public class SyncBlueToothDataNew extends Service implements IResultCallback {
         setSharePref("TEMP_DAYCAL", GlobalVar.deviceDisplayCalorie / 1000);
         setSharePref("TEMP_DAYMINS", GlobalVar.deviceDisplayStepTime * 60);
         setSharePref("DEVICE_DISPLAY_STEP", GlobalVar.deviceDisplayStep);
-        setSharePref("TEMP_DAYDIS",(float) GlobalVar.deviceDisplayDistance);
+        setSharePref("TEMP_DAYDIS",GlobalVar.deviceDisplayDistance);
 
         setSharePref("cur_steps_total", GlobalVar.deviceDisplayStep);
         setSharePref("cur_calories_total", GlobalVar.deviceDisplayCalorie / 1000);
         setSharePref("cur_sporttime_total", GlobalVar.deviceDisplayStepTime * 60);
-        setSharePref("cur_dis_total", (float) GlobalVar.deviceDisplayDistance);
+        setSharePref("cur_dis_total", GlobalVar.deviceDisplayDistance);
 
     }
 
@@ -598,29 +598,29 @@ public class SyncBlueToothDataNew extends Service implements IResultCallback {
         //判断当前语言
         if (language.contains("PL")) {
             Logger.d(TAG, "\u8bbe\u7f6e\u8bed\u8a00: PL");
-            mLanguage = new Language(this, 1, (byte) 0x0A);
+            mLanguage = new Language(this, 1, 0x0A);
         } else if (language.contains("RO")) {
             Logger.d(TAG, "\u8bbe\u7f6e\u8bed\u8a00: RO");
-            mLanguage = new Language(this, 1, (byte) 0x20);
+            mLanguage = new Language(this, 1, 0x20);
 
         } else if (language.contains("DE")) {
             Logger.d(TAG, "\u8bbe\u7f6e\u8bed\u8a00: DE");
-            mLanguage = new Language(this, 1, (byte) 0x08);
+            mLanguage = new Language(this, 1, 0x08);
         } else if (language.contains("ES")) {
             Logger.d(TAG, "\u8bbe\u7f6e\u8bed\u8a00: ES");
 
-            mLanguage = new Language(this, 1, (byte) 0x06);
+            mLanguage = new Language(this, 1, 0x06);
         } else if (language.contains("HU")) {
             Logger.d(TAG, "\u8bbe\u7f6e\u8bed\u8a00: HU");
 
-            mLanguage = new Language(this, 1, (byte) 0x21);
+            mLanguage = new Language(this, 1, 0x21);
         } else if (language.contains("EN")) {
             Logger.d(TAG, "\u8bbe\u7f6e\u8bed\u8a00: EN");
 
-            mLanguage = new Language(this, 1, (byte) 0x00);
+            mLanguage = new Language(this, 1, 0x00);
         } else {
             Logger.d(TAG, "\u8bbe\u7f6e\u8bed\u8a00: EN");
-            mLanguage = new Language(this, 1, (byte) 0x00);
+            mLanguage = new Language(this, 1, 0x00);
         }
         return mLanguage;
     }
