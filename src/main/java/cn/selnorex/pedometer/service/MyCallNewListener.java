@@ -309,12 +309,12 @@ public class MyCallNewListener extends PhoneStateListener implements IResultCall
         else if (cmdType == 114)
         {
 
-            if (type == 5)//发送来电提醒完成
+            if (type == Commands.MSGPUSHTYPE_INCOMECALL)//发送来电提醒完成
             {
                 Logger.d(TAG1,"发送来电提醒流程完成");
 
             }
-            else if (type == 6 && isMissCall)//发送来电挂断完成
+            else if (type == Commands.MSGPUSHTYPE_OFFCALL && isMissCall)//发送来电挂断完成
             {
                 // Only a hang-up push that went with a missed-call name is followed by the missed
                 // call's time or count; an answered call, or the idle state at registration, is not.

@@ -402,13 +402,13 @@ public class MyNewCallListener extends PhoneStateListener implements
 			}
 		}
 		if (command == 0x72) {
-			if (type == 5) {
+			if (type == Commands.MSGPUSHTYPE_INCOMECALL) {
 				Logger.d(TAG, "发送来电提醒流程完成");
 			}
 			// Type 6 replies follow the hang-up push. After an answered call the flag is consumed
 			// and nothing more is sent; otherwise, with missed-call alerts on, the missed-call name
 			// push is queued.
-			if (type == 6) {
+			if (type == Commands.MSGPUSHTYPE_OFFCALL) {
 				Logger.d(TAG, "发送来电挂断成功！开始发送未接来电提醒");
 				if (isAnswered) {
 					isAnswered = false;
