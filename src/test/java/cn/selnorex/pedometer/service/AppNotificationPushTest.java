@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job: notifications of mail, calendar and social apps reach the watch as counts, posted and
+ * Notifications of mail, calendar and social apps reach the watch as counts, posted and
  * removed, while the screen is off; the phone's language change closes the screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job: an incoming call rings on the watch with the caller's name; answering and hanging up clear it. */
+/** An incoming call rings on the watch with the caller's name; answering and hanging up clear it. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallPushTest extends PushTestBase {
 

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job: a ring that ends unanswered, held as a new missed call in the call log, reaches the watch. */
+/** A ring that ends unanswered, held as a new missed call in the call log, reaches the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class MissedCallPushTest extends PushTestBase {
 

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job: a new message in the SMS store reaches the watch with sender, text, time and unread count. */
+/** A new message in the SMS store reaches the watch with sender, text, time and unread count. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsPushTest extends PushTestBase {
 
