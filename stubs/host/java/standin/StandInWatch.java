@@ -89,7 +89,6 @@ public class StandInWatch {
         }
     }
 
-    /** A phone-book entry the watch holds: the frame's tag (A0 first .. A3 only), sort letter, number, name. */
     /** A reminder: type, time, weekdays (bit 0 Monday .. bit 6 Sunday), on (1) or off, text. */
     public static class Reminder {
         public int type, hour, minute, week, on;
@@ -120,6 +119,7 @@ public class StandInWatch {
         }
     }
 
+    /** A phone-book entry the watch holds: the frame's tag (A0 first .. A3 only), sort letter, number, name. */
     public static class Contact {
         public final int tag;
         public final String sortId, number, name;
