@@ -241,7 +241,7 @@ public class SyncBlueToothDataNew extends Service implements IResultCallback {
                 break;
             case 82:
                 Logger.d(TAG, "\u83b7\u53d6\u7761\u7720\u3001\u8fd0\u52a8\u3001\u8bbe\u5907\u663e\u793a\u7684\u6570\u636e-->\u4e09\u79cd\u6570\u636e");
-                getDeviceDisplay_SportData_SleepData_HeartData();
+                getDeviceDisplay_SportData_SleepData();
                 break;
 
             case 87: {
@@ -469,7 +469,7 @@ public class SyncBlueToothDataNew extends Service implements IResultCallback {
     /**
      * 获取睡眠、运动、设备显示的数据-->三种数据
      */
-    private void getDeviceDisplay_SportData_SleepData_HeartData() {
+    private void getDeviceDisplay_SportData_SleepData() {
 
         // mLeafs is reused between runs, so it is cleared first. DeviceDisplaySportSleep is always
         // queued, and sport or sleep reads are added only for positive counts. With counts 0 and
