@@ -175,9 +175,9 @@ public class BluetoothUtil implements IResultCallback {
         mConnectBlueTooth = false;
         mConnectService = false;
         mDiscoverBlueTooth = false;
-        Intent synBlueToothDataL38iService = new Intent(context,
+        Intent syncService = new Intent(context,
                 SyncBlueToothDataNew.class);
-        context.stopService(synBlueToothDataL38iService);
+        context.stopService(syncService);
         // The queue is emptied and the in-flight flag cleared, so a restart begins with no pending
         // command.
         isSendDataFlag = false;
@@ -416,7 +416,7 @@ public class BluetoothUtil implements IResultCallback {
      * Writes a fixed frame straight to the service, outside the queue and the isSendDataFlag
      * guard. A bound service is required.
      */
-    public void sendCamereaData8003() {
+    public void sendCameraAck() {
         byte[] bs = {(byte) 0x6f, 1, -127, 2, 0, -47, 0, -113};
         mBluetoothLeL38IService.writeDataToDevice(bs, 2);
     }
@@ -486,11 +486,10 @@ public class BluetoothUtil implements IResultCallback {
      * @param src
      * @return 是true否false
      */
-    private boolean IsSingleCommandByByDataLen(byte[] src) {
+    private boolean isSingleCommandByDataLen(byte[] src) {
         boolean flag = false;
-        // Byte 3 is the low byte despite the name, and byte 4 is shifted as the high byte.
-        int lenhigh = (src[3] & 0xff);
-        int lenlow = ((src[4] & 0xff) << 8);
+        int lenlow = (src[3] & 0xff);
+        int lenhigh = ((src[4] & 0xff) << 8);
         int dataLen = lenhigh + lenlow;
         // 去掉包头和包尾的6个字节
         int realReceiveDataLen = src.length - 6;
@@ -598,7 +597,7 @@ public class BluetoothUtil implements IResultCallback {
         if (byteArray[0] == 111
                 && byteArray[byteArray.length - 1] == -113
                 && isBigBytesStartFlag == false
-                && IsSingleCommandByByDataLen(byteArray)) {
+                && isSingleCommandByDataLen(byteArray)) {
             // 单条命令
             Logger.i(TAG, "单条命令解析...");
             parseBytesArray(byteArray);
@@ -701,8 +700,8 @@ public class BluetoothUtil implements IResultCallback {
                     if (cmdType == -128) {
 
                         Logger.e(TAG, "解析到的数据 : ");
-                        int responseDataLenHigh = byteArray[3] & 0xff;
-                        int responseDataLenLow = (byteArray[4] & 0xff) << 8;
+                        int responseDataLenLow = byteArray[3] & 0xff;
+                        int responseDataLenHigh = (byteArray[4] & 0xff) << 8;
                         int dataLen = responseDataLenHigh + responseDataLenLow;
                         byte[] responseBytes = new byte[dataLen];
                         System.arraycopy(byteArray, 5,

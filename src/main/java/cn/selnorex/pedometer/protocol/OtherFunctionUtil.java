@@ -83,7 +83,7 @@ public class OtherFunctionUtil implements IResultCallback {
     private Context mContext = null;
 
     //拍照handler，在构造方法中准备好Looper之后创建
-    private Handler mhander;
+    private Handler mHandler;
 
     //判断音量是否发生变化
     private int tempVolume = 0;
@@ -98,7 +98,7 @@ public class OtherFunctionUtil implements IResultCallback {
             Looper.prepare();
         }
 
-        mhander = new Handler() {
+        mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -146,14 +146,14 @@ public class OtherFunctionUtil implements IResultCallback {
                 while (phones.moveToNext()) {
                     ContactInfo contactInfo = new ContactInfo();
 
-                    int nameFieldColumnIndex = phones.getColumnIndex(PHONES_PROJECTION[1]);
+                    int numberFieldColumnIndex = phones.getColumnIndex(PHONES_PROJECTION[1]);
                     int sortId = phones.getColumnIndex(PHONES_PROJECTION[3]);
-                    int dispaleyName = phones.getColumnIndex(PHONES_PROJECTION[0]);
+                    int displayName = phones.getColumnIndex(PHONES_PROJECTION[0]);
                     int id = phones.getColumnIndex(PHONES_PROJECTION[2]);
                     int version = phones.getColumnIndex(PHONES_PROJECTION[4]);
 
-                    contactInfo.displayName = phones.getString(dispaleyName);
-                    contactInfo.phoneNumber = phones.getString(nameFieldColumnIndex);
+                    contactInfo.displayName = phones.getString(displayName);
+                    contactInfo.phoneNumber = phones.getString(numberFieldColumnIndex);
                     String contactSb = contactInfo.displayName + contactInfo.phoneNumber;
                     contactInfo.sortId = OtherFunctionUtil.getSortKey(phones.getString(sortId));
                     contactInfo.id = phones.getString(id);
@@ -255,16 +255,16 @@ public class OtherFunctionUtil implements IResultCallback {
     }
 
     private void registerMusicReceiver() {
-        IntentFilter mSMSResultFilter = new IntentFilter();
-        mSMSResultFilter.addAction("com.android.music.metachanged");
-        mSMSResultFilter.addAction("com.android.music.queuechanged");
-        mSMSResultFilter.addAction("com.android.music.playbackcomplete");
-        mSMSResultFilter.addAction("com.android.music.playstatechanged");
+        IntentFilter musicFilter = new IntentFilter();
+        musicFilter.addAction("com.android.music.metachanged");
+        musicFilter.addAction("com.android.music.queuechanged");
+        musicFilter.addAction("com.android.music.playbackcomplete");
+        musicFilter.addAction("com.android.music.playstatechanged");
 
 
-        mSMSResultFilter.setPriority(2147000000);
+        musicFilter.setPriority(2147000000);
 
-        context.registerReceiver(musicControlBroadcastReceiver, mSMSResultFilter);
+        context.registerReceiver(musicControlBroadcastReceiver, musicFilter);
         mIsMusicBind = true;
     }
 
@@ -345,10 +345,10 @@ public class OtherFunctionUtil implements IResultCallback {
         if (tempVolume != currentVolume || isSend) {
             int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             //算出当前已经更改后的音量
-            byte aa = (byte) ((float) currentVolume / maxVolume * 100);
+            byte volumePercent = (byte) ((float) currentVolume / maxVolume * 100);
             //赋值给临时变量
             tempVolume = currentVolume;
-            send(new SendSongVolume(new byte[]{2, aa}));
+            send(new SendSongVolume(new byte[]{2, volumePercent}));
         }
     }
 
@@ -495,7 +495,7 @@ public class OtherFunctionUtil implements IResultCallback {
             isBigBytesStartFlag = false;
         }
         // 0x6F开头, 0x8F结尾
-        if (bytes[0] == 111 && bytes[bytes.length - 1] == -113 && !isBigBytesStartFlag && IsSingleCommandByByDataLen(bytes)) {
+        if (bytes[0] == 111 && bytes[bytes.length - 1] == -113 && !isBigBytesStartFlag && isSingleCommandByDataLen(bytes)) {
             Logger.i(TAG, "单条命令解析...");
             parseBytesArray(bytes);
         } else {
@@ -543,7 +543,7 @@ public class OtherFunctionUtil implements IResultCallback {
 
     //判断是否为单条命令
     //长度是3,4字节决定
-    private boolean IsSingleCommandByByDataLen(byte[] bytes) {
+    private boolean isSingleCommandByDataLen(byte[] bytes) {
 
         int curByteLen = (bytes[3] & 0xff) + ((bytes[4] & 0xff) << 8);
         int realByteLen = bytes.length - 6;
@@ -587,19 +587,19 @@ public class OtherFunctionUtil implements IResultCallback {
                 Logger.i(TAG, "拍照... action : " + cmd + " content : " + arg);
                 if (isCameraFlag && GlobalApp.getActivity() instanceof CameraActivity) {
                     ((CameraActivity) GlobalApp.getActivity()).takePhoto();
-                    BluetoothUtil.getInstance().sendCamereaData8003();
+                    BluetoothUtil.getInstance().sendCameraAck();
                 }
                 break;
             //发送联系人
             case 1: {
-                byte responecode = bytes[5];
+                byte responseCode = bytes[5];
                 boolean right = (bytes[6] == 0);
                 Logger.i(TAG, "发送联系人... action : " + cmd + " content : " + arg);
-                if (cmd == -127 && responecode == -43) {
+                if (cmd == -127 && responseCode == -43) {
                     if (right) {
                         BluetoothUtil.getInstance().deleteFirst();
                     } else {
-                        if (arg == (byte) 0x01) {
+                        if (arg == 0x01) {
                             BluetoothUtil.getInstance().deleteFirst();
                         }
                     }
@@ -612,11 +612,11 @@ public class OtherFunctionUtil implements IResultCallback {
             case -48: {
 
                 byte status = bytes[2];
-                if (status == (byte) 0x70) {
+                if (status == 0x70) {
                     Logger.i(TAG, "设备查询音乐状态" + mAudioManager.isMusicActive() + " content : " + arg);
                     if (arg == 0)
                         checkMusicStatus();
-                } else if (status == (byte) 0x71) {
+                } else if (status == 0x71) {
                     Logger.i(TAG, "设备设置音乐状态");
                     byte flag = bytes[bytes.length - 2];
                     switch (flag) {
@@ -692,14 +692,14 @@ public class OtherFunctionUtil implements IResultCallback {
 
     private int requestCode = 100;
 
-    private void sendSMS(String phoneNumber, String name) {
+    private void sendSMS(String phoneNumber, String content) {
         Intent itSend = new Intent(SENT_SMS_ACTION);
 
         itSend.putExtra("KEY_PHONENUM", phoneNumber);
 
         PendingIntent mSendPI = PendingIntent.getBroadcast(context, requestCode, itSend, PendingIntent.FLAG_ONE_SHOT);
         SmsManager smsManager = SmsManager.getDefault();
-        smsManager.sendTextMessage(phoneNumber, null, name, mSendPI, null);
+        smsManager.sendTextMessage(phoneNumber, null, content, mSendPI, null);
     }
 
     public String getContactsNumberByName(String name) {
@@ -710,14 +710,14 @@ public class OtherFunctionUtil implements IResultCallback {
             cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " like ?", new String[]{"%" + name + "%"}, null);
 
             if (cursor != null && cursor.getCount() > 0) {
-                int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                int numberFieldColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 int displayNameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 // The first contact whose name contains it, unless one is named exactly so.
                 while (cursor.moveToNext())
                 {// 当前联系人的电话号码
                     boolean exact = name.equals(cursor.getString(displayNameIndex));
                     if (phoneNumber == null || exact) {
-                        phoneNumber = cursor.getString(nameFieldColumnIndex);
+                        phoneNumber = cursor.getString(numberFieldColumnIndex);
                         Logger.i(TAG, "phoneNumber=" + phoneNumber);
                     }
                     if (exact) break;
@@ -769,12 +769,12 @@ public class OtherFunctionUtil implements IResultCallback {
         mContext = context;
     }
 
-    /** The camera screen opened (true) or closed: the watch is told with OpenCamera (1 open, 0 closed); a close clears the flag through mhander. */
+    /** The camera screen opened (true) or closed: the watch is told with OpenCamera (1 open, 0 closed); a close clears the flag through mHandler. */
     public void setCameraOpen(boolean open) {
         if (open) {
             isCameraFlag = true;
         } else {
-            mhander.sendEmptyMessage(1);
+            mHandler.sendEmptyMessage(1);
         }
         if (BluetoothUtil.getInstance().getConnStatus()) {
             send(new OpenCamera(this, (byte) (open ? 1 : 0)));

@@ -285,8 +285,8 @@ public class MyCallNewListener extends PhoneStateListener implements IResultCall
             if (type == 0)//来电
             {
                 Logger.i(TAG1,"--->来电提醒 , type = " + type);
-                MsgCountPush offCall = new MsgCountPush(this, 2, Commands.MSGPUSHTYPE_INCOMECALL, (byte)1);
-                BluetoothUtil.getInstance().send(offCall);
+                MsgCountPush incomeCall = new MsgCountPush(this, 2, Commands.MSGPUSHTYPE_INCOMECALL, (byte)1);
+                BluetoothUtil.getInstance().send(incomeCall);
 
             }
             else if (type == 1)//未接来电
@@ -309,12 +309,12 @@ public class MyCallNewListener extends PhoneStateListener implements IResultCall
         else if (cmdType == 114)
         {
 
-            if (type == 5)//发送来电提醒完成
+            if (type == Commands.MSGPUSHTYPE_INCOMECALL)//发送来电提醒完成
             {
                 Logger.d(TAG1,"发送来电提醒流程完成");
 
             }
-            else if (type == 6 && isMissCall)//发送来电挂断完成
+            else if (type == Commands.MSGPUSHTYPE_OFFCALL && isMissCall)//发送来电挂断完成
             {
                 // Only a hang-up push that went with a missed-call name is followed by the missed
                 // call's time or count; an answered call, or the idle state at registration, is not.

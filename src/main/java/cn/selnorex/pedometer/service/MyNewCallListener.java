@@ -36,7 +36,7 @@ import java.util.Locale;
 public class MyNewCallListener extends PhoneStateListener implements
 		IResultCallback {
 
-	private static final int SENG_HOOD_OUD = 101;
+	private static final int SEND_OFF_CALL = 101;
 	private static final int HAND_PHONE = 200;
 	private static final int MISSCALL = 404;
 	private boolean isEnablesms = false;
@@ -58,7 +58,7 @@ public class MyNewCallListener extends PhoneStateListener implements
 	 * Set when a ringing call is answered, so that the hang-up acknowledgement is not followed by
 	 * a missed-call notice.
 	 */
-	private boolean isReject = false;
+	private boolean isAnswered = false;
 
 	private Context context;
 
@@ -172,7 +172,7 @@ public class MyNewCallListener extends PhoneStateListener implements
 				if (state1 == 0 && state2 == 1 && state3 == 0) {
 					Logger.d("发送的数据", "准备发送挂断的命令");
 					// 1秒钟之后撤销当前的一条消息
-					mHandler.sendEmptyMessageDelayed(SENG_HOOD_OUD, 1000);
+					mHandler.sendEmptyMessageDelayed(SEND_OFF_CALL, 1000);
 
 					msgType = MISSCALL;
 					Logger.d(TAG, "设备处于 未接 的状态！！");
@@ -191,7 +191,7 @@ public class MyNewCallListener extends PhoneStateListener implements
 				// until the next idle state makes it four entries long.
 				if (state1 == 0 && state2 == 1 && state3 == 2) {
 					Logger.d(TAG, "设备处于 接听 的状态！！");
-					isReject = true;
+					isAnswered = true;
 					Logger.d("发送的数据", "准备发送挂断的命令");
 					BluetoothUtil.getInstance().send(
 							new MsgCountPush(
@@ -338,8 +338,8 @@ public class MyNewCallListener extends PhoneStateListener implements
 		Logger.d(TAG, "蓝牙回调 type = " + type);
 		// Command 0x70 replies acknowledge name pushes, and result[0] is the push type that was
 		// sent. Type 0 (incoming name) is followed by the incoming-call count.
-		if (command == (byte) 0x70) {
-			if (type == (byte) 0) {
+		if (command == 0x70) {
+			if (type == 0) {
 				Logger.i(TAG, "来电发送条数 type=" + type);
 				BluetoothUtil.getInstance().send(
 						new MsgCountPush(MyNewCallListener.this, 2,
@@ -347,7 +347,7 @@ public class MyNewCallListener extends PhoneStateListener implements
 			}
 			// Missed-call chain: the name (type 2), then on Allwatch V the time (type 3), then the
 			// missed-call count.
-			if (type == (byte) 2) {
+			if (type == 2) {
 				String sSendDatas;
 				if (TextUtils.isEmpty(gLastName)) {
 					sSendDatas = gLastCallNo;
@@ -389,7 +389,7 @@ public class MyNewCallListener extends PhoneStateListener implements
 				}
 
 			}
-			if (type == (byte) 3) {
+			if (type == 3) {
 				int missedCount = getMissCallCount(context);
 
 				missedCount = (missedCount <= 0) ? 1 : missedCount;
@@ -401,23 +401,23 @@ public class MyNewCallListener extends PhoneStateListener implements
 								(byte) missedCount));
 			}
 		}
-		if (command == (byte) 0x72) {
-			if (type == (byte) 5) {
+		if (command == 0x72) {
+			if (type == Commands.MSGPUSHTYPE_INCOMECALL) {
 				Logger.d(TAG, "发送来电提醒流程完成");
 			}
 			// Type 6 replies follow the hang-up push. After an answered call the flag is consumed
 			// and nothing more is sent; otherwise, with missed-call alerts on, the missed-call name
 			// push is queued.
-			if (type == (byte) 6) {
+			if (type == Commands.MSGPUSHTYPE_OFFCALL) {
 				Logger.d(TAG, "发送来电挂断成功！开始发送未接来电提醒");
-				if (isReject) {
-					isReject = false;
+				if (isAnswered) {
+					isAnswered = false;
 				} else if (isEnableMiscall) {
 					mHandler.sendEmptyMessage(MISSCALL);
 				}
 			}
 
-			if (type == (byte) 0) {
+			if (type == 0) {
 				Logger.d(TAG, "发送条数成功！");
 			}
 
@@ -430,7 +430,7 @@ public class MyNewCallListener extends PhoneStateListener implements
 	 */
 	@Override
 	public void onFaild(Leaf leaf) {
-		isReject = false;
+		isAnswered = false;
 	}
 
 	/**
@@ -443,7 +443,7 @@ public class MyNewCallListener extends PhoneStateListener implements
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case SENG_HOOD_OUD:
+			case SEND_OFF_CALL:
 
 				BluetoothUtil.getInstance().send(
 						new MsgCountPush(MyNewCallListener.this, 2,
