@@ -53,7 +53,7 @@ public class DBHelper {
 
     // 删除数据库中重复的数据
     private static boolean delteTheSameData(UnBandSportDB db){
-        boolean reuslt = false;
+        boolean result = false;
         String userid = db.getUserId();
         String watchid = db.getWatchId();
         String date = db.getDate();
@@ -62,9 +62,9 @@ public class DBHelper {
 
         for(UnBandSportDB un : list){
             DataSupport.delete(UnBandSportDB.class, un.getId());
-            reuslt = true;
+            result = true;
         }
-        return reuslt;
+        return result;
     }
 
 
