@@ -52,7 +52,7 @@ public class DBHelper {
     }
 
     // 删除数据库中重复的数据
-    private static boolean delteTheSameData(UnBandSportDB db){
+    private static boolean deleteTheSameData(UnBandSportDB db){
         boolean result = false;
         String userid = db.getUserId();
         String watchid = db.getWatchId();
