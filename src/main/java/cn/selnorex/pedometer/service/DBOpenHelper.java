@@ -48,42 +48,42 @@ public class DBOpenHelper extends SQLiteOpenHelper{
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("DROP TABLE IF EXISTS tb_sports_data ");
 		} else {
-			SQLiteInstrumentation.execSQL(((SQLiteDatabase) db), "DROP TABLE IF EXISTS tb_sports_data ");
+			SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS tb_sports_data ");
 		}
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("DROP TABLE IF EXISTS tb_sleep ");
 		} else {
-			SQLiteInstrumentation.execSQL(((SQLiteDatabase) db), "DROP TABLE IF EXISTS tb_sleep ");
+			SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS tb_sleep ");
 		}
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("DROP TABLE IF EXISTS tb_heart_data ");
 		} else {
-			SQLiteInstrumentation.execSQL(((SQLiteDatabase) db), "DROP TABLE IF EXISTS tb_heart_data ");
+			SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS tb_heart_data ");
 		}
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("DROP TABLE IF EXISTS tb_remind_notes ");
 		} else {
-			SQLiteInstrumentation.execSQL(((SQLiteDatabase) db), "DROP TABLE IF EXISTS tb_remind_notes ");
+			SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS tb_remind_notes ");
 		}
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("DROP TABLE IF EXISTS tb_workouts_data ");
 		} else {
-			SQLiteInstrumentation.execSQL(((SQLiteDatabase) db), "DROP TABLE IF EXISTS tb_workouts_data ");
+			SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS tb_workouts_data ");
 		}
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("DROP TABLE IF EXISTS tb_sports_every_date ");
 		} else {
-			SQLiteInstrumentation.execSQL(((SQLiteDatabase) db), "DROP TABLE IF EXISTS tb_sports_every_date ");
+			SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS tb_sports_every_date ");
 		}
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("DROP TABLE IF EXISTS tb_sports_cache_data ");
 		} else {
-			SQLiteInstrumentation.execSQL(((SQLiteDatabase) db), "DROP TABLE IF EXISTS tb_sports_cache_data ");
+			SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS tb_sports_cache_data ");
 		}
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("DROP TABLE IF EXISTS tb_sleep_cache_data ");
 		} else {
-			SQLiteInstrumentation.execSQL(((SQLiteDatabase) db), "DROP TABLE IF EXISTS tb_sleep_cache_data ");
+			SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS tb_sleep_cache_data ");
 		}
 
 		// The stored sync range is reset along with the dropped data. Shared prefs and the
@@ -112,19 +112,19 @@ public class DBOpenHelper extends SQLiteOpenHelper{
 			// several rows hold NULL.
 			db.execSQL("CREATE TABLE IF NOT EXISTS tb_sports_data ( sports_key_pk_id integer primary key autoincrement, sport_type int, sport_time_stamp long null unique, sport_steps int, sport_energy int, sport_cal int, sport_totaltime int)");
 		} else {
-			SQLiteInstrumentation.execSQL(((SQLiteDatabase) db), "CREATE TABLE IF NOT EXISTS tb_sports_data ( sports_key_pk_id integer primary key autoincrement, sport_type int, sport_time_stamp long null unique, sport_steps int, sport_energy int, sport_cal int, sport_totaltime int)");
+			SQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS tb_sports_data ( sports_key_pk_id integer primary key autoincrement, sport_type int, sport_time_stamp long null unique, sport_steps int, sport_energy int, sport_cal int, sport_totaltime int)");
 		}
 
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("CREATE TABLE IF NOT EXISTS tb_workouts_data ( workouts_key_pk_id integer primary key autoincrement,user_id TEXT, workouts_type int, workouts_time_stamp long null unique, workouts_steps int, workouts_energy int, workouts_cal int, workouts_heart int, workouts_totaltime int)");
 		} else {
-			SQLiteInstrumentation.execSQL(((SQLiteDatabase) db), "CREATE TABLE IF NOT EXISTS tb_workouts_data ( workouts_key_pk_id integer primary key autoincrement,user_id TEXT, workouts_type int, workouts_time_stamp long null unique, workouts_steps int, workouts_energy int, workouts_cal int, workouts_heart int, workouts_totaltime int)");
+			SQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS tb_workouts_data ( workouts_key_pk_id integer primary key autoincrement,user_id TEXT, workouts_type int, workouts_time_stamp long null unique, workouts_steps int, workouts_energy int, workouts_cal int, workouts_heart int, workouts_totaltime int)");
 		}
 
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("CREATE TABLE IF NOT EXISTS tb_medal ( medal_key_pk_id integer primary key autoincrement, medal_person_id TEXT, medal_total int, medal_diamond int, medal_gold int, medal_silver int, medal_bronze int, medal_diamond_date TEXT, medal_gold_date TEXT, medal_silver_date TEXT, medal_bronze_date TEXT)");
 		} else {
-			SQLiteInstrumentation.execSQL(((SQLiteDatabase) db), "CREATE TABLE IF NOT EXISTS tb_medal ( medal_key_pk_id integer primary key autoincrement, medal_person_id TEXT, medal_total int, medal_diamond int, medal_gold int, medal_silver int, medal_bronze int, medal_diamond_date TEXT, medal_gold_date TEXT, medal_silver_date TEXT, medal_bronze_date TEXT)");
+			SQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS tb_medal ( medal_key_pk_id integer primary key autoincrement, medal_person_id TEXT, medal_total int, medal_diamond int, medal_gold int, medal_silver int, medal_bronze int, medal_diamond_date TEXT, medal_gold_date TEXT, medal_silver_date TEXT, medal_bronze_date TEXT)");
 		}
 
 		if (!(db instanceof SQLiteDatabase)) {
@@ -132,51 +132,51 @@ public class DBOpenHelper extends SQLiteOpenHelper{
 			// primary key.
 			db.execSQL("CREATE TABLE IF NOT EXISTS tb_sleep ( sleep_key_pk_id integer primary key autoincrement, sleep_type int, sleep_time_stamp long null , UNIQUE(sleep_time_stamp,sleep_type) on conflict replace   )");
 		} else {
-			SQLiteInstrumentation.execSQL(((SQLiteDatabase) db), "CREATE TABLE IF NOT EXISTS tb_sleep ( sleep_key_pk_id integer primary key autoincrement, sleep_type int, sleep_time_stamp long null , UNIQUE(sleep_time_stamp,sleep_type) on conflict replace   )");
+			SQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS tb_sleep ( sleep_key_pk_id integer primary key autoincrement, sleep_type int, sleep_time_stamp long null , UNIQUE(sleep_time_stamp,sleep_type) on conflict replace   )");
 		}
 
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("CREATE TABLE IF NOT EXISTS tb_heart_data ( heart_key_pk_id integer primary key autoincrement, heart_mode int, heart_time_stamp long null unique, heart_value int, heart_min_value int, heart_max_value int, heart_avg_value int, heart_start_time_stamp long, heart_end_time_stamp long, heart_index int )");
 		} else {
-			SQLiteInstrumentation.execSQL(((SQLiteDatabase) db), "CREATE TABLE IF NOT EXISTS tb_heart_data ( heart_key_pk_id integer primary key autoincrement, heart_mode int, heart_time_stamp long null unique, heart_value int, heart_min_value int, heart_max_value int, heart_avg_value int, heart_start_time_stamp long, heart_end_time_stamp long, heart_index int )");
+			SQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS tb_heart_data ( heart_key_pk_id integer primary key autoincrement, heart_mode int, heart_time_stamp long null unique, heart_value int, heart_min_value int, heart_max_value int, heart_avg_value int, heart_start_time_stamp long, heart_end_time_stamp long, heart_index int )");
 		}
 
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("CREATE TABLE IF NOT EXISTS tb_remind_notes ( remind_key_pk_id integer primary key autoincrement, remind_type int, remind_text varchar(20), remind_time_hours int , remind_time_minutes int , remind_week varchar(7), remind_set_ok int )");
 		} else {
-			SQLiteInstrumentation.execSQL(((SQLiteDatabase) db), "CREATE TABLE IF NOT EXISTS tb_remind_notes ( remind_key_pk_id integer primary key autoincrement, remind_type int, remind_text varchar(20), remind_time_hours int , remind_time_minutes int , remind_week varchar(7), remind_set_ok int )");
+			SQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS tb_remind_notes ( remind_key_pk_id integer primary key autoincrement, remind_type int, remind_text varchar(20), remind_time_hours int , remind_time_minutes int , remind_week varchar(7), remind_set_ok int )");
 		}
 
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("CREATE TABLE IF NOT EXISTS tb_sports_every_date ( date_key_pk_id integer primary key autoincrement, date_time_stamp long null unique, date_steps int, date_energy int, date_cal int, date_goal_energy int  )");
 		} else {
-			SQLiteInstrumentation.execSQL(((SQLiteDatabase) db), "CREATE TABLE IF NOT EXISTS tb_sports_every_date ( date_key_pk_id integer primary key autoincrement, date_time_stamp long null unique, date_steps int, date_energy int, date_cal int, date_goal_energy int  )");
+			SQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS tb_sports_every_date ( date_key_pk_id integer primary key autoincrement, date_time_stamp long null unique, date_steps int, date_energy int, date_cal int, date_goal_energy int  )");
 		}
 
 		if (!(db instanceof SQLiteDatabase)) {
 			// This table keeps one row per date and hour, and the later write wins.
 			db.execSQL("CREATE TABLE IF NOT EXISTS tb_sports_cache_data ( cache_data_key_pk_id integer primary key autoincrement, cache_date long not null , cache_hour int not null , cache_steps int, cache_dis int, cache_cal int, UNIQUE(cache_date,cache_hour) on conflict replace   )");
 		} else {
-			SQLiteInstrumentation.execSQL(((SQLiteDatabase) db), "CREATE TABLE IF NOT EXISTS tb_sports_cache_data ( cache_data_key_pk_id integer primary key autoincrement, cache_date long not null , cache_hour int not null , cache_steps int, cache_dis int, cache_cal int, UNIQUE(cache_date,cache_hour) on conflict replace   )");
+			SQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS tb_sports_cache_data ( cache_data_key_pk_id integer primary key autoincrement, cache_date long not null , cache_hour int not null , cache_steps int, cache_dis int, cache_cal int, UNIQUE(cache_date,cache_hour) on conflict replace   )");
 		}
 
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("CREATE TABLE IF NOT EXISTS tb_sleep_cache ( sleep_key_pk_id integer primary key autoincrement, sleep_time double, sleep_time_stamp long not null  , UNIQUE(sleep_time_stamp) on conflict replace   )");
 		} else {
-			SQLiteInstrumentation.execSQL(((SQLiteDatabase) db), "CREATE TABLE IF NOT EXISTS tb_sleep_cache ( sleep_key_pk_id integer primary key autoincrement, sleep_time double, sleep_time_stamp long not null  , UNIQUE(sleep_time_stamp) on conflict replace   )");
+			SQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS tb_sleep_cache ( sleep_key_pk_id integer primary key autoincrement, sleep_time double, sleep_time_stamp long not null  , UNIQUE(sleep_time_stamp) on conflict replace   )");
 		}
 
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("CREATE TABLE IF NOT EXISTS tb_sleep_cache_total ( sleep_key_pk_id integer primary key autoincrement, sleep_time double, sleep_time_stamp long not null  , UNIQUE(sleep_time_stamp) on conflict replace   )");
 		} else {
-			SQLiteInstrumentation.execSQL(((SQLiteDatabase) db), "CREATE TABLE IF NOT EXISTS tb_sleep_cache_total ( sleep_key_pk_id integer primary key autoincrement, sleep_time double, sleep_time_stamp long not null  , UNIQUE(sleep_time_stamp) on conflict replace   )");
+			SQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS tb_sleep_cache_total ( sleep_key_pk_id integer primary key autoincrement, sleep_time double, sleep_time_stamp long not null  , UNIQUE(sleep_time_stamp) on conflict replace   )");
 		}
 
 		if (!(db instanceof SQLiteDatabase)) {
 			// Rows are unique per (days, detailId), and a repeated pair replaces the earlier row.
 			db.execSQL("CREATE TABLE IF NOT EXISTS tb_sleep_cache_data ( sleep_key_pk_id integer primary key autoincrement, sleep_id int, startTime0 long , endTime0 long, sleepDuration double, awakeDuration double, lightDuration double, deepDuration double, totalDuration double, days varchar(10), detailId int, groupId int, startTime1 long, status int, awakeCount int, UNIQUE(days,detailId) on conflict replace   )");
 		} else {
-			SQLiteInstrumentation.execSQL(((SQLiteDatabase) db), "CREATE TABLE IF NOT EXISTS tb_sleep_cache_data ( sleep_key_pk_id integer primary key autoincrement, sleep_id int, startTime0 long , endTime0 long, sleepDuration double, awakeDuration double, lightDuration double, deepDuration double, totalDuration double, days varchar(10), detailId int, groupId int, startTime1 long, status int, awakeCount int, UNIQUE(days,detailId) on conflict replace   )");
+			SQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS tb_sleep_cache_data ( sleep_key_pk_id integer primary key autoincrement, sleep_id int, startTime0 long , endTime0 long, sleepDuration double, awakeDuration double, lightDuration double, deepDuration double, totalDuration double, days varchar(10), detailId int, groupId int, startTime1 long, status int, awakeCount int, UNIQUE(days,detailId) on conflict replace   )");
 		}
 
 		if (!(db instanceof SQLiteDatabase)) {
@@ -184,7 +184,7 @@ public class DBOpenHelper extends SQLiteOpenHelper{
 			// rows.
 			db.execSQL("CREATE TABLE IF NOT EXISTS tb_heart_cache_data ( heart_key_pk_id integer primary key autoincrement, deviceId varchar(20) , heartRate int, countDate varchar(20), min int, max int, avg int, stimestamp varchar(20), etimestamp varchar(20) )");
 		} else {
-			SQLiteInstrumentation.execSQL(((SQLiteDatabase) db), "CREATE TABLE IF NOT EXISTS tb_heart_cache_data ( heart_key_pk_id integer primary key autoincrement, deviceId varchar(20) , heartRate int, countDate varchar(20), min int, max int, avg int, stimestamp varchar(20), etimestamp varchar(20) )");
+			SQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS tb_heart_cache_data ( heart_key_pk_id integer primary key autoincrement, deviceId varchar(20) , heartRate int, countDate varchar(20), min int, max int, avg int, stimestamp varchar(20), etimestamp varchar(20) )");
 		}
 		super.onOpen(db);
 	}

@@ -81,7 +81,7 @@ public class DBService {
                     if (!(db instanceof SQLiteDatabase)) {
                         cursor = db.rawQuery(sql, null);
                     } else {
-                        cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+                        cursor = SQLiteInstrumentation.rawQuery(db, sql, null);
                     }
                     //查找缓存表中是否已经存在记录
                     if (cursor.getCount() > 0) {
@@ -102,7 +102,7 @@ public class DBService {
                         if (!(db instanceof SQLiteDatabase)) {
                             db.execSQL("update tb_sports_cache_data set cache_steps=?,cache_dis=?,cache_cal=? where cache_data_key_pk_id=?", os);
                         } else {
-                            SQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+                            SQLiteInstrumentation.execSQL(db,
                                     "update tb_sports_cache_data set cache_steps=?,cache_dis=?,cache_cal=? where cache_data_key_pk_id=?", os);
                         }
                         Logger.d(TAG, "update a record success!");
@@ -115,7 +115,7 @@ public class DBService {
                         if (!(db instanceof SQLiteDatabase)) {
                             db.execSQL("insert  into tb_sports_cache_data values(null, ? , ? , ? ,? , ?)", os);
                         } else {
-                            SQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+                            SQLiteInstrumentation.execSQL(db,
                                     "insert  into tb_sports_cache_data values(null, ? , ? , ? ,? , ?)", os);
                         }
                         Logger.d(TAG, "insert a record success! date: " + mSportDataCache);
@@ -151,7 +151,7 @@ public class DBService {
                     if (!(db instanceof SQLiteDatabase)) {
                         cursor = db.rawQuery(sql, null);
                     } else {
-                        cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+                        cursor = SQLiteInstrumentation.rawQuery(db, sql, null);
                     }
                     //查找缓存表中是否已经存在记录
                     if (cursor.getCount() > 0) {
@@ -166,7 +166,7 @@ public class DBService {
                         if (!(db instanceof SQLiteDatabase)) {
                             db.execSQL("update tb_sports_cache_data set cache_hour=?,cache_steps=?,cache_dis=?,cache_cal=? where cache_data_key_pk_id=?", os);
                         } else {
-                            SQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+                            SQLiteInstrumentation.execSQL(db,
                                     "update tb_sports_cache_data set cache_hour=?,cache_steps=?,cache_dis=?,cache_cal=? where cache_data_key_pk_id=?", os);
                         }
                         Logger.d(TAG, "更新一笔运动本地缓存数据: 步数:" + mSportDataCache.sportDataSteps);
@@ -181,7 +181,7 @@ public class DBService {
                         if (!(db instanceof SQLiteDatabase)) {
                             db.execSQL("insert  into tb_sports_cache_data values(null, ? , ? , ? ,? , ?)", os);
                         } else {
-                            SQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+                            SQLiteInstrumentation.execSQL(db,
                                     "insert  into tb_sports_cache_data values(null, ? , ? , ? ,? , ?)", os);
                         }
                         Logger.d(TAG, "新增一笔运动本地缓存数据");
@@ -218,7 +218,7 @@ public class DBService {
                     if (!(db instanceof SQLiteDatabase)) {
                         cursor = db.rawQuery(sql, null);
                     } else {
-                        cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+                        cursor = SQLiteInstrumentation.rawQuery(db, sql, null);
                     }
                     //查找缓存表中是否已经存在记录
                     if (cursor.getCount() > 0) {
@@ -233,7 +233,7 @@ public class DBService {
                         if (!(db instanceof SQLiteDatabase)) {
                             db.execSQL("update tb_sleep_cache_total set sleep_time=? where sleep_key_pk_id=?", os);
                         } else {
-                            SQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+                            SQLiteInstrumentation.execSQL(db,
                                     "update tb_sleep_cache_total set sleep_time=? where sleep_key_pk_id=?", os);
                         }
                         Logger.d(TAG, "更新一笔睡眠本地缓存数据: 睡眠时间:" + mSleepData.sleep_time);
@@ -247,7 +247,7 @@ public class DBService {
                         if (!(db instanceof SQLiteDatabase)) {
                             db.execSQL("insert  into tb_sleep_cache_total values(null, ? , ? )", os);
                         } else {
-                            SQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+                            SQLiteInstrumentation.execSQL(db,
                                     "insert  into tb_sleep_cache_total values(null, ? , ? )", os);
                         }
                         Logger.d(TAG, "新增一笔运动本地缓存数据 睡眠时间:" + mSleepData.sleep_time);
@@ -274,7 +274,7 @@ public class DBService {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery("select * from tb_sleep_cache_total where ? <= sleep_time_stamp and sleep_time_stamp <= ?", ss);
         } else {
-            cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+            cursor = SQLiteInstrumentation.rawQuery(db,
                     "select * from tb_sleep_cache_total where ? <= sleep_time_stamp and sleep_time_stamp <= ?", ss);
         }
         List<SleepTypeData> sleepData = new ArrayList<SleepTypeData>();
@@ -320,7 +320,7 @@ public class DBService {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                SQLiteInstrumentation.execSQL(db, sql);
             }
             db.setTransactionSuccessful();
             Logger.d(TAG, "delete from  tb_sports_cache_data where cache_date between " + mStartDate + " and " + mEndDate);
@@ -359,7 +359,7 @@ public class DBService {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    SQLiteInstrumentation.execSQL(db, sql);
                 }
                 db.setTransactionSuccessful();
                 Logger.d(TAG, "delete from  tb_sports_cache_data where cache_date between " + mStartDate + " and " + mEndDate);
@@ -395,7 +395,7 @@ public class DBService {
                     // another unique constraint in the table triggers the replace.
                     db.execSQL("insert or replace into tb_sports_data values(null, ? , ? , ? ,? , ?, ? )", os);
                 } else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+                    SQLiteInstrumentation.execSQL(db,
                             "insert or replace into tb_sports_data values(null, ? , ? , ? ,? , ?, ? )", os);
                 }
                 Logger.d(TAG, "saveSportsDataList-->mSportsData=" + mSportsData);
@@ -430,7 +430,7 @@ public class DBService {
                     // fields in column order.
                     db.execSQL("insert or replace into tb_workouts_data values(null,?, ? , ? , ? ,? , ?, ?, ? )", os);
                 } else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+                    SQLiteInstrumentation.execSQL(db,
                             "insert or replace into tb_workouts_data values(null,?, ? , ? , ? ,? , ?, ?, ? )", os);
                 }
                 Logger.d(TAG, "saveWorkoutsDataList-->mWorkoutsData=" + mWorkoutsData);
@@ -462,7 +462,7 @@ public class DBService {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("insert or replace into tb_medal values(null, ? , ? , ? ,? , ?, ? , ? , ? , ? , ? )", os);
                 } else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+                    SQLiteInstrumentation.execSQL(db,
                             "insert or replace into tb_medal values(null, ? , ? , ? ,? , ?, ? , ? , ? , ? , ? )", os);
                 }
                 Logger.d(TAG, "saveWorkoutsDataList-->mWorkoutsData=" + mMedalData.toString());
@@ -489,7 +489,7 @@ public class DBService {
                 // A missing id deletes nothing and raises no error.
                 db.execSQL("delete from tb_sports_data where sports_key_pk_id = ?", os);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+                SQLiteInstrumentation.execSQL(db,
                         "delete from tb_sports_data where sports_key_pk_id = ?", os);
             }
 
@@ -510,7 +510,7 @@ public class DBService {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("delete from tb_sports_data", os);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "delete from tb_sports_data", os);
+                SQLiteInstrumentation.execSQL(db, "delete from tb_sports_data", os);
             }
 
             db.setTransactionSuccessful();
@@ -530,7 +530,7 @@ public class DBService {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("delete from tb_workouts_data", os);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "delete from tb_workouts_data", os);
+                SQLiteInstrumentation.execSQL(db, "delete from tb_workouts_data", os);
             }
 
             db.setTransactionSuccessful();
@@ -552,7 +552,7 @@ public class DBService {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery("select * from tb_sports_cache_data where ? <= cache_date and cache_date <= ?", ss);
         } else {
-            cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+            cursor = SQLiteInstrumentation.rawQuery(db,
                     "select * from tb_sports_cache_data where ? <= cache_date and cache_date <= ?", ss);
         }
         List<SportDataCache> sportDataCaches = new ArrayList<SportDataCache>();
@@ -583,7 +583,7 @@ public class DBService {
             // out.
             cursor = db.rawQuery("select * from  tb_sports_data ORDER BY sports_key_pk_id desc limit 500", null);
         } else {
-            cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+            cursor = SQLiteInstrumentation.rawQuery(db,
                     "select * from  tb_sports_data ORDER BY sports_key_pk_id desc limit 500", null);
         }
         List<SportsData> mDatas = new ArrayList<SportsData>();
@@ -618,7 +618,7 @@ public class DBService {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery("select * from  tb_sports_data where sports_key_pk_id=?", ss);
         } else {
-            cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+            cursor = SQLiteInstrumentation.rawQuery(db,
                     "select * from  tb_sports_data where sports_key_pk_id=?", ss);
         }
         // This returns null when no row has this key.
@@ -648,7 +648,7 @@ public class DBService {
             // memory.
             cursor = db.rawQuery("select * from  tb_sports_data ORDER BY sports_key_pk_id desc ", null);
         } else {
-            cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+            cursor = SQLiteInstrumentation.rawQuery(db,
                     "select * from  tb_sports_data ORDER BY sports_key_pk_id desc ", null);
         }
         List<SportsData> mDatas = new ArrayList<SportsData>();
@@ -683,7 +683,7 @@ public class DBService {
             // order in the list.
             cursor = db.rawQuery("select * from  tb_workouts_data where user_id=? ORDER BY workouts_key_pk_id desc", ss);
         } else {
-            cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+            cursor = SQLiteInstrumentation.rawQuery(db,
                     "select * from  tb_workouts_data where user_id=? ORDER BY workouts_key_pk_id desc", ss);
         }
         LinkedList<WorkoutsData> mDatas = new LinkedList<WorkoutsData>();
@@ -725,7 +725,7 @@ public class DBService {
                     // effect if the table defines some other unique constraint.
                     db.execSQL("insert or replace into tb_sleep values(null, ? , ? )", os);
                 } else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+                    SQLiteInstrumentation.execSQL(db,
                             "insert or replace into tb_sleep values(null, ? , ? )", os);
                 }
             }
@@ -749,13 +749,13 @@ public class DBService {
                 // neither is cleared without the other.
                 db.execSQL("delete from tb_sleep", os);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "delete from tb_sleep", os);
+                SQLiteInstrumentation.execSQL(db, "delete from tb_sleep", os);
             }
             Object[] os1 = new Object[0];
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("delete from tb_sleep_cache_total", os1);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "delete from tb_sleep_cache_total", os1);
+                SQLiteInstrumentation.execSQL(db, "delete from tb_sleep_cache_total", os1);
             }
 
             db.setTransactionSuccessful();
@@ -775,7 +775,7 @@ public class DBService {
             // assigns.
             cursor = db.rawQuery("select * from  tb_sleep ORDER BY sleep_key_pk_id asc", null);
         } else {
-            cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+            cursor = SQLiteInstrumentation.rawQuery(db,
                     "select * from  tb_sleep ORDER BY sleep_key_pk_id asc", null);
         }
         List<SleepData> mDatas = new ArrayList<SleepData>();
@@ -810,7 +810,7 @@ public class DBService {
                 // cache.
                 db.execSQL("delete from tb_sleep where sleep_key_pk_id = ?", os);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "delete from tb_sleep where sleep_key_pk_id = ?", os);
+                SQLiteInstrumentation.execSQL(db, "delete from tb_sleep where sleep_key_pk_id = ?", os);
             }
 
             db.setTransactionSuccessful();
@@ -842,7 +842,7 @@ public class DBService {
                     if (!(db instanceof SQLiteDatabase)) {
                         cursor = db.rawQuery(sql, ss);
                     } else {
-                        cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, ss);
+                        cursor = SQLiteInstrumentation.rawQuery(db, sql, ss);
                     }
 
                 } else {
@@ -852,7 +852,7 @@ public class DBService {
                     if (!(db instanceof SQLiteDatabase)) {
                         cursor = db.rawQuery(sql, ss);
                     } else {
-                        cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, ss);
+                        cursor = SQLiteInstrumentation.rawQuery(db, sql, ss);
                     }
                 }
                 Logger.i("test-test", "找到条数:" + cursor.getCount() + "  准备操作的数据是:" + hearRateDataCache.toString());
@@ -866,7 +866,7 @@ public class DBService {
                     if (!(db instanceof SQLiteDatabase)) {
                         db.execSQL(sql, os);
                     } else {
-                        SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql, os);
+                        SQLiteInstrumentation.execSQL(db, sql, os);
                     }
                     Logger.i("test-test", "更新一笔心率本地缓存数据");
                     cursor.close();
@@ -879,7 +879,7 @@ public class DBService {
                     if (!(db instanceof SQLiteDatabase)) {
                         db.execSQL(sql, os);
                     } else {
-                        SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql, os);
+                        SQLiteInstrumentation.execSQL(db, sql, os);
                     }
                     Logger.i("test-test", "新增一笔心率本地缓存数据");
                 }
@@ -907,7 +907,7 @@ public class DBService {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("insert or replace into tb_heart_data values(null, ? , ? , ?, ?, ?, ?, ?, ? ,?)", os);
                 } else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+                    SQLiteInstrumentation.execSQL(db,
                             "insert or replace into tb_heart_data values(null, ? , ? , ?, ?, ?, ?, ?, ? ,?)", os);
                 }
             }
@@ -929,7 +929,7 @@ public class DBService {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("delete from tb_heart_data", os);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "delete from tb_heart_data", os);
+                SQLiteInstrumentation.execSQL(db, "delete from tb_heart_data", os);
             }
 
             db.setTransactionSuccessful();
@@ -948,7 +948,7 @@ public class DBService {
             // This returns at most 500 rows, highest key first.
             cursor = db.rawQuery("select * from  tb_heart_data ORDER BY heart_key_pk_id desc limit 500", null);
         } else {
-            cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+            cursor = SQLiteInstrumentation.rawQuery(db,
                     "select * from  tb_heart_data ORDER BY heart_key_pk_id desc limit 500", null);
         }
         List<HeartRateData> mDatas = new ArrayList<HeartRateData>();
@@ -997,7 +997,7 @@ public class DBService {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("insert or replace into tb_remind_notes values(null, ? , ? , ? ,? , ?, ?)", os);
                 } else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+                    SQLiteInstrumentation.execSQL(db,
                             "insert or replace into tb_remind_notes values(null, ? , ? , ? ,? , ?, ?)", os);
                 }
                 db.setTransactionSuccessful();
@@ -1012,7 +1012,7 @@ public class DBService {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("insert or replace into tb_remind_notes values(?, ? , ? , ? ,? , ?, ?)", os);
                 } else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+                    SQLiteInstrumentation.execSQL(db,
                             "insert or replace into tb_remind_notes values(?, ? , ? , ? ,? , ?, ?)", os);
                 }
                 db.setTransactionSuccessful();
@@ -1034,7 +1034,7 @@ public class DBService {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery("select * from  tb_remind_notes  ORDER BY remind_key_pk_id desc", null);
         } else {
-            cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+            cursor = SQLiteInstrumentation.rawQuery(db,
                     "select * from  tb_remind_notes  ORDER BY remind_key_pk_id desc", null);
         }
         List<RemindNotesData> mDatas = new ArrayList<RemindNotesData>();
@@ -1068,7 +1068,7 @@ public class DBService {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery("select remind_key_pk_id from  tb_remind_notes where remind_time_hours=? AND remind_time_minutes=? AND remind_key_pk_id!=?", ss);
         } else {
-            cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+            cursor = SQLiteInstrumentation.rawQuery(db,
                     "select remind_key_pk_id from  tb_remind_notes where remind_time_hours=? AND remind_time_minutes=? AND remind_key_pk_id!=?", ss);
         }
         // This returns -1 when no other reminder shares the time. If several do, only the first
@@ -1092,7 +1092,7 @@ public class DBService {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery("select * from  tb_remind_notes  where remind_time_hours=? AND remind_time_minutes=?  ", ss);
         } else {
-            cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+            cursor = SQLiteInstrumentation.rawQuery(db,
                     "select * from  tb_remind_notes  where remind_time_hours=? AND remind_time_minutes=?  ", ss);
         }
         List<RemindNotesData> mDatas = new ArrayList<RemindNotesData>();
@@ -1122,7 +1122,7 @@ public class DBService {
             // The where 1=1 clause matches every row.
             cursor = db.rawQuery("select count( * ) from  tb_remind_notes where 1=1", null);
         } else {
-            cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+            cursor = SQLiteInstrumentation.rawQuery(db,
                     "select count( * ) from  tb_remind_notes where 1=1", null);
         }
         // count(*) always yields exactly one row, so moveToFirst succeeds even on an empty table
@@ -1144,7 +1144,7 @@ public class DBService {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("DELETE FROM tb_remind_notes ", os);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DELETE FROM tb_remind_notes ", os);
+                SQLiteInstrumentation.execSQL(db, "DELETE FROM tb_remind_notes ", os);
             }
 
             db.setTransactionSuccessful();
@@ -1165,7 +1165,7 @@ public class DBService {
                 // A missing id deletes nothing and raises no error.
                 db.execSQL("DELETE FROM tb_remind_notes WHERE remind_key_pk_id = ?", os);
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+                SQLiteInstrumentation.execSQL(db,
                         "DELETE FROM tb_remind_notes WHERE remind_key_pk_id = ?", os);
             }
             db.setTransactionSuccessful();
@@ -1198,7 +1198,7 @@ public class DBService {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql, os);
                 } else {
-                    SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql, os);
+                    SQLiteInstrumentation.execSQL(db, sql, os);
                 }
                 Logger.i("test-test", "新增一笔睡眠本地缓存数据 days:" + sleepDataCache.days + " detailId:" + sleepDataCache.detailId);
             }
@@ -1226,7 +1226,7 @@ public class DBService {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery(sql, ss);
         } else {
-            cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, ss);
+            cursor = SQLiteInstrumentation.rawQuery(db, sql, ss);
         }
         List<SleepDataCache> sleepDataCaches = new ArrayList<SleepDataCache>();
         Logger.i("test-test", "查询到的条数:" + cursor.getCount());
@@ -1267,7 +1267,7 @@ public class DBService {
                 // are.
                 db.execSQL("delete from  tb_sports_cache_data ");
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "delete from  tb_sports_cache_data ");
+                SQLiteInstrumentation.execSQL(db, "delete from  tb_sports_cache_data ");
             }
             db.setTransactionSuccessful();
 
@@ -1302,7 +1302,7 @@ public class DBService {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery(sql, ss);
         } else {
-            cursor = SQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, ss);
+            cursor = SQLiteInstrumentation.rawQuery(db, sql, ss);
         }
         List<HearRateDataCache> hearRateDataCaches = new ArrayList<HearRateDataCache>();
         Logger.i("test-test", "查询到的条数:" + cursor.getCount());
@@ -1339,17 +1339,17 @@ public class DBService {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("delete from tb_sports_cache_data");
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "delete from tb_sports_cache_data");
+                SQLiteInstrumentation.execSQL(db, "delete from tb_sports_cache_data");
             }
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("delete from tb_sleep_cache_data");
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "delete from tb_sleep_cache_data");
+                SQLiteInstrumentation.execSQL(db, "delete from tb_sleep_cache_data");
             }
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("delete from tb_heart_cache_data");
             } else {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) db, "delete from tb_heart_cache_data");
+                SQLiteInstrumentation.execSQL(db, "delete from tb_heart_cache_data");
             }
             db.setTransactionSuccessful();
         } finally {
