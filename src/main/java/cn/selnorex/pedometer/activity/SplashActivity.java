@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import cn.selnorex.pedometer.l42b.allwatchV.R;
 
 /**
- * Start screen: fades the logo in, then SplashActivity$1 opens the next screen.
+ * Start screen: fades the logo in, then SplashAnimationListener opens the next screen.
  */
 public class SplashActivity extends Activity {
 
@@ -18,7 +18,7 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         Animation animation = new AlphaAnimation(0.3f, 1.0f);
         animation.setDuration(2000);
-        animation.setAnimationListener(new SplashActivity$1(this));
+        animation.setAnimationListener(new SplashAnimationListener(this));
         findViewById(R.id.splash_logo).startAnimation(animation);
     }
 }

@@ -5,12 +5,12 @@ import android.view.animation.Animation;
 
 import apps.utils.ConfigHelper;
 
-class SplashActivity$1
+class SplashAnimationListener
   implements Animation.AnimationListener
 {
   final SplashActivity activity;
   
-  SplashActivity$1(SplashActivity activity)
+  SplashAnimationListener(SplashActivity activity)
   {
     this.activity = activity;
   }
