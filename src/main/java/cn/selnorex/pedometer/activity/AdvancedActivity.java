@@ -35,7 +35,7 @@ import java.util.Locale;
 /**
  * Advanced watch settings: time format, call and SMS push, brightness, bed and wake times,
  * auto-sleep, the inactivity reminder, unbind and disconnect. Each change goes to the watch at
- * once; its answer reaches AdvancedActivity$1 as that setting's success or failure code, arg1 = the
+ * once; its answer reaches AdvancedActivityHandler as that setting's success or failure code, arg1 = the
  * request (Randomcode), or no answer its timeout code. The inactivity reminder shows what the
  * watch holds.
  */
@@ -44,7 +44,7 @@ public class AdvancedActivity extends Activity {
     static String TAG = "AdvancedActivity";
     /** How long a request waits for the watch before its timeout code. */
     static final long TIMEOUT = 10000;
-    /** The value being set; AdvancedActivity$1 shows and stores it on success. */
+    /** The value being set; AdvancedActivityHandler shows and stores it on success. */
     static int brinessValue, sleep_24_awakeTimeH, sleep_awakeTimeM, sleep_24_bedTimeH, sleep_bedTimeM;
 
     Handler mHandler;
@@ -68,7 +68,7 @@ public class AdvancedActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advanced);
-        mHandler = new AdvancedActivity$1(this);
+        mHandler = new AdvancedActivityHandler(this);
         mIsBind = PublicData.BindingPedometer;
         mBluetoothLeService = (BluetoothLeService) BluetoothUtil.getInstance().getBluetoothLeService();
         findViewById(R.id.btn_left).setOnClickListener(v -> finish());

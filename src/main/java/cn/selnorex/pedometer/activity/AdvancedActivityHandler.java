@@ -20,10 +20,10 @@ import com.example.administrator.kib_3plus.Utils.Logger;
  * built it. It turns result codes into preference writes, flag changes and dialogs on
  * AdvancedActivity.
  */
-class AdvancedActivity$1 extends Handler {
+class AdvancedActivityHandler extends Handler {
     final AdvancedActivity activity;
 
-    AdvancedActivity$1(AdvancedActivity activity) {
+    AdvancedActivityHandler(AdvancedActivity activity) {
         super();
         this.activity = activity;
     }
