@@ -27,7 +27,7 @@ import java.io.File;
 /**
  * The camera screen: the preview, take a photo, switch between the back and the front camera,
  * view the last photo. The camera is opened on resume and released on pause; while it is open
- * the 1001 cycle of CameraActivity$1 restarts the preview and autofocus every 3 s, and a saved
+ * the 1001 cycle of CameraActivityHandler restarts the preview and autofocus every 3 s, and a saved
  * photo comes back as 1002. CameraNewActivity is the same screen with its view binder.
  */
 public class CameraActivity extends Activity implements CameraHelper.CameraHelperListener {
@@ -50,7 +50,7 @@ public class CameraActivity extends Activity implements CameraHelper.CameraHelpe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
         ButterKnife.bind(this);
-        handler = new CameraActivity$1(this);
+        handler = new CameraActivityHandler(this);
         cameraManager.setCameraHelperListener(this);
         // Without a view binder (this screen) the buttons are wired here.
         for (int id : new int[]{R.id.ib_setting_camera_view_photo, R.id.ib_setting_camera_take_photo, R.id.ib_setting_camera_change_camera}) {

@@ -14,10 +14,10 @@ import com.example.administrator.kib_3plus.Utils.Logger;
  * Drives a repeating preview and autofocus cycle (1001) and the step after a picture is saved
  * (1002).
  */
-class CameraActivity$1 extends Handler {
+class CameraActivityHandler extends Handler {
     final CameraActivity activity;
 
-    CameraActivity$1(CameraActivity activity) {
+    CameraActivityHandler(CameraActivity activity) {
         super();
         this.activity = activity;
     }
