@@ -39,7 +39,7 @@ import java.util.Map;
 /**
  * A chart of one kind of data (viewType 3 steps, 4 calories, 5 distance, 6 sleep, 7 active time,
  * 9 heart rate) for a day, the week up to it or its month (viewDateType 0, 1, 2), from the cloud
- * (SPORT_GET_DAY / WEEK / MONTH); DetailDataViewActivity$1 takes the answer. When the phone holds
+ * (SPORT_GET_DAY / WEEK / MONTH); DetailDataViewActivityHandler takes the answer. When the phone holds
  * synced records (PublicData.isUserCacheData) they are drawn on a failed request. Extras: viewType,
  * viewDateType, date (ms; today when absent).
  */
@@ -50,7 +50,7 @@ public class DetailDataViewActivity extends FragmentActivity {
     public static int viewType = 3;
     public static boolean isOnclickWeek = false;
 
-    Handler mHandler = new DetailDataViewActivity$1(this);
+    Handler mHandler = new DetailDataViewActivityHandler(this);
     String respondBody;
     CloudDataService cloudDataService;
     DataViewFragment dataViewFragment;

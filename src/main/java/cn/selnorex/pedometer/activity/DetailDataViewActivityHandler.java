@@ -15,10 +15,10 @@ import com.example.administrator.kib_3plus.Utils.Logger;
  * Main-thread handler for the cloud data request. Code 0 means the response body is ready in
  * cloudDataService. Every other code is handled as a failure.
  */
-class DetailDataViewActivity$1 extends Handler {
+class DetailDataViewActivityHandler extends Handler {
     final DetailDataViewActivity this$0;
 
-    DetailDataViewActivity$1(DetailDataViewActivity this$0) {
+    DetailDataViewActivityHandler(DetailDataViewActivity this$0) {
         this.this$0 = this$0;
     }
 
