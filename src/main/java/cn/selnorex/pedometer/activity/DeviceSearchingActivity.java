@@ -37,7 +37,7 @@ import okhttp3.Request;
 /**
  * Scans for a watch of the model picked in SelectDeviceActivity (PublicData.selectDeviceName) and
  * binds it: step 1 scans, step 2 connects and sends BindStart with the user id. The results reach
- * DeviceSearchingActivity$1 as codes: 2840 found (binding), 2819 bound, 2823 bind failed, 2824 the
+ * DeviceSearchingActivityHandler as codes: 2840 found (binding), 2819 bound, 2823 bind failed, 2824 the
  * scan stopped, 2016052401 nothing bound. Display status 1 bound, 2 failed, 3 binding.
  */
 public class DeviceSearchingActivity extends Activity implements IResultCallback {
@@ -100,7 +100,7 @@ public class DeviceSearchingActivity extends Activity implements IResultCallback
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_searching);
-        mHandler = new DeviceSearchingActivity$1(this);
+        mHandler = new DeviceSearchingActivityHandler(this);
         dbService = new DBService(this);
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         tvSearchStatus = (TextView) findViewById(R.id.tv_search_status);

@@ -18,10 +18,10 @@ import java.util.Calendar;
 /**
  * Handles bind-flow results. Nothing happens unless mIsBind is set, whatever msg.what is.
  */
-class DeviceSearchingActivity$1 extends Handler {
+class DeviceSearchingActivityHandler extends Handler {
     final DeviceSearchingActivity this$0;
 
-    DeviceSearchingActivity$1(DeviceSearchingActivity this$0) {
+    DeviceSearchingActivityHandler(DeviceSearchingActivity this$0) {
         this.this$0 = this$0;
     }
 
