@@ -31,7 +31,7 @@ import okhttp3.Request;
 /**
  * Leaderboard: the friends' steps from HOST + GET_LEADERBOARD, most steps first (FrendsAdpter), and
  * the pending friend requests with accept / refuse (PendingFriendAdapter). Each answer goes to the
- * server and both lists are fetched again; FriendsActivity$1 redraws them (110 friends, 111
+ * server and both lists are fetched again; FriendsActivityHandler redraws them (110 friends, 111
  * requests). The add button opens AddFriendsActivity. FriendsNewActivity is this screen under its
  * newer name, with its views bound by ButterKnife.
  */
@@ -63,7 +63,7 @@ public class FriendsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friends);
         bindViews();
-        mHandler = new FriendsActivity$1(this);
+        mHandler = new FriendsActivityHandler(this);
         frendsAdpter = new FrendsAdpter(mFriendsList, this);
         lv_friends.setAdapter(frendsAdpter);
         pendingFriendAdapter = new PendingFriendAdapter(this, mPendingList, this::onPendingClicked);

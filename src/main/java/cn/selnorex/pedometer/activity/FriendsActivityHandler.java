@@ -8,10 +8,10 @@ import com.example.administrator.kib_3plus.Utils.Logger;
 /**
  * Refreshes the friend lists on the main thread once adapter data has changed.
  */
-class FriendsActivity$1 extends Handler {
+class FriendsActivityHandler extends Handler {
     final FriendsActivity this$0;
 
-    FriendsActivity$1(FriendsActivity this$0) {
+    FriendsActivityHandler(FriendsActivity this$0) {
         this.this$0 = this$0;
     }
 
