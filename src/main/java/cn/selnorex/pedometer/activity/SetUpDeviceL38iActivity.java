@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * Device settings of the L38i watch (Allwatch V; after a reset MainHandler opens it for HR too):
- * SetUpDeviceActivity with reset, its results handled by SetUpDeviceL38iActivity$1 (200 opens the
+ * SetUpDeviceActivity with reset, its results handled by SetUpDeviceL38iActivityHandler (200 opens the
  * model choice).
  */
 public class SetUpDeviceL38iActivity extends SetUpDeviceActivity {
@@ -22,6 +22,6 @@ public class SetUpDeviceL38iActivity extends SetUpDeviceActivity {
 
     @Override
     Handler createHandler() {
-        return new SetUpDeviceL38iActivity$1(this);
+        return new SetUpDeviceL38iActivityHandler(this);
     }
 }

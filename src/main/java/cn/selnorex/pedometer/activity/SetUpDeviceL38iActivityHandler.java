@@ -15,12 +15,12 @@ import cn.selnorex.pedometer.protocol.BluetoothUtil;
  * Handler for SetUpDeviceL38iActivity. Each case returns, so unlisted codes and all handled codes
  * exit without calling super.handleMessage.
  */
-class SetUpDeviceL38iActivity$1
+class SetUpDeviceL38iActivityHandler
   extends Handler
 {
   final SetUpDeviceL38iActivity activity;
   
-  SetUpDeviceL38iActivity$1(SetUpDeviceL38iActivity activity)
+  SetUpDeviceL38iActivityHandler(SetUpDeviceL38iActivity activity)
   {
     this.activity = activity;
   }
