@@ -6,18 +6,19 @@ import org.json.JSONException;
 
 /**
  * The heart-rate day screen under its oldest name (opened from a day's row of the week or month of
- * heart rate), with its handler (HeartDataViewActivity$1) and network-error runnable ($2).
+ * heart rate), with its handler (HeartDataViewActivityHandler) and network-error runnable
+ * (HeartDataViewNetworkErrorRunnable).
  */
 public class HeartDataViewActivity extends NewHeartDataActicity {
 
     @Override
     Handler createHandler() {
-        return new HeartDataViewActivity$1(this);
+        return new HeartDataViewActivityHandler(this);
     }
 
     @Override
     Runnable createNetworkErrorRunnable() {
-        return new HeartDataViewActivity$2(this);
+        return new HeartDataViewNetworkErrorRunnable(this);
     }
 
     /** The cloud's day (the two flags of the older callers change nothing). */

@@ -6,10 +6,10 @@ import cn.selnorex.pedometer.l42b.allwatchV.R;
  * Posts code 4, so the handler rebuilds from the database. The handler never reads the error text
  * placed in obj.
  */
-class HeartDataViewActivity$2 implements Runnable {
+class HeartDataViewNetworkErrorRunnable implements Runnable {
     final HeartDataViewActivity this$0;
 
-    HeartDataViewActivity$2(HeartDataViewActivity this$0) {
+    HeartDataViewNetworkErrorRunnable(HeartDataViewActivity this$0) {
         this.this$0 = this$0;
     }
 

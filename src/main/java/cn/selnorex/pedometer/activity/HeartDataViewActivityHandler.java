@@ -11,10 +11,10 @@ import org.json.JSONException;
  * Code 0 parses the cloud body as day data. Code 4 rebuilds the day's heart rate from the
  * database. A JSONException is printed and then dropped.
  */
-class HeartDataViewActivity$1 extends Handler {
+class HeartDataViewActivityHandler extends Handler {
     final HeartDataViewActivity this$0;
 
-    HeartDataViewActivity$1(HeartDataViewActivity this$0) {
+    HeartDataViewActivityHandler(HeartDataViewActivity this$0) {
         this.this$0 = this$0;
     }
 
