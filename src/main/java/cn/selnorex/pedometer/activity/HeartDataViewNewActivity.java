@@ -4,18 +4,18 @@ import android.os.Handler;
 
 /**
  * The heart-rate day screen under its former name (opened from a day's heart-rate chart): its
- * handler (HeartDataViewNewActivity$1) asks the cloud again on a network error while the phone is
+ * handler (HeartDataViewNewActivityHandler) asks the cloud again on a network error while the phone is
  * online, and reads the phone's table when it is not.
  */
 public class HeartDataViewNewActivity extends NewHeartDataActicity {
 
     @Override
     Handler createHandler() {
-        return new HeartDataViewNewActivity$1(this);
+        return new HeartDataViewNewActivityHandler(this);
     }
 
     @Override
     Runnable createNetworkErrorRunnable() {
-        return new HeartDataViewNewActivity$2(this);
+        return new HeartDataViewNewNetworkErrorRunnable(this);
     }
 }

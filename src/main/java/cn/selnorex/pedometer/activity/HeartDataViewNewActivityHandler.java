@@ -11,10 +11,10 @@ import com.example.administrator.kib_3plus.Utils.Logger;
  * Code 0 parses the cloud body. Code 4 fetches heart-rate data from the cloud when the network is
  * up, and otherwise builds it from the database.
  */
-class HeartDataViewNewActivity$1 extends Handler {
+class HeartDataViewNewActivityHandler extends Handler {
     final HeartDataViewNewActivity this$0;
 
-    HeartDataViewNewActivity$1(HeartDataViewNewActivity this$0) {
+    HeartDataViewNewActivityHandler(HeartDataViewNewActivity this$0) {
         this.this$0 = this$0;
     }
 

@@ -6,10 +6,10 @@ import cn.selnorex.pedometer.l42b.allwatchV.R;
  * Posts code 4, which retries the cloud or falls back to the database. The error text in obj is
  * not read.
  */
-class HeartDataViewNewActivity$2 implements Runnable {
+class HeartDataViewNewNetworkErrorRunnable implements Runnable {
     final HeartDataViewNewActivity this$0;
 
-    HeartDataViewNewActivity$2(HeartDataViewNewActivity this$0) {
+    HeartDataViewNewNetworkErrorRunnable(HeartDataViewNewActivity this$0) {
         this.this$0 = this$0;
     }
 
