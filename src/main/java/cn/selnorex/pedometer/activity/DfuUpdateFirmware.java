@@ -20,7 +20,7 @@ import cn.selnorex.pedometer.service.DFUUpdateService;
 import cn.selnorex.pedometer.update.UpdateUtils;
 
 /**
- * The firmware update screen, opened by SetUpDeviceActivity1$1 for HR watches and by the main
+ * The firmware update screen, opened by SetUpDeviceActivity1Handler for HR watches and by the main
  * screen's update notice: once DFUUpdateService is bound it builds the queue from the downloaded
  * zip (UpdateUtils.readyDate) and runs it (startUpgrade); the items sent and the end show here.
  */

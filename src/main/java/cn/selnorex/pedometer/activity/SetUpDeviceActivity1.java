@@ -17,7 +17,7 @@ import okhttp3.Request;
 
 /**
  * Device settings of the HR watch: SetUpDeviceActivity with reset,
- * its results handled by SetUpDeviceActivity1$1 (200 opens the model choice; the watch-id rewrite
+ * its results handled by SetUpDeviceActivity1Handler (200 opens the model choice; the watch-id rewrite
  * toasts; the firmware prompt, sent on opening once the check gave an update URL, whose download
  * GetUpdateFileRunnable runs).
  */
@@ -78,6 +78,6 @@ public class SetUpDeviceActivity1 extends SetUpDeviceActivity {
 
     @Override
     Handler createHandler() {
-        return new SetUpDeviceActivity1$1(this);
+        return new SetUpDeviceActivity1Handler(this);
     }
 }

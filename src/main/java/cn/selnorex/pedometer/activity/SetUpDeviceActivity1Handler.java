@@ -18,12 +18,12 @@ import com.example.administrator.kib_3plus.Utils.Logger;
  * Main-thread handler for SetUpDeviceActivity1 that turns result codes in msg.what into UI
  * actions. Codes it does not list fall through to default and do nothing.
  */
-class SetUpDeviceActivity1$1
+class SetUpDeviceActivity1Handler
   extends Handler
 {
   final SetUpDeviceActivity1 activity;
   
-  SetUpDeviceActivity1$1(SetUpDeviceActivity1 activity)
+  SetUpDeviceActivity1Handler(SetUpDeviceActivity1 activity)
   {
     this.activity = activity;
   }
@@ -115,11 +115,11 @@ class SetUpDeviceActivity1$1
     case 554563: 
     {
       // The update prompt shows the version string after the tip text. Only the yes button starts
-      // the download, through SetUpDeviceActivity1$1$1.
+      // the download, through UpdateDownloadClickListener.
       AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
       builder.setMessage(this.activity.getString(R.string.update_tip) + this.activity.version);
       builder.setNegativeButton(this.activity.getString(android.R.string.no), null);
-      builder.setPositiveButton(this.activity.getString(android.R.string.yes), new SetUpDeviceActivity1$1$1(this));
+      builder.setPositiveButton(this.activity.getString(android.R.string.yes), new UpdateDownloadClickListener(this));
       builder.setNegativeButton(this.activity.getString(android.R.string.no), null);
       builder.show();
       break;

@@ -6,12 +6,12 @@ import apps.utils.DialogUtil;
 
 import cn.selnorex.pedometer.l42b.allwatchV.R;
 
-class SetUpDeviceActivity1$1$1
+class UpdateDownloadClickListener
   implements DialogInterface.OnClickListener
 {
-  final SetUpDeviceActivity1$1 handler;
+  final SetUpDeviceActivity1Handler handler;
   
-  SetUpDeviceActivity1$1$1(SetUpDeviceActivity1$1 handler)
+  UpdateDownloadClickListener(SetUpDeviceActivity1Handler handler)
   {
     this.handler = handler;
   }
