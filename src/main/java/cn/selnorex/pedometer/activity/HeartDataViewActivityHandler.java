@@ -12,10 +12,10 @@ import org.json.JSONException;
  * database. A JSONException is printed and then dropped.
  */
 class HeartDataViewActivityHandler extends Handler {
-    final HeartDataViewActivity this$0;
+    final HeartDataViewActivity activity;
 
-    HeartDataViewActivityHandler(HeartDataViewActivity this$0) {
-        this.this$0 = this$0;
+    HeartDataViewActivityHandler(HeartDataViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -23,13 +23,13 @@ class HeartDataViewActivityHandler extends Handler {
         Logger.i("test_test", "code : " + msg.what);
         switch (msg.what) {
             case 0:
-                this$0.respondBody = this$0.cloudDataService.respondBody;
-                Logger.d("", ">>结果：" + this$0.respondBody);
-                this$0.parseDayData(this$0.respondBody, false, true);
+                activity.respondBody = activity.cloudDataService.respondBody;
+                Logger.d("", ">>结果：" + activity.respondBody);
+                activity.parseDayData(activity.respondBody, false, true);
                 return;
             case 4:
                 try {
-                    this$0.combineHeartRateDayByDB(true);
+                    activity.combineHeartRateDayByDB(true);
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();

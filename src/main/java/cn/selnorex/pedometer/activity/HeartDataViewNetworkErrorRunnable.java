@@ -7,14 +7,14 @@ import cn.selnorex.pedometer.l42b.allwatchV.R;
  * placed in obj.
  */
 class HeartDataViewNetworkErrorRunnable implements Runnable {
-    final HeartDataViewActivity this$0;
+    final HeartDataViewActivity activity;
 
-    HeartDataViewNetworkErrorRunnable(HeartDataViewActivity this$0) {
-        this.this$0 = this$0;
+    HeartDataViewNetworkErrorRunnable(HeartDataViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        this$0.mHandler.obtainMessage(4, this$0.getString(R.string.NetWorkError)).sendToTarget();
+        activity.mHandler.obtainMessage(4, activity.getString(R.string.NetWorkError)).sendToTarget();
     }
 }

@@ -12,31 +12,31 @@ import com.example.administrator.kib_3plus.Utils.Logger;
  * up, and otherwise builds it from the database.
  */
 class HeartDataViewNewActivityHandler extends Handler {
-    final HeartDataViewNewActivity this$0;
+    final HeartDataViewNewActivity activity;
 
-    HeartDataViewNewActivityHandler(HeartDataViewNewActivity this$0) {
-        this.this$0 = this$0;
+    HeartDataViewNewActivityHandler(HeartDataViewNewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                this$0.respondBody = this$0.cloudDataService.respondBody;
-                Logger.d("", ">>结果：" + this$0.respondBody);
-                this$0.parseDayDateNew(this$0.respondBody);
+                activity.respondBody = activity.cloudDataService.respondBody;
+                Logger.d("", ">>结果：" + activity.respondBody);
+                activity.parseDayDateNew(activity.respondBody);
                 return;
             case 4:
                 try {
-                    if (PublicData.isNetWorkAvailable(this$0)) {
-                        this$0.getCloudHeartRateData(this$0.calendar);
+                    if (PublicData.isNetWorkAvailable(activity)) {
+                        activity.getCloudHeartRateData(activity.calendar);
                         return;
                     }
                     // Offline, the start and end time both take the calendar's single instant
                     // before the local rebuild runs.
-                    this$0.hearEtime = this$0.calendar.getTimeInMillis();
-                    this$0.hearStime = this$0.calendar.getTimeInMillis();
-                    this$0.combineHeartRateDayByDBNew();
+                    activity.hearEtime = activity.calendar.getTimeInMillis();
+                    activity.hearStime = activity.calendar.getTimeInMillis();
+                    activity.combineHeartRateDayByDBNew();
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -7,14 +7,14 @@ import cn.selnorex.pedometer.l42b.allwatchV.R;
  * not read.
  */
 class HeartDataViewNewNetworkErrorRunnable implements Runnable {
-    final HeartDataViewNewActivity this$0;
+    final HeartDataViewNewActivity activity;
 
-    HeartDataViewNewNetworkErrorRunnable(HeartDataViewNewActivity this$0) {
-        this.this$0 = this$0;
+    HeartDataViewNewNetworkErrorRunnable(HeartDataViewNewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        this$0.mHandler.obtainMessage(4, this$0.getString(R.string.NetWorkError)).sendToTarget();
+        activity.mHandler.obtainMessage(4, activity.getString(R.string.NetWorkError)).sendToTarget();
     }
 }
