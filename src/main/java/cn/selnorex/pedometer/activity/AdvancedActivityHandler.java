@@ -50,14 +50,13 @@ class AdvancedActivityHandler extends Handler {
                     ConfigHelper.setSharePref(this.activity, "setting", "CURRENT_VER_MAJOR_ITEM", 0);
                     ConfigHelper.setSharePref(this.activity, "setting", "CURRENT_VER_MINOR_ITEM", 0);
                     ConfigHelper.setSharePref(this.activity, "setting", "MAC_KEY", "");
-                    // A duration of 1 equals Toast.LENGTH_LONG.
-                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.success), 1).show();
+                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.success), Toast.LENGTH_LONG).show();
                     this.activity.startActivity(new Intent(this.activity, SelectDeviceActivity.class));
                     this.activity.finish();
                     break;
                 case 1:
                     this.activity.closeProgressDiag();
-                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.setting_failed), 1).show();
+                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.setting_failed), Toast.LENGTH_LONG).show();
                     break;
                 // This code only disconnects. No flag, preference or dialog is touched.
                 case 666:

@@ -49,8 +49,7 @@ class CameraActivityHandler extends Handler {
             this.activity.handler.sendEmptyMessageDelayed(1001, 3000);
         } else if (msg.what == 1002) {
             int currentapiVersion = Build.VERSION.SDK_INT;
-            // A duration of 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(this.activity, "Picture to save to" + this.activity.filePath, 1).show();
+            Toast.makeText(this.activity, "Picture to save to" + this.activity.filePath, Toast.LENGTH_LONG).show();
             Logger.i("", "........" + currentapiVersion);
             // The key "PICTURE_FILE_PATh" must be spelled exactly like this wherever it is read.
             // The camera restarts only after the path is stored.

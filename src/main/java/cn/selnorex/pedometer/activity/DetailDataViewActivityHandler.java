@@ -51,7 +51,7 @@ class DetailDataViewActivityHandler extends Handler {
                     return;
                 } else if (activity.dataViewFragment == null) {
                     Logger.e("DetailDataViewActivity", "+++++++++++++++++++0???????0");
-                    Toast.makeText(activity, "dataView is Null", 0).show();
+                    Toast.makeText(activity, "dataView is Null", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (DetailDataViewActivity.viewDateType == 0 && DetailDataViewActivity.viewType == 6) {
                     Logger.e("DetailDataViewActivity", "+++++++++++++++++++000" + DetailDataViewActivity.viewDateType + "DataViewChart.DATEVIEW_DAY---0" + "DataViewChart.VIEW_SLEEP---6");

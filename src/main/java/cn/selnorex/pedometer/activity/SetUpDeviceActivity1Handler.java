@@ -96,10 +96,10 @@ class SetUpDeviceActivity1Handler
       }
       break;
     case 554553: 
-      Toast.makeText(this.activity, "ReWrite WatchID Success!", 1).show();
+      Toast.makeText(this.activity, "ReWrite WatchID Success!", Toast.LENGTH_LONG).show();
       break;
     case 554560: 
-      Toast.makeText(this.activity, "ReWrite WatchID FAIL!", 1).show();
+      Toast.makeText(this.activity, "ReWrite WatchID FAIL!", Toast.LENGTH_LONG).show();
       break;
     case 554562: 
       Logger.i("test_up", "DOWN_SUCCESS" + this.activity.deviceType);
