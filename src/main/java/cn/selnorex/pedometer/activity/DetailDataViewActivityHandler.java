@@ -3,6 +3,7 @@ package cn.selnorex.pedometer.activity;
 import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import apps.utils.PublicData;
@@ -62,10 +63,9 @@ class DetailDataViewActivityHandler extends Handler {
                     switch (DetailDataViewActivity.viewDateType) {
                         case 0:
                             Logger.e("DetailDataViewActivity", "+++++++++++++++++++111");
-                            // 8 is View.GONE and 0 is View.VISIBLE. The day heart-rate chart shows
-                            // neither the arrow nor the gear.
-                            activity.chocie_arrow.setVisibility(8);
-                            activity.gear.setVisibility(8);
+                            // The day heart-rate chart shows neither the arrow nor the gear.
+                            activity.chocie_arrow.setVisibility(View.GONE);
+                            activity.gear.setVisibility(View.GONE);
                             activity.dataViewFragment.initData(activity.heartRateDataList);
                             break;
                         case 1:
@@ -77,21 +77,21 @@ class DetailDataViewActivityHandler extends Handler {
                                 activity.dataMenuWeek.callOnClick();
                                 return;
                             } else {
-                                activity.chocie_arrow.setVisibility(0);
+                                activity.chocie_arrow.setVisibility(View.VISIBLE);
                                 activity.dataViewFragment.initData(activity.mDatas, activity.mDatas, activity.maxDays, DetailDataViewActivity.viewDateType);
                                 break;
                             }
                         case 2:
                             Logger.e("DetailDataViewActivity", "+++++++++++++++++++333");
-                            activity.chocie_arrow.setVisibility(0);
+                            activity.chocie_arrow.setVisibility(View.VISIBLE);
                             activity.dataViewFragment.initData(activity.mDatas, activity.mDatas, activity.maxDays, DetailDataViewActivity.viewDateType);
                             break;
                     }
                     activity.tv_title.setText(activity.getString(R.string.timeline_hr));
-                    activity.gear.setVisibility(8);
+                    activity.gear.setVisibility(View.GONE);
                     // Inside this branch viewType is always 9, so the data menu always ends up
                     // hidden.
-                    activity.datamenu.setVisibility(DetailDataViewActivity.viewType != 9 ? 0 : 8);
+                    activity.datamenu.setVisibility(DetailDataViewActivity.viewType != 9 ? View.VISIBLE : View.GONE);
                 } else {
                     switch (DetailDataViewActivity.viewType) {
                         case 3:
@@ -110,10 +110,10 @@ class DetailDataViewActivityHandler extends Handler {
                             activity.tv_title.setText(activity.getString(R.string.timeline_act));
                             break;
                     }
-                    activity.chocie_arrow.setVisibility(0);
+                    activity.chocie_arrow.setVisibility(View.VISIBLE);
                     activity.dataViewFragment.initData(activity.mDatas, activity.mDatas, activity.maxDays, DetailDataViewActivity.viewDateType);
-                    activity.gear.setVisibility(8);
-                    activity.datamenu.setVisibility(DetailDataViewActivity.viewType != 9 ? 0 : 8);
+                    activity.gear.setVisibility(View.GONE);
+                    activity.datamenu.setVisibility(DetailDataViewActivity.viewType != 9 ? View.VISIBLE : View.GONE);
                 }
                 // The flag is reset so that the next week response takes the menu-click path
                 // again.

@@ -2,6 +2,7 @@ package cn.selnorex.pedometer.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.example.administrator.kib_3plus.Utils.Logger;
 
@@ -22,18 +23,18 @@ class FriendsActivityHandler extends Handler {
             case 110:
                 // Both lists are hidden while the adapter is notified and then shown again. Code
                 // 110 refreshes the friends adapter, and 111 below refreshes the pending adapter.
-                activity.lv_friends.setVisibility(8);
-                activity.lv_pendingFriends.setVisibility(8);
+                activity.lv_friends.setVisibility(View.GONE);
+                activity.lv_pendingFriends.setVisibility(View.GONE);
                 activity.frendsAdpter.notifyDataSetChanged();
-                activity.lv_friends.setVisibility(0);
-                activity.lv_pendingFriends.setVisibility(0);
+                activity.lv_friends.setVisibility(View.VISIBLE);
+                activity.lv_pendingFriends.setVisibility(View.VISIBLE);
                 return;
             case 111:
-                activity.lv_friends.setVisibility(8);
-                activity.lv_pendingFriends.setVisibility(8);
+                activity.lv_friends.setVisibility(View.GONE);
+                activity.lv_pendingFriends.setVisibility(View.GONE);
                 activity.pendingFriendAdapter.notifyDataSetChanged();
-                activity.lv_friends.setVisibility(0);
-                activity.lv_pendingFriends.setVisibility(0);
+                activity.lv_friends.setVisibility(View.VISIBLE);
+                activity.lv_pendingFriends.setVisibility(View.VISIBLE);
                 return;
             // 20170622 only logs the size of the friend list.
             case 20170622:
