@@ -299,8 +299,8 @@ class AdvancedActivityHandler extends Handler {
                         // This stores the opposite of the checkbox, the value the switch had
                         // before the user's click, and turns the switch back to it. It also sets
                         // isAlreadyReturn, so a second gated message is ignored.
-                        ConfigHelper.setSharePref(this.activity, "setting", "AUTOSLEEP_SW_ITEM_KEY", !this.activity.cbxSleepSW.isChecked() ? true : false);
-                        this.activity.setAutoSleepSw(((Boolean) ConfigHelper.getSharePref(this.activity, "setting", "AUTOSLEEP_SW_ITEM_KEY", Integer.valueOf(4))).booleanValue());
+                        ConfigHelper.setSharePref(this.activity, "setting", "AUTOSLEEP_SW_ITEM_KEY", !this.activity.cbxSleepSW.isChecked());
+                        this.activity.setAutoSleepSw(((Boolean) ConfigHelper.getSharePref(this.activity, "setting", "AUTOSLEEP_SW_ITEM_KEY", 4)).booleanValue());
                         this.activity.closeProgressDiag();
                         if (this.activity.builder == null) {
                             this.activity.builder = new AlertDialog.Builder(this.activity);

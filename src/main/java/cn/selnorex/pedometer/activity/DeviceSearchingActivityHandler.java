@@ -54,10 +54,10 @@ class DeviceSearchingActivityHandler extends Handler {
                     activity.closeProgressDiag();
                     ConfigHelper.setSharePref(activity, "setting", "FIRST_BINDING_KEY", true);
                     ConfigHelper.setSharePref(activity, "setting", "LOCAL_DEL_SERVER_FLAG", "0");
-                    ConfigHelper.setSharePref(activity, "setting", "cur_steps_total", Integer.valueOf(0));
-                    ConfigHelper.setSharePref(activity, "setting", "cur_calories_total", Integer.valueOf(0));
-                    ConfigHelper.setSharePref(activity, "setting", "cur_dis_total", Integer.valueOf(0));
-                    ConfigHelper.setSharePref(activity, "setting", "cur_sporttime_total", Integer.valueOf(0));
+                    ConfigHelper.setSharePref(activity, "setting", "cur_steps_total", 0);
+                    ConfigHelper.setSharePref(activity, "setting", "cur_calories_total", 0);
+                    ConfigHelper.setSharePref(activity, "setting", "cur_dis_total", 0);
+                    ConfigHelper.setSharePref(activity, "setting", "cur_sporttime_total", 0);
                     ConfigHelper.setSharePref(activity, "setting", "MAC_KEY", activity.mDeviceAddress);
                     ConfigHelper.setSharePref(activity, "setting", PublicData.CURRENT_BIND_ID_ITEM, activity.Sn);
                     ConfigHelper.setSharePref(activity, "setting", "HEART_RATE_FREQUENCY_HINT", false);
@@ -79,11 +79,11 @@ class DeviceSearchingActivityHandler extends Handler {
                     }
                     activity.dbService.clearAllCacheData();
                     ConfigHelper.setSharePref(activity, "setting", "is_cent_kilometers_key", false);
-                    ConfigHelper.setSharePref(activity, "setting", "TEMP_DAYSTEP", Integer.valueOf(0));
-                    ConfigHelper.setSharePref(activity, "setting", "TEMP_DAYDIS", Float.valueOf(0.0f));
-                    ConfigHelper.setSharePref(activity, "setting", "TEMP_DAYCAL", Integer.valueOf(0));
-                    ConfigHelper.setSharePref(activity, "setting", "TEMP_DAYMINS", Integer.valueOf(0));
-                    ConfigHelper.setSharePref(activity, "setting", "TEMP_DAYSLEEP", Float.valueOf(0.0f));
+                    ConfigHelper.setSharePref(activity, "setting", "TEMP_DAYSTEP", 0);
+                    ConfigHelper.setSharePref(activity, "setting", "TEMP_DAYDIS", 0.0f);
+                    ConfigHelper.setSharePref(activity, "setting", "TEMP_DAYCAL", 0);
+                    ConfigHelper.setSharePref(activity, "setting", "TEMP_DAYMINS", 0);
+                    ConfigHelper.setSharePref(activity, "setting", "TEMP_DAYSLEEP", 0.0f);
                     activity.DisMissH1 = true;
                     activity.Set_DisplayStatus(1);
                     activity.Needresponse = false;
@@ -102,12 +102,12 @@ class DeviceSearchingActivityHandler extends Handler {
                     ConfigHelper.setSharePref(activity, "setting", "AUTOSLEEP_KEY", false);
                     // Default goals: 10000 steps, 5 for distance, 1200 calories, 8 for sleep and
                     // 60 active minutes.
-                    ConfigHelper.setSharePref(activity, "setting", "total_target_steps_key", Integer.valueOf(10000));
-                    ConfigHelper.setSharePref(activity, "setting", "total_target_distance_key", Integer.valueOf(5));
-                    ConfigHelper.setSharePref(activity, "setting", "total_target_calories_key", Integer.valueOf(1200));
-                    ConfigHelper.setSharePref(activity, "setting", "total_target_sleep_key", Integer.valueOf(8));
-                    ConfigHelper.setSharePref(activity, "setting", "total_target_active_minutes_key", Integer.valueOf(60));
-                    Logger.e("DeviceSearchingActivity", "绑定成功前,本地设置的单位unit:" + ((String) ConfigHelper.getSharePref(activity, "setting", "UNIT_KEY", Integer.valueOf(1))));
+                    ConfigHelper.setSharePref(activity, "setting", "total_target_steps_key", 10000);
+                    ConfigHelper.setSharePref(activity, "setting", "total_target_distance_key", 5);
+                    ConfigHelper.setSharePref(activity, "setting", "total_target_calories_key", 1200);
+                    ConfigHelper.setSharePref(activity, "setting", "total_target_sleep_key", 8);
+                    ConfigHelper.setSharePref(activity, "setting", "total_target_active_minutes_key", 60);
+                    Logger.e("DeviceSearchingActivity", "绑定成功前,本地设置的单位unit:" + ((String) ConfigHelper.getSharePref(activity, "setting", "UNIT_KEY", 1)));
                     activity.uploadInfoToServer();
                     return;
                 // 2823 is a failure. HR and Allwatch V show failure status 2 immediately, before

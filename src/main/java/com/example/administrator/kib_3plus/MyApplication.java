@@ -34,7 +34,7 @@ public class MyApplication extends GlobalApp {
         PublicData.InitDragListData(getApplicationContext());
         OkHttpUtils.INSTANCE.init();
         Logger.weatherPrint = false;
-        DisplayMetrics mDisplayMetrics = (getApplicationContext()).getResources().getDisplayMetrics();
+        DisplayMetrics mDisplayMetrics = getApplicationContext().getResources().getDisplayMetrics();
         mScreenWidth = mDisplayMetrics.widthPixels;
         mScreenHeight = mDisplayMetrics.heightPixels;
         // The base onCreate runs last, so GlobalApp starts with the stores, HTTP client and screen
