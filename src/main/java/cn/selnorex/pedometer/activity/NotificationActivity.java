@@ -35,7 +35,7 @@ public class NotificationActivity extends Activity {
     Handler mHandler;
     boolean mIsBind, isResultFlag, isSynUpload, isAlreadyReturn, IsSyning, isSynTimeFormatSuccess;
     boolean needHandler = true;
-    int Randomcode, curSynType, conut;
+    int Randomcode, curSynType, count;
     View tv_save;
     View showProgressBar;
     CompoundButton noti_all_btn, noti_call_btn, noti_missed_btn, noti_sms_btn, noti_email_btn, noti_soc_btn,
@@ -108,7 +108,7 @@ public class NotificationActivity extends Activity {
         Randomcode = random.nextInt(Integer.MAX_VALUE);
         isAlreadyReturn = false;
         IsSyning = true;
-        conut++;
+        count++;
         showSending();
         byte[] m = switchBytes();
         m[0] = (byte) (m[0] & ~0xF1 | (is_antilost_on ? 0x01 : 0) | (is_call_on ? 0x10 : 0)

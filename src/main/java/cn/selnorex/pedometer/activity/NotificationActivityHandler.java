@@ -120,9 +120,9 @@ class NotificationActivityHandler extends Handler {
                         activity.closeProgressDiag();
                         activity.tv_save.setVisibility(View.VISIBLE);
                         activity.showProgressBar.setVisibility(View.GONE);
-                        // conut returns to 0 only on a matching success; the failure branch leaves
+                        // count returns to 0 only on a matching success; the failure branch leaves
                         // it as is.
-                        activity.conut = 0;
+                        activity.count = 0;
                         // deviceType must be non-null here, or equals throws. leafs is cleared
                         // only for the "HR" and "Allwatch V" types.
                         if (activity.deviceType.equals("HR")||activity.deviceType.equals("Allwatch V")) {
