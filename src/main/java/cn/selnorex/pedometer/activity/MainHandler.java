@@ -23,8 +23,8 @@ import java.util.TimerTask;
 class MainHandler extends Handler {
     final MainActivity activity;
 
-    MainHandler(MainActivity navigationView) {
-        this.activity = navigationView;
+    MainHandler(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
