@@ -14,10 +14,10 @@ import com.example.administrator.kib_3plus.Utils.Logger;
  * Drives a repeating preview and autofocus cycle (1001) and the step after a picture is saved
  * (1002).
  */
-class CameraActivity$1 extends Handler {
+class CameraActivityHandler extends Handler {
     final CameraActivity activity;
 
-    CameraActivity$1(CameraActivity activity) {
+    CameraActivityHandler(CameraActivity activity) {
         super();
         this.activity = activity;
     }
@@ -49,8 +49,7 @@ class CameraActivity$1 extends Handler {
             this.activity.handler.sendEmptyMessageDelayed(1001, 3000);
         } else if (msg.what == 1002) {
             int currentapiVersion = Build.VERSION.SDK_INT;
-            // A duration of 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(this.activity, "Picture to save to" + this.activity.filePath, 1).show();
+            Toast.makeText(this.activity, "Picture to save to" + this.activity.filePath, Toast.LENGTH_LONG).show();
             Logger.i("", "........" + currentapiVersion);
             // The key "PICTURE_FILE_PATh" must be spelled exactly like this wherever it is read.
             // The camera restarts only after the path is stored.

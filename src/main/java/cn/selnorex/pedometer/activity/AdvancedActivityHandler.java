@@ -20,10 +20,10 @@ import com.example.administrator.kib_3plus.Utils.Logger;
  * built it. It turns result codes into preference writes, flag changes and dialogs on
  * AdvancedActivity.
  */
-class AdvancedActivity$1 extends Handler {
+class AdvancedActivityHandler extends Handler {
     final AdvancedActivity activity;
 
-    AdvancedActivity$1(AdvancedActivity activity) {
+    AdvancedActivityHandler(AdvancedActivity activity) {
         super();
         this.activity = activity;
     }
@@ -50,14 +50,13 @@ class AdvancedActivity$1 extends Handler {
                     ConfigHelper.setSharePref(this.activity, "setting", "CURRENT_VER_MAJOR_ITEM", 0);
                     ConfigHelper.setSharePref(this.activity, "setting", "CURRENT_VER_MINOR_ITEM", 0);
                     ConfigHelper.setSharePref(this.activity, "setting", "MAC_KEY", "");
-                    // A duration of 1 equals Toast.LENGTH_LONG.
-                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.success), 1).show();
+                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.success), Toast.LENGTH_LONG).show();
                     this.activity.startActivity(new Intent(this.activity, SelectDeviceActivity.class));
                     this.activity.finish();
                     break;
                 case 1:
                     this.activity.closeProgressDiag();
-                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.setting_failed), 1).show();
+                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.setting_failed), Toast.LENGTH_LONG).show();
                     break;
                 // This code only disconnects. No flag, preference or dialog is touched.
                 case 666:
@@ -300,8 +299,8 @@ class AdvancedActivity$1 extends Handler {
                         // This stores the opposite of the checkbox, the value the switch had
                         // before the user's click, and turns the switch back to it. It also sets
                         // isAlreadyReturn, so a second gated message is ignored.
-                        ConfigHelper.setSharePref(this.activity, "setting", "AUTOSLEEP_SW_ITEM_KEY", !this.activity.cbxSleepSW.isChecked() ? true : false);
-                        this.activity.setAutoSleepSw(((Boolean) ConfigHelper.getSharePref(this.activity, "setting", "AUTOSLEEP_SW_ITEM_KEY", Integer.valueOf(4))).booleanValue());
+                        ConfigHelper.setSharePref(this.activity, "setting", "AUTOSLEEP_SW_ITEM_KEY", !this.activity.cbxSleepSW.isChecked());
+                        this.activity.setAutoSleepSw(((Boolean) ConfigHelper.getSharePref(this.activity, "setting", "AUTOSLEEP_SW_ITEM_KEY", 4)).booleanValue());
                         this.activity.closeProgressDiag();
                         if (this.activity.builder == null) {
                             this.activity.builder = new AlertDialog.Builder(this.activity);

@@ -11,11 +11,11 @@ import org.json.JSONException;
  * Code 0 parses the cloud body as day data. Code 4 rebuilds the day's heart rate from the
  * database. A JSONException is printed and then dropped.
  */
-class HeartDataViewActivity$1 extends Handler {
-    final HeartDataViewActivity this$0;
+class HeartDataViewActivityHandler extends Handler {
+    final HeartDataViewActivity activity;
 
-    HeartDataViewActivity$1(HeartDataViewActivity this$0) {
-        this.this$0 = this$0;
+    HeartDataViewActivityHandler(HeartDataViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -23,13 +23,13 @@ class HeartDataViewActivity$1 extends Handler {
         Logger.i("test_test", "code : " + msg.what);
         switch (msg.what) {
             case 0:
-                this$0.respondBody = this$0.cloudDataService.respondBody;
-                Logger.d("", ">>结果：" + this$0.respondBody);
-                this$0.parseDayData(this$0.respondBody, false, true);
+                activity.respondBody = activity.cloudDataService.respondBody;
+                Logger.d("", ">>结果：" + activity.respondBody);
+                activity.parseDayData(activity.respondBody, false, true);
                 return;
             case 4:
                 try {
-                    this$0.combineHeartRateDayByDB(true);
+                    activity.combineHeartRateDayByDB(true);
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
