@@ -35,7 +35,7 @@ import org.litepal.R;
  * State is static. showPic reads strImgPath, so it works on the file of the last capture started
  * in this process.
  */
-public class CaremaUtil {
+public class CameraUtil {
     public static String strImgPath="";
     public static String imgPath="";
     //声明首先定义一个File用于存放图片
@@ -144,7 +144,7 @@ public class CaremaUtil {
             in.close();
             MediaStore.Images.Media.insertImage(activity.getContentResolver(),bmpImage,null,null);
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-            int degree = CaremaUtil.getBitmapDegree(strImgPath);
+            int degree = CameraUtil.getBitmapDegree(strImgPath);
             Matrix matrix = new Matrix();
             /**
              * 设置图片旋转角度(旋转的角度可以自行设置)

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The system camera helper and the camera utilities, called as a screen calls them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CaremaUtilTest {
+public class CameraUtilTest {
 
     private static byte[] jpeg(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -51,14 +51,14 @@ public class CaremaUtilTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        String name = CaremaUtil.cameraMethod(activity, 7);
+        String name = CameraUtil.cameraMethod(activity, 7);
         assertTrue(name, name.matches("\\d{14}\\.jpg"));
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(7, started.requestCode);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
         Uri output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content", output.getScheme());
-        File photo = new File(CaremaUtil.strImgPath);
+        File photo = new File(CameraUtil.strImgPath);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Pedometer/approvalPic").getPath(), photo.getParent());
 
         // The camera app writes its photo through the Uri it was given.
@@ -67,18 +67,18 @@ public class CaremaUtilTest {
         }
         assertTrue(photo.length() > 0);
         ImageView imageView = new ImageView(activity);
-        assertFalse(CaremaUtil.showPic(activity, null, imageView).isEmpty());
+        assertFalse(CameraUtil.showPic(activity, null, imageView).isEmpty());
         Bitmap shown = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
         assertEquals(100, shown.getWidth());
         assertEquals(50, shown.getHeight());
-        assertEquals(0, CaremaUtil.getBitmapDegree(photo.getPath()));
+        assertEquals(0, CameraUtil.getBitmapDegree(photo.getPath()));
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
 
-        CaremaUtil.clearCacheImage();
+        CameraUtil.clearCacheImage();
         assertFalse(photo.exists());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        CaremaUtil.cameraMethod(activity, 7);
+        CameraUtil.cameraMethod(activity, 7);
         assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
     }
 
