@@ -249,8 +249,8 @@ public class CameraManager {
     public static Size getCurrentScreenSize(Context context, List<Size> lstSize, int multiple) {
         Size curSize = null;
         if (lstSize != null && lstSize.size() > 0) {
-            int scrreenHeight = (int) (getScreenHeight(context));
-            int multipleHeight = multiple * scrreenHeight;
+            int screenHeight = (int) (getScreenHeight(context));
+            int multipleHeight = multiple * screenHeight;
 
             int[] arry = new int[lstSize.size()];
             int j = 0;

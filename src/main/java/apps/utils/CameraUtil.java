@@ -126,7 +126,7 @@ public class CameraUtil {
      */
     public static String  showPic(Activity activity, Intent intent, ImageView imageView)
     {
-        String   iamgeStr= new String();
+        String   imageStr= new String();
         File file = new File(strImgPath);
         try {
             Uri uri = Uri.fromFile(file);
@@ -164,14 +164,14 @@ public class CameraUtil {
             // PNG is lossless, so 100 has no effect. The unrotated bitmap is the one compressed.
             bmpImage.compress( Bitmap.CompressFormat.PNG, 100, baos);
             byte []imageByte=baos.toByteArray();
-            iamgeStr=Base64.encodeToString(imageByte, Base64.NO_WRAP);
-            Logger.i("iamgeStr",iamgeStr);
+            imageStr=Base64.encodeToString(imageByte, Base64.NO_WRAP);
+            Logger.i("iamgeStr",imageStr);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return   iamgeStr;
+        return   imageStr;
     }
 
     /**

@@ -45,7 +45,7 @@ public class NewWeightPop extends PopupWindow
      * wheel taken from the stored "UNIT_KEY" setting. The other constructor omits that label
      * wheel.
      */
-    public NewWeightPop(Activity context, String[] Arrweeight_Intval,
+    public NewWeightPop(Activity context, String[] arrWeight_intVal,
                         int currentIntValItem, String[] arrHeight_decVal,
                         int currentDecValItem, String[] arrUnit,
                         int currentUnitItem, final int visibleItems,
@@ -213,7 +213,7 @@ public class NewWeightPop extends PopupWindow
      * Same picker without the fixed unit label wheel. Wheel setup and ordering are identical, so
      * SetUnit again runs before the caller's positions are applied.
      */
-    public NewWeightPop(Activity context, String[] Arrweeight_Intval,
+    public NewWeightPop(Activity context, String[] arrWeight_intVal,
                         int currentIntValItem, String[] arrHeight_decVal,
                         int currentDecValItem, String[] arrUnit,
                         int currentUnitItem, final int visibleItems,

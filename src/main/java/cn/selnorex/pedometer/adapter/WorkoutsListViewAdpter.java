@@ -48,9 +48,9 @@ public class WorkoutsListViewAdpter extends BaseAdapter {
     static class Holder {
         TextView tv_workouts_time;
         TextView tv_workouts_step;
-        TextView tv_workouts_col;
+        TextView tv_workouts_cal;
         TextView tv_workouts_dis;
-        TextView tv_workouts_steptiem;
+        TextView tv_workouts_steptime;
         TextView tv_workouts_heart;
         TextView tv_workouts_no_data;
         RelativeLayout rl_workouts_data;
@@ -98,9 +98,9 @@ public class WorkoutsListViewAdpter extends BaseAdapter {
             holder = new Holder();
             holder.tv_workouts_time = (TextView) convertView.findViewById(R.id.tv_work_time);
             holder.tv_workouts_step = (TextView) convertView.findViewById(R.id.tv_workouts_step);
-            holder.tv_workouts_col = (TextView) convertView.findViewById(R.id.tv_workouts_cal);
+            holder.tv_workouts_cal = (TextView) convertView.findViewById(R.id.tv_workouts_cal);
             holder.tv_workouts_dis = (TextView) convertView.findViewById(R.id.tv_workouts_distance);
-            holder.tv_workouts_steptiem = (TextView) convertView.findViewById(R.id.tv_workouts_timer);
+            holder.tv_workouts_steptime = (TextView) convertView.findViewById(R.id.tv_workouts_timer);
             holder.tv_workouts_heart = (TextView) convertView.findViewById(R.id.tv_workouts_heart);
             holder.tv_workouts_no_data = (TextView) convertView.findViewById(R.id.tv_workouts_no_data);
             holder.rl_workouts_data = (RelativeLayout) convertView.findViewById(R.id.rl_workouts_data);
@@ -176,9 +176,9 @@ public class WorkoutsListViewAdpter extends BaseAdapter {
                 holder.tv_workouts_time.setText("" + workoutsTime);
                 holder.tv_workouts_step.setText("" + workoutsData.sport_steps);
                 // Calories are shown as sport_cal divided by 1000.
-                holder.tv_workouts_col.setText("" + workoutsData.sport_cal / 1000);
+                holder.tv_workouts_cal.setText("" + workoutsData.sport_cal / 1000);
                 holder.tv_workouts_dis.setText("" + dis);
-                holder.tv_workouts_steptiem.setText("" + workoutsData.sport_timeTotal);
+                holder.tv_workouts_steptime.setText("" + workoutsData.sport_timeTotal);
                 holder.tv_workouts_heart.setText(workoutsData.sport_heart + " " + context.getResources().getString(R.string.workout_item_avg));
 
 
