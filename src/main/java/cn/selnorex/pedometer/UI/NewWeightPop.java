@@ -46,7 +46,7 @@ public class NewWeightPop extends PopupWindow
      * wheel.
      */
     public NewWeightPop(Activity context, String[] arrWeight_intVal,
-                        int currentIntValItem, String[] arrHeight_decVal,
+                        int currentIntValItem, String[] arrWeight_decVal,
                         int currentDecValItem, String[] arrUnit,
                         int currentUnitItem, final int visibleItems,
                         final int tag, View.OnClickListener btnClickListener)
@@ -214,7 +214,7 @@ public class NewWeightPop extends PopupWindow
      * SetUnit again runs before the caller's positions are applied.
      */
     public NewWeightPop(Activity context, String[] arrWeight_intVal,
-                        int currentIntValItem, String[] arrHeight_decVal,
+                        int currentIntValItem, String[] arrWeight_decVal,
                         int currentDecValItem, String[] arrUnit,
                         int currentUnitItem, final int visibleItems,
                         View.OnClickListener btnClickListener)

@@ -59,11 +59,11 @@ public class SelectWheelPopupWindow extends PopupWindow
         btn_done.setOnClickListener(btnClickListener);
         btn_gender.setOnClickListener(btnClickListener);
 
-        ArrayWheelAdapter<String> ampmAdapter = new ArrayWheelAdapter<String>(
+        ArrayWheelAdapter<String> wheelAdapter = new ArrayWheelAdapter<String>(
                 context, arr);
-        ampmAdapter.setItemResource(R.layout.wheel_text_item);
-        ampmAdapter.setItemTextResource(cn.selnorex.db.R.id.text);
-        wheelview.setViewAdapter(ampmAdapter);
+        wheelAdapter.setItemResource(R.layout.wheel_text_item);
+        wheelAdapter.setItemTextResource(cn.selnorex.db.R.id.text);
+        wheelview.setViewAdapter(wheelAdapter);
         wheelview.setVisibleItems(visibleItems);
         // currentItem is an index into arr.
         wheelview.setCurrentItem(currentItem);

@@ -87,20 +87,20 @@ public class FrendsAdpter extends BaseAdapter {
 			long updateTime = friendsModel.time / 1000;
 			long time = System.currentTimeMillis() / 1000;
 			// Elapsed whole minutes; 5400 s gives 90, shown as 1 hour and 30 minutes.
-			int seconds = (int) (time - updateTime) / 60;
+			int elapsedMinutes = (int) (time - updateTime) / 60;
 			String time_str = "";
 			// Under 15 minutes shows the just-now string.
-			if (seconds < 15) {// 刚刚
+			if (elapsedMinutes < 15) {// 刚刚
 				time_str = mContext.getResources().getString(R.string.just_now);
-			} else if (seconds < 60) {
-				time_str = seconds + " " + mContext.getResources().getString(R.string.minute);
-			} else if (seconds >= 60) {
-				int hour = seconds / 60;
-				int minute = seconds % 60;
+			} else if (elapsedMinutes < 60) {
+				time_str = elapsedMinutes + " " + mContext.getResources().getString(R.string.minute);
+			} else if (elapsedMinutes >= 60) {
+				int hour = elapsedMinutes / 60;
+				int minute = elapsedMinutes % 60;
 				time_str = hour + " " + mContext.getResources().getString(R.string.h) + " " + minute + " "
 						+ mContext.getResources().getString(R.string.minute);
 			}
-			Logger.i("ContentValues", "updateTime=====" + seconds);
+			Logger.i("ContentValues", "updateTime=====" + elapsedMinutes);
 			Logger.i("ContentValues", "updateTime=====" + time_str);
 			Logger.i("ContentValues", "updateTime=====" + "" + friendsModel.icUrl);
 			// Rows with no steps show no update time.
