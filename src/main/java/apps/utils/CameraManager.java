@@ -249,7 +249,7 @@ public class CameraManager {
     public static Size getCurrentScreenSize(Context context, List<Size> lstSize, int multiple) {
         Size curSize = null;
         if (lstSize != null && lstSize.size() > 0) {
-            int screenHeight = (int) (getScreenHeight(context));
+            int screenHeight = getScreenHeight(context);
             int multipleHeight = multiple * screenHeight;
 
             int[] arry = new int[lstSize.size()];

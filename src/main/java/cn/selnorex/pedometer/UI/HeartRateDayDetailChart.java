@@ -376,7 +376,7 @@ public class HeartRateDayDetailChart extends View {
                 mPaint.setColor(Color.parseColor("#000000"));
                 // The bubble is 15 digit widths wide and 3.5 text heights tall, centred on the
                 // selected point.
-                float roundRectWidth = (float) (getOneTextWidth() * 15);
+                float roundRectWidth = getOneTextWidth() * 15;
                 float roundRectHeight = getTextHeight() * 3.5f;
 
                 float roundRectLeft = pointList.get(linex).px - roundRectWidth / 2;

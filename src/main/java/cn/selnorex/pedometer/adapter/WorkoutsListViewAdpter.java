@@ -165,10 +165,10 @@ public class WorkoutsListViewAdpter extends BaseAdapter {
                 // CommonUtil.Mile2KM.
                 if (unit.equals("1")) {
                     Logger.i("", "sport_distance=" + workoutsData.sport_distance * 0.6213712 / (1000));
-                    dis = String.valueOf(((double) workoutsData.sport_distance * 0.6213712) / (1000));
+                    dis = String.valueOf((workoutsData.sport_distance * 0.6213712) / (1000));
                 } else {
-                    Logger.i("", "sport_distance=" + CommonUtil.Mile2KM(((double) workoutsData.sport_distance * 0.6213712) / (1000)));
-                    dis = String.valueOf(CommonUtil.Mile2KM(((double) workoutsData.sport_distance * 0.6213712) / (1000)));
+                    Logger.i("", "sport_distance=" + CommonUtil.Mile2KM((workoutsData.sport_distance * 0.6213712) / (1000)));
+                    dis = String.valueOf(CommonUtil.Mile2KM((workoutsData.sport_distance * 0.6213712) / (1000)));
                 }
 
                 dis = NumberUtils.getFormatOneData(dis);
