@@ -45,8 +45,8 @@ public class NewWeightPop extends PopupWindow
      * wheel taken from the stored "UNIT_KEY" setting. The other constructor omits that label
      * wheel.
      */
-    public NewWeightPop(Activity context, String[] Arrweeight_Intval,
-                        int currentIntValItem, String[] arrHeight_decVal,
+    public NewWeightPop(Activity context, String[] arrWeight_intVal,
+                        int currentIntValItem, String[] arrWeight_decVal,
                         int currentDecValItem, String[] arrUnit,
                         int currentUnitItem, final int visibleItems,
                         final int tag, View.OnClickListener btnClickListener)
@@ -213,8 +213,8 @@ public class NewWeightPop extends PopupWindow
      * Same picker without the fixed unit label wheel. Wheel setup and ordering are identical, so
      * SetUnit again runs before the caller's positions are applied.
      */
-    public NewWeightPop(Activity context, String[] Arrweeight_Intval,
-                        int currentIntValItem, String[] arrHeight_decVal,
+    public NewWeightPop(Activity context, String[] arrWeight_intVal,
+                        int currentIntValItem, String[] arrWeight_decVal,
                         int currentDecValItem, String[] arrUnit,
                         int currentUnitItem, final int visibleItems,
                         View.OnClickListener btnClickListener)

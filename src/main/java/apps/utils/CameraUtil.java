@@ -35,7 +35,7 @@ import org.litepal.R;
  * State is static. showPic reads strImgPath, so it works on the file of the last capture started
  * in this process.
  */
-public class CaremaUtil {
+public class CameraUtil {
     public static String strImgPath="";
     public static String imgPath="";
     //声明首先定义一个File用于存放图片
@@ -126,7 +126,7 @@ public class CaremaUtil {
      */
     public static String  showPic(Activity activity, Intent intent, ImageView imageView)
     {
-        String   iamgeStr= new String();
+        String   imageStr= new String();
         File file = new File(strImgPath);
         try {
             Uri uri = Uri.fromFile(file);
@@ -144,7 +144,7 @@ public class CaremaUtil {
             in.close();
             MediaStore.Images.Media.insertImage(activity.getContentResolver(),bmpImage,null,null);
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-            int degree = CaremaUtil.getBitmapDegree(strImgPath);
+            int degree = CameraUtil.getBitmapDegree(strImgPath);
             Matrix matrix = new Matrix();
             /**
              * 设置图片旋转角度(旋转的角度可以自行设置)
@@ -164,14 +164,14 @@ public class CaremaUtil {
             // PNG is lossless, so 100 has no effect. The unrotated bitmap is the one compressed.
             bmpImage.compress( Bitmap.CompressFormat.PNG, 100, baos);
             byte []imageByte=baos.toByteArray();
-            iamgeStr=Base64.encodeToString(imageByte, Base64.NO_WRAP);
-            Logger.i("iamgeStr",iamgeStr);
+            imageStr=Base64.encodeToString(imageByte, Base64.NO_WRAP);
+            Logger.i("iamgeStr",imageStr);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return   iamgeStr;
+        return   imageStr;
     }
 
     /**
