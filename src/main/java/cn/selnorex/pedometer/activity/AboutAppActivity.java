@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import apps.utils.ActiivtyStack;
+import apps.utils.ActivityStack;
 import apps.utils.LanguageUtil;
 
 import butterknife.ButterKnife;
@@ -41,7 +41,7 @@ public class AboutAppActivity extends Activity {
         config.setLocale(locale);
         getApplicationContext().getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         LanguageUtil.getInstance().setLanguageChangeState(this, true);
-        ActiivtyStack.getScreenManager().clearAllActivity();
+        ActivityStack.getScreenManager().clearAllActivity();
         startActivity(new Intent(this, MainActivity.class));
     }
 

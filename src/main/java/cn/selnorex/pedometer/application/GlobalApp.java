@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import apps.utils.ActiivtyStack;
+import apps.utils.ActivityStack;
 import apps.utils.ConfigHelper;
 import apps.utils.PublicData;
 
@@ -44,7 +44,7 @@ public class GlobalApp extends Application {
         super.onCreate();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                ActiivtyStack.getScreenManager().pushActivity(activity);
+                ActivityStack.getScreenManager().pushActivity(activity);
             }
 
             public void onActivityStarted(Activity activity) {}
@@ -64,7 +64,7 @@ public class GlobalApp extends Application {
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
 
             public void onActivityDestroyed(Activity activity) {
-                ActiivtyStack.getScreenManager().popActivity(activity);
+                ActivityStack.getScreenManager().popActivity(activity);
             }
         });
         // With a bound watch its model is known again and the BLE link comes up at start.

@@ -18,7 +18,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import apps.utils.ActiivtyStack;
+import apps.utils.ActivityStack;
 import apps.utils.ConfigHelper;
 import apps.utils.NumberUtils;
 import apps.utils.PublicData;
@@ -829,7 +829,7 @@ public class BluetoothUtil implements IResultCallback {
                 mDiscoverBlueTooth = false;
             } else if (intent.getAction().equals(Intent.ACTION_LOCALE_CHANGED)) {
                 Logger.e("LocaleChangeReceiver", "Language change");
-                ActiivtyStack.getScreenManager().clearAllActivity();
+                ActivityStack.getScreenManager().clearAllActivity();
             } else if ("cn.threeplus.selnorex.pedometer.service.ACTION_GATT_DISCONNECTED".equals(action)) {
                 mConnectBlueTooth = false;
                 OtherFunctionUtil.getInstance().stopVibratorAlarm();

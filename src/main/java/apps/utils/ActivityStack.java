@@ -8,13 +8,13 @@ import java.util.Stack;
  * The activities that are alive, oldest first; GlobalApp pushes each created activity and pops
  * each destroyed one.
  */
-public class ActiivtyStack {
+public class ActivityStack {
 
-    private static final ActiivtyStack instance = new ActiivtyStack();
+    private static final ActivityStack instance = new ActivityStack();
 
     private final Stack<Activity> activities = new Stack<Activity>();
 
-    public static ActiivtyStack getScreenManager() {
+    public static ActivityStack getScreenManager() {
         return instance;
     }
 
