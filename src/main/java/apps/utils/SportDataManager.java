@@ -166,8 +166,8 @@ public class SportDataManager {
     public void getSleepData() {
         //获取当天的凌晨时间
         Calendar c = Calendar.getInstance();
-        long startTimeL = TimesrUtils.getTimesMorning(c) * 1000L;
-        long endTimeL = (TimesrUtils.getTimesMorning(c) + (24 * 3600)) * 1000L;
+        long startTimeL = TimeUtils.getTimesMorning(c) * 1000L;
+        long endTimeL = (TimeUtils.getTimesMorning(c) + (24 * 3600)) * 1000L;
         String watchId = (String) ConfigHelper.getSharePref(mContext,
                 "setting",
                 PublicData.CURRENT_BIND_ID_ITEM, 1);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import apps.utils.ConfigHelper;
 import apps.utils.PublicData;
-import apps.utils.TimesrUtils;
+import apps.utils.TimeUtils;
 
 import butterknife.ButterKnife;
 
@@ -232,7 +232,7 @@ public class MainActivity extends FragmentActivity {
             distance = distance * 0.621371f;
         }
         DBService db = new DBService(this);
-        long night = (TimesrUtils.getTimesMorning(Calendar.getInstance()) - 12 * 3600) * 1000L;
+        long night = (TimeUtils.getTimesMorning(Calendar.getInstance()) - 12 * 3600) * 1000L;
         List<SleepData> sleeps = new ArrayList<SleepData>();
         for (SleepData s : db.getSleepDataList()) {
             if (s.sleep_time_stamp >= night) sleeps.add(s);

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import apps.utils.CommonUtil;
 import apps.utils.ConfigHelper;
-import apps.utils.TimesrUtils;
+import apps.utils.TimeUtils;
 
 import cn.selnorex.pedometer.model.HearRateDataCache;
 import cn.selnorex.pedometer.model.HeartRateData;
@@ -296,15 +296,15 @@ public class DBService {
     public synchronized void delSportsCacheData(String startDate, String endDate) {
         Logger.d(TAG, "delSportsCacheData");
         // Each date is read as yyyy-MM-dd at midnight GMT and turned into seconds. It is then
-        // passed through TimesrUtils.getUnixDate so it compares against the stored cache_date
+        // passed through TimeUtils.getUnixDate so it compares against the stored cache_date
         // values. A date that fails to parse makes the method return without deleting anything.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         long mStartDate;
         long mEndDate;
         try {
-            mStartDate = TimesrUtils.getUnixDate(sdf.parse(startDate).getTime() / 1000);
-            mEndDate = TimesrUtils.getUnixDate(sdf.parse(endDate).getTime() / 1000);
+            mStartDate = TimeUtils.getUnixDate(sdf.parse(startDate).getTime() / 1000);
+            mEndDate = TimeUtils.getUnixDate(sdf.parse(endDate).getTime() / 1000);
         } catch (ParseException e) {
             Logger.d(TAG, "parse date error");
             return;
@@ -343,8 +343,8 @@ public class DBService {
             long mEndDate;
 
             try {
-                mStartDate = TimesrUtils.getUnixDate(sdf.parse(startDate).getTime() / 1000);
-                mEndDate = TimesrUtils.getUnixDate(sdf.parse(endDate).getTime() / 1000);
+                mStartDate = TimeUtils.getUnixDate(sdf.parse(startDate).getTime() / 1000);
+                mEndDate = TimeUtils.getUnixDate(sdf.parse(endDate).getTime() / 1000);
             } catch (ParseException e) {
                 Logger.d(TAG, "parse date error");
                 return;

@@ -3,7 +3,7 @@ package cn.selnorex.pedometer.service;
 import apps.utils.CommonUtil;
 import apps.utils.NumberUtils;
 import apps.utils.PublicData;
-import apps.utils.TimesrUtils;
+import apps.utils.TimeUtils;
 
 import cn.selnorex.pedometer.model.SleepData;
 import cn.selnorex.pedometer.model.SleepDataCache;
@@ -593,7 +593,7 @@ public class DataService {
 
 			if(CommonUtil.isPreSetTimeCrossDay(PublicData.appContext2))
 			{
-				boolean isCrossAday = TimesrUtils.getUnixDate(endTime/1000)-TimesrUtils.getUnixDate(startTime/1000)>0?true:false;
+				boolean isCrossAday = TimeUtils.getUnixDate(endTime/1000)-TimeUtils.getUnixDate(startTime/1000)>0?true:false;
 
 				if(isCrossAday)
 				{
@@ -601,7 +601,7 @@ public class DataService {
 				}
 				else
 				{
-					if(CommonUtil.isSleepTimeInPreSet(PublicData.appContext2,TimesrUtils.getUnixMins(startTime/1000),TimesrUtils.getUnixMins(endTime/1000)))
+					if(CommonUtil.isSleepTimeInPreSet(PublicData.appContext2,TimeUtils.getUnixMins(startTime/1000),TimeUtils.getUnixMins(endTime/1000)))
 					{
 						sleepdate = "\"sleepDate\":"+ (endTime+24*60*60*1000)+",";
 					}

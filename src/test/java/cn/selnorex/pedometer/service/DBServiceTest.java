@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import apps.utils.ConfigHelper;
 import apps.utils.PublicData;
-import apps.utils.TimesrUtils;
+import apps.utils.TimeUtils;
 import cn.selnorex.pedometer.model.HearRateDataCache;
 import cn.selnorex.pedometer.model.HeartRateData;
 import cn.selnorex.pedometer.model.Medal;
@@ -44,7 +44,7 @@ public class DBServiceTest {
     private static long day(String yyyyMMdd) throws Exception {
         java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd");
         f.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
-        return TimesrUtils.getUnixDate(f.parse(yyyyMMdd).getTime() / 1000);
+        return TimeUtils.getUnixDate(f.parse(yyyyMMdd).getTime() / 1000);
     }
 
     private int count(String table) {

@@ -5,7 +5,7 @@ import java.util.Calendar;
 /**
  * Time helpers over unix seconds, in the phone's time zone.
  */
-public class TimesrUtils {
+public class TimeUtils {
 
     /**
      * The start of the day (local midnight) that holds the given moment, in unix seconds.
