@@ -92,7 +92,7 @@ public class SportDataManager {
                             int dist = bean.getData().get(0).getDist();
                             int sportDuration = bean.getData().get(0).getSportDuration();
                             //解析运动的数据
-                            AnalusisData(steps, cal, dist, sportDuration);
+                            analyzeData(steps, cal, dist, sportDuration);
                         }
                     }
                 }, reqParams, "此类主要解决主界面数据不是最新的数据的问题");
@@ -101,8 +101,8 @@ public class SportDataManager {
     /**
      * 开始分析运动的数据
      */
-    private void AnalusisData(int steps, double cal, int dist, int sportDuration) {
-        judgeDataByReLognAndOther(steps, cal, sportDuration, dist);
+    private void analyzeData(int steps, double cal, int dist, int sportDuration) {
+        judgeDataByReLoginAndOther(steps, cal, sportDuration, dist);
     }
 
     private Object getSharePref(String name, int type) {
@@ -113,7 +113,7 @@ public class SportDataManager {
     /**
      * 用于用户手环，重登录后的数据更新流程
      */
-    private void judgeDataByReLognAndOther(int steps, double cal,
+    private void judgeDataByReLoginAndOther(int steps, double cal,
                                            int dur, int dist) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         String now_date = sdf.format(Calendar.getInstance().getTime());
