@@ -54,7 +54,7 @@ public enum OkHttpUtils {
     public static final String CHILD_DELETE = "family/child/delete";
 
 
-    public static final String GET_USET_INFO = "sport/api/get_user_info";
+    public static final String GET_USER_INFO = "sport/api/get_user_info";
     public static final String GET_SPORT_TOTAL = "sport/api/get_sport_total";
 
     public static final String GET_FAMILY = "family/family/get";
@@ -64,7 +64,7 @@ public enum OkHttpUtils {
     public static final String FAMILY_DELETE = "family/family/delete";
 
 
-    public static final String GET_INVITED_FAMILES = "family/guardian/getInvitedFamilies";
+    public static final String GET_INVITED_FAMILIES = "family/guardian/getInvitedFamilies";
     public static final String GUARDIAN_JOIN = "family/guardian/join";//family/guardian/join
     public static final String DELETE_GUARDIAN = "family/guardian/delete";//family/guardian/delete
     public static final String GUARDIAN_INVITE = "family/guardian/invite";//family/guardian/invite
@@ -403,10 +403,10 @@ public enum OkHttpUtils {
         Type type;
 
         public ResultCallBack() {
-            type = getSuportClassTyoeParamter(getClass());
+            type = getSuperclassTypeParameter(getClass());
         }
 
-        static Type getSuportClassTyoeParamter(Class<?> subclass){
+        static Type getSuperclassTypeParameter(Class<?> subclass){
             Type t = subclass.getGenericSuperclass();
             if(t instanceof Class){
                 throw new RuntimeException("Miss tyoe parameter.");
