@@ -73,7 +73,7 @@ public class SportDataManager {
         String endTime = sdf.format(calendar.getTime()) + " 23:59:59";
         reqParams = "watchType=" + type + "&startTime=" + startTime +
                 "&endTime=" + endTime + "&queryType=1&userId=" + userId;
-        OkHttpUtils.INSTANCE.postAsynByParmas(reqUrl,
+        OkHttpUtils.INSTANCE.postAsynByParams(reqUrl,
                 new OkHttpUtils.ResultCallBack<String>() {
                     @Override
                     public void onError(Request request, Exception e) {

@@ -29,7 +29,7 @@ public class CloudDataService {
 
     public void getData(String path, String userId, String date) {
         Logger.i(TAG, "get " + path + " of " + userId + " from " + date);
-        OkHttpUtils.INSTANCE.postAsynByParmas(OkHttpUtils.HOST + path, new OkHttpUtils.ResultCallBack<String>() {
+        OkHttpUtils.INSTANCE.postAsynByParams(OkHttpUtils.HOST + path, new OkHttpUtils.ResultCallBack<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 Logger.e(TAG, "request failed: " + e);

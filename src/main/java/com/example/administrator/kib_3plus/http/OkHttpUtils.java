@@ -469,7 +469,7 @@ public enum OkHttpUtils {
         return map;
     }
 
-    public void postAsynByParmas(String url,ResultCallBack callback,String params, String tag) {
+    public void postAsynByParams(String url,ResultCallBack callback,String params, String tag) {
         String token = (String) ConfigHelper.getSharePref(PublicData.appContext2,"setting","access_token_key",1);
         FormBody.Builder builder = new FormBody.Builder();
         HashMap<String, String> dataMap = getHashMap(params);

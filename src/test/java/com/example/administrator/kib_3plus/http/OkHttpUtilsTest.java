@@ -108,7 +108,7 @@ public class OkHttpUtilsTest {
 
     @Test
     public void paramsStringKeepsEmptyValuesAndInnerEqualsSigns() throws Exception {
-        OkHttpUtils.INSTANCE.postAsynByParmas(OkHttpUtils.HOST + OkHttpUtils.SPORT_GET_DAY, typed(),
+        OkHttpUtils.INSTANCE.postAsynByParams(OkHttpUtils.HOST + OkHttpUtils.SPORT_GET_DAY, typed(),
                 "userId=&date=2024-05-01&sign=YWJj==", "t");
         String got = seen.poll(5, TimeUnit.SECONDS);
         assertEquals(new HashSet<>(Arrays.asList("userId=", "date=2024-05-01", "sign=YWJj%3D%3D")),
