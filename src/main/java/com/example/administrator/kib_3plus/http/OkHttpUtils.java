@@ -106,7 +106,7 @@ public enum OkHttpUtils {
 
     public void init(){
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .addInterceptor(new ParmesIntercept())
+                .addInterceptor(new LoggingInterceptor())
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(20,TimeUnit.SECONDS)
                 .readTimeout(20,TimeUnit.SECONDS);

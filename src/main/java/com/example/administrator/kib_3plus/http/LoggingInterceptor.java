@@ -11,14 +11,14 @@ import okhttp3.Response;
 /**
  * Logs each request the client sends and the status it gets back.
  */
-public class ParmesIntercept implements Interceptor {
+public class LoggingInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        Logger.d("ParmesIntercept", request.method() + " " + request.url());
+        Logger.d("LoggingInterceptor", request.method() + " " + request.url());
         Response response = chain.proceed(request);
-        Logger.d("ParmesIntercept", response.code() + " " + request.url());
+        Logger.d("LoggingInterceptor", response.code() + " " + request.url());
         return response;
     }
 }
