@@ -22,7 +22,7 @@ import cn.selnorex.pedometer.update.UpdateUtils;
 /**
  * The firmware update screen, opened by SetUpDeviceActivity1$1 for HR watches and by the main
  * screen's update notice: once DFUUpdateService is bound it builds the queue from the downloaded
- * zip (UpdateUtils.readyDate) and runs it (startUpgrade); the items sent and the end show here.
+ * zip (UpdateUtils.readyData) and runs it (startUpgrade); the items sent and the end show here.
  */
 public class DfuUpdateFirmware extends Activity implements IAboutUpgrade {
 
@@ -37,7 +37,7 @@ public class DfuUpdateFirmware extends Activity implements IAboutUpgrade {
             dfuService = ((DFUUpdateService.LocalBinder) binder).getService();
             UpdateUtils updateUtils = UpdateUtils.getInstance();
             updateUtils.setContext(DfuUpdateFirmware.this);
-            if (updateUtils.readyDate() && updateUtils.startUpgrade(DfuUpdateFirmware.this, dfuService)) {
+            if (updateUtils.readyData() && updateUtils.startUpgrade(DfuUpdateFirmware.this, dfuService)) {
                 tvState.setText(R.string.dfu_updating);
             } else {
                 tvState.setText(R.string.dfu_nothing);

@@ -416,7 +416,7 @@ public class UpdateUtils implements IResultCallback {
 
     }
 
-    public boolean readyDate() {
+    public boolean readyData() {
         Logger.i("", "readyDate" + PublicData.nordicZipName);
         NumberUtils.unZip(mContext, mContext.getFilesDir() + "/" + PublicData.nordicZipName);
         ArrayList<UpgradeInfo> upgradeInfos = new ArrayList<UpgradeInfo>();
