@@ -8,7 +8,7 @@ import java.io.File;
 public class FileUtils {
 
     /** Whether a file is at the path. */
-    public static boolean isFileExits(String path) {
+    public static boolean isFileExists(String path) {
         return path != null && new File(path).isFile();
     }
 }

@@ -110,7 +110,7 @@ public class FrendsAdpter extends BaseAdapter {
 			int start_index = friendsModel.icUrl.lastIndexOf("/");
 			String fileName = friendsModel.icUrl.substring(start_index + 1);
 			// The cached copy is looked up by file name under ALLWATCH_V on external storage.
-			friendsModel.isCache = FileUtils.isFileExits(sdCardDirPath + APP_DIR + fileName);
+			friendsModel.isCache = FileUtils.isFileExists(sdCardDirPath + APP_DIR + fileName);
 			String pic_url = friendsModel.icUrl;// 图片的网络路径
 			Logger.d("图片的网络路径", "pic_url == " + pic_url);
 			// Default picture first, replaced by the cached file when it decodes.
