@@ -85,7 +85,7 @@ public class ThirdLoginManager{
                         Logger.d("第三方登录-注册", "response = " + response);
                         int respondStatus;
                         try {
-                            ResultRegistBean registBean = GsonUtils.INSTANCE.stringToClss(response,
+                            ResultRegistBean registBean = GsonUtils.INSTANCE.stringToClass(response,
                                     ResultRegistBean.class);
                             respondStatus = Integer.parseInt(registBean.getResult());
                         } catch (RuntimeException e) { // an empty answer, or one without a numeric result

@@ -109,7 +109,7 @@ public class ThirdLoginActivity extends Activity {
                 Logger.d(TAG, "register: " + response);
                 final int i;
                 try {
-                    ResultRegistBean bean = GsonUtils.INSTANCE.stringToClss(response, ResultRegistBean.class);
+                    ResultRegistBean bean = GsonUtils.INSTANCE.stringToClass(response, ResultRegistBean.class);
                     i = new HttpResDataService(ThirdLoginActivity.this)
                             .commonParse(Integer.parseInt(bean.getResult()), response, "1");
                 } catch (RuntimeException e) { // an empty answer, or one without a numeric result

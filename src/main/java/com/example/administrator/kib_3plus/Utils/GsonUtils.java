@@ -41,7 +41,7 @@ public enum GsonUtils {
         return list;
     }
 
-    public <T> T stringToClss
+    public <T> T stringToClass
             (String json, Class<T> cls) {
         Gson gson = new Gson();
       return  gson.fromJson(json, cls);

@@ -119,7 +119,7 @@ public class OkHttpUtilsTest {
     public void gsonHelperReadsObjectsAndLists() {
         List<Result> list = GsonUtils.INSTANCE.stringToList("[{\"result\":3},{\"result\":4}]", Result.class);
         assertEquals(4, list.get(1).result);
-        Result r = GsonUtils.INSTANCE.stringToClss(GsonUtils.INSTANCE.objectToString(list.get(0)), Result.class);
+        Result r = GsonUtils.INSTANCE.stringToClass(GsonUtils.INSTANCE.objectToString(list.get(0)), Result.class);
         assertEquals(3, r.result);
     }
 }
