@@ -45,8 +45,9 @@ import javax.net.ssl.SSLContext;
  * tests' JVM trusts); both route each request on its path. Accounts and tokens are kept in
  * memory; every answer is computed from them and the request. Endpoints: register, login, forgot
  * password, the upload of a user's sport and sleep records, a day's sport totals and sleeps from
- * those records, the app's version check, a user's bound watch (bind, unbind); later issues add
- * theirs with route() (FriendServer, FirmwareServer). An endpoint's byte[] answer is sent as a zip.
+ * those records, the app's version check, a user's bound watch (bind, unbind); the server's other
+ * parts add theirs with route() (ChartServer, FriendServer, FirmwareServer). An endpoint's byte[]
+ * answer is sent as a zip.
  */
 public class AppServer {
 
