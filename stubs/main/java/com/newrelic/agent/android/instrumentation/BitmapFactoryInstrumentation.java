@@ -1,5 +1,6 @@
 /*
- * Stand-in for the New Relic agent's BitmapFactory instrumentation (not served by any registry):
+ * Stand-in for the New Relic agent's BitmapFactory instrumentation (no served version of the agent
+ * has all the instrumentation classes the code calls):
  * plain pass-throughs to BitmapFactory.
  */
 package com.newrelic.agent.android.instrumentation;

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the New Relic agent's JSONObject instrumentation (not served by any registry):
+ * Stand-in for the New Relic agent's JSONObject instrumentation (no served version of the agent
+ * has all the instrumentation classes the code calls):
  * a plain pass-through.
  */
 package com.newrelic.agent.android.instrumentation;

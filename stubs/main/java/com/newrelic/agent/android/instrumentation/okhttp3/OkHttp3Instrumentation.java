@@ -1,5 +1,6 @@
 /*
- * Stand-in for the New Relic agent's OkHttp 3 instrumentation (not served by any registry):
+ * Stand-in for the New Relic agent's OkHttp 3 instrumentation (no served version of the agent
+ * has all the instrumentation classes the code calls):
  * plain pass-throughs to OkHttp.
  */
 package com.newrelic.agent.android.instrumentation.okhttp3;
