@@ -208,7 +208,7 @@ public class SportDataManager {
                                 "setting", "CURRENT_USERID_ITEM", 1);
                         String watchId = ConfigHelper.GetBind_DN(mContext);
                         Logger.d("睡眠数据不更新", "网络上的睡眠数据为 = " + totalDuration / 60.0f);
-                        DBHelper.addSleepData(uid, watchId, now_date, (float) totalDuration / 60);
+                        DBHelper.addSleepData(uid, watchId, now_date, totalDuration / 60);
                         Intent intent = new Intent();
                         intent.setAction("cn.threeplus.selnorex.pedometer.service.ACTION_SYNC_FINISHED");
                         mContext.sendBroadcast(intent);

@@ -553,7 +553,7 @@ public class UpdateUtils implements IResultCallback {
             if (info.binTotalLength == null)
                 return -1;
             baseAddress += ParseUtil.bytesToLong(info.binTotalLength, 0, 3);
-            if (info.orderCode == (byte) 0x40) {
+            if (info.orderCode == 0x40) {
                 System.arraycopy(info.binTotalLength, 4, baseTotalLengths, 4, 4);
             }
         }
