@@ -358,12 +358,11 @@ public enum OkHttpUtils {
         } else {
             call1 = OkHttp3Instrumentation.newCall((OkHttpClient) mOkHttpClient, request);
         }
-        final Request request1 = request;
         call1.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.d("downLoadZip", "请求失败 "+e);
-                sendFailureMessageCallBack(request1,e,callback);
+                sendFailureMessageCallBack(request,e,callback);
             }
 
             @Override
@@ -389,7 +388,7 @@ public enum OkHttpUtils {
                 }catch(Exception e){
                     Logger.d("downLoadZip", "下载过程出现异常"+e);
                     e.printStackTrace();
-                    sendFailureMessageCallBack(request1,e,callback);
+                    sendFailureMessageCallBack(request,e,callback);
                 }finally{
                     Logger.d("downLoadZip", "关闭相关的流");
                     if (is != null) is.close();
