@@ -73,7 +73,7 @@ public class SportDataManager {
         String endTime = sdf.format(calendar.getTime()) + " 23:59:59";
         reqParams = "watchType=" + type + "&startTime=" + startTime +
                 "&endTime=" + endTime + "&queryType=1&userId=" + userId;
-        OkHttpUtils.INSTANCE.postAsynByParmas(reqUrl,
+        OkHttpUtils.INSTANCE.postAsynByParams(reqUrl,
                 new OkHttpUtils.ResultCallBack<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
@@ -92,7 +92,7 @@ public class SportDataManager {
                             int dist = bean.getData().get(0).getDist();
                             int sportDuration = bean.getData().get(0).getSportDuration();
                             //解析运动的数据
-                            AnalusisData(steps, cal, dist, sportDuration);
+                            analyzeData(steps, cal, dist, sportDuration);
                         }
                     }
                 }, reqParams, "此类主要解决主界面数据不是最新的数据的问题");
@@ -101,8 +101,8 @@ public class SportDataManager {
     /**
      * 开始分析运动的数据
      */
-    private void AnalusisData(int steps, double cal, int dist, int sportDuration) {
-        judgeDataByReLognAndOther(steps, cal, sportDuration, dist);
+    private void analyzeData(int steps, double cal, int dist, int sportDuration) {
+        judgeDataByReLoginAndOther(steps, cal, sportDuration, dist);
     }
 
     private Object getSharePref(String name, int type) {
@@ -113,7 +113,7 @@ public class SportDataManager {
     /**
      * 用于用户手环，重登录后的数据更新流程
      */
-    private void judgeDataByReLognAndOther(int steps, double cal,
+    private void judgeDataByReLoginAndOther(int steps, double cal,
                                            int dur, int dist) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         String now_date = sdf.format(Calendar.getInstance().getTime());
@@ -166,8 +166,8 @@ public class SportDataManager {
     public void getSleepData() {
         //获取当天的凌晨时间
         Calendar c = Calendar.getInstance();
-        long startTimeL = TimesrUtils.getTimesMorning(c) * 1000L;
-        long endTimeL = (TimesrUtils.getTimesMorning(c) + (24 * 3600)) * 1000L;
+        long startTimeL = TimeUtils.getTimesMorning(c) * 1000L;
+        long endTimeL = (TimeUtils.getTimesMorning(c) + (24 * 3600)) * 1000L;
         String watchId = (String) ConfigHelper.getSharePref(mContext,
                 "setting",
                 PublicData.CURRENT_BIND_ID_ITEM, 1);
@@ -208,7 +208,7 @@ public class SportDataManager {
                                 "setting", "CURRENT_USERID_ITEM", 1);
                         String watchId = ConfigHelper.GetBind_DN(mContext);
                         Logger.d("睡眠数据不更新", "网络上的睡眠数据为 = " + totalDuration / 60.0f);
-                        DBHelper.addSleepData(uid, watchId, now_date, (float) totalDuration / 60);
+                        DBHelper.addSleepData(uid, watchId, now_date, totalDuration / 60);
                         Intent intent = new Intent();
                         intent.setAction("cn.threeplus.selnorex.pedometer.service.ACTION_SYNC_FINISHED");
                         mContext.sendBroadcast(intent);

@@ -54,7 +54,7 @@ public enum OkHttpUtils {
     public static final String CHILD_DELETE = "family/child/delete";
 
 
-    public static final String GET_USET_INFO = "sport/api/get_user_info";
+    public static final String GET_USER_INFO = "sport/api/get_user_info";
     public static final String GET_SPORT_TOTAL = "sport/api/get_sport_total";
 
     public static final String GET_FAMILY = "family/family/get";
@@ -64,7 +64,7 @@ public enum OkHttpUtils {
     public static final String FAMILY_DELETE = "family/family/delete";
 
 
-    public static final String GET_INVITED_FAMILES = "family/guardian/getInvitedFamilies";
+    public static final String GET_INVITED_FAMILIES = "family/guardian/getInvitedFamilies";
     public static final String GUARDIAN_JOIN = "family/guardian/join";//family/guardian/join
     public static final String DELETE_GUARDIAN = "family/guardian/delete";//family/guardian/delete
     public static final String GUARDIAN_INVITE = "family/guardian/invite";//family/guardian/invite
@@ -106,7 +106,7 @@ public enum OkHttpUtils {
 
     public void init(){
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .addInterceptor(new ParmesIntercept())
+                .addInterceptor(new LoggingInterceptor())
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(20,TimeUnit.SECONDS)
                 .readTimeout(20,TimeUnit.SECONDS);
@@ -358,12 +358,11 @@ public enum OkHttpUtils {
         } else {
             call1 = OkHttp3Instrumentation.newCall((OkHttpClient) mOkHttpClient, request);
         }
-        final Request request1 = request;
         call1.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.d("downLoadZip", "请求失败 "+e);
-                sendFailureMessageCallBack(request1,e,callback);
+                sendFailureMessageCallBack(request,e,callback);
             }
 
             @Override
@@ -389,7 +388,7 @@ public enum OkHttpUtils {
                 }catch(Exception e){
                     Logger.d("downLoadZip", "下载过程出现异常"+e);
                     e.printStackTrace();
-                    sendFailureMessageCallBack(request1,e,callback);
+                    sendFailureMessageCallBack(request,e,callback);
                 }finally{
                     Logger.d("downLoadZip", "关闭相关的流");
                     if (is != null) is.close();
@@ -403,10 +402,10 @@ public enum OkHttpUtils {
         Type type;
 
         public ResultCallBack() {
-            type = getSuportClassTyoeParamter(getClass());
+            type = getSuperclassTypeParameter(getClass());
         }
 
-        static Type getSuportClassTyoeParamter(Class<?> subclass){
+        static Type getSuperclassTypeParameter(Class<?> subclass){
             Type t = subclass.getGenericSuperclass();
             if(t instanceof Class){
                 throw new RuntimeException("Miss tyoe parameter.");
@@ -469,7 +468,7 @@ public enum OkHttpUtils {
         return map;
     }
 
-    public void postAsynByParmas(String url,ResultCallBack callback,String params, String tag) {
+    public void postAsynByParams(String url,ResultCallBack callback,String params, String tag) {
         String token = (String) ConfigHelper.getSharePref(PublicData.appContext2,"setting","access_token_key",1);
         FormBody.Builder builder = new FormBody.Builder();
         HashMap<String, String> dataMap = getHashMap(params);

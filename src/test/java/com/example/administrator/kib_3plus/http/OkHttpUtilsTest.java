@@ -108,7 +108,7 @@ public class OkHttpUtilsTest {
 
     @Test
     public void paramsStringKeepsEmptyValuesAndInnerEqualsSigns() throws Exception {
-        OkHttpUtils.INSTANCE.postAsynByParmas(OkHttpUtils.HOST + OkHttpUtils.SPORT_GET_DAY, typed(),
+        OkHttpUtils.INSTANCE.postAsynByParams(OkHttpUtils.HOST + OkHttpUtils.SPORT_GET_DAY, typed(),
                 "userId=&date=2024-05-01&sign=YWJj==", "t");
         String got = seen.poll(5, TimeUnit.SECONDS);
         assertEquals(new HashSet<>(Arrays.asList("userId=", "date=2024-05-01", "sign=YWJj%3D%3D")),
@@ -119,7 +119,7 @@ public class OkHttpUtilsTest {
     public void gsonHelperReadsObjectsAndLists() {
         List<Result> list = GsonUtils.INSTANCE.stringToList("[{\"result\":3},{\"result\":4}]", Result.class);
         assertEquals(4, list.get(1).result);
-        Result r = GsonUtils.INSTANCE.stringToClss(GsonUtils.INSTANCE.objectToString(list.get(0)), Result.class);
+        Result r = GsonUtils.INSTANCE.stringToClass(GsonUtils.INSTANCE.objectToString(list.get(0)), Result.class);
         assertEquals(3, r.result);
     }
 }
