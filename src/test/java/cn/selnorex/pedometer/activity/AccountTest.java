@@ -31,7 +31,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs from the welcome screen, against the stand-in app server and sign-in. */
+/**
+ * Sign-in, sign-up, forgot password, social sign-in and share from the welcome screen, against
+ * the stand-in app server and sign-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

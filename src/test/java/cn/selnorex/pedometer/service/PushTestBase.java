@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A bound stand-in watch linked as the app links it (BluetoothUtil with the stored MAC), and the
- * push service that the link starts. Each job runs in its own test class, as BluetoothUtil keeps
+ * push service that the link starts. Each kind of push runs in its own test class, as BluetoothUtil keeps
  * the first Application.
  */
 abstract class PushTestBase {
