@@ -33,7 +33,7 @@ public class MyApplication extends GlobalApp {
         SpAppContext.INSTANCE.init(this);
         PublicData.InitDragListData(getApplicationContext());
         OkHttpUtils.INSTANCE.init();
-        Logger.weatherPrint = false;
+        Logger.whetherPrint = false;
         DisplayMetrics mDisplayMetrics = getApplicationContext().getResources().getDisplayMetrics();
         mScreenWidth = mDisplayMetrics.widthPixels;
         mScreenHeight = mDisplayMetrics.heightPixels;
